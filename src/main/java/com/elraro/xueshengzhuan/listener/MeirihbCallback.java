@@ -1,0 +1,6 @@
+package com.elraro.xueshengzhuan.listener;
+
+public interface MeirihbCallback {
+    void setTime(String time);
+    void setState(boolean fail);
+}

@@ -1,0 +1,5 @@
+package com.elraro.xueshengzhuan.listener;
+
+public interface ScrollDeltaYCallback {
+    void scrollDeltaY(int deltaY);
+}

@@ -1,0 +1,6 @@
+package com.elraro.xueshengzhuan.nineonecpl.tokencallback;
+
+public interface TokenCallback {
+    void onSuccess(String token);
+    void onFial(String errormessage);
+}

@@ -1,0 +1,29 @@
+package com.vellator.qmxssdklbr.adapter;
+
+import android.view.View;
+
+import com.vellator.qmxssdklbr.adapter.base.BaseRecyclerHolder;
+import com.vellator.qmxssdklbr.beans.JietuTaskBean;
+
+public class JietuTaskstepAdapter$6 implements View.OnClickListener {
+    public final BaseRecyclerHolder holder;
+    public final JietuTaskBean bean;
+    public final int position;
+    public final JietuTaskstepAdapter adapter;
+
+    public JietuTaskstepAdapter$6(JietuTaskstepAdapter jietuTaskstepAdapter, BaseRecyclerHolder baseRecyclerHolder, JietuTaskBean jietuTaskBean, int i) {
+        adapter = jietuTaskstepAdapter;
+        holder = baseRecyclerHolder;
+        bean = jietuTaskBean;
+        position = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Sends the scan-QR tap to the shared item listener with the bean and position captured at
+        // bind time. Nothing happens while no listener is set.
+        if (JietuTaskstepAdapter.getScanClickListener(adapter) != null) {
+            adapter.itemClickListener.onItemClick(view, holder, bean, position);
+        }
+    }
+}
