@@ -573,7 +573,7 @@ public class ActMain extends AuthorizeActivity implements RadioGroup.OnCheckedCh
                     String custom = intent.getStringExtra("custom");
                     if (!Tool.isEmpty(custom)) {
                         boolean flagNineNTaoJin = AppManager.isHasActivity(NineOneCplDetailActivity.class);
-                        boolean xianwan = AppManager.isHasActivity(XianwanDetailActivity.class);
+                        boolean xianwan = AppManager.isHasActivity(com.xianwan.sdklibrary.helper.XWADPageActivity.class);
                         if (flagNineNTaoJin || xianwan) {//通知再赚钱任务列表刷新
                             XSZEventBus.getDefault().post("get_91taojin_point");
                             return;

@@ -161,7 +161,7 @@ public class AdListActivity extends ActBase implements View.OnClickListener,Defa
                     }
                     // The listener is set again after every response, on whichever adapter is
                     // current.
-                    makingAdapter.setOnItemClickListener(AdListActivity.this);
+                    makingAdapter.setOnItemClickListener((DefaultAdapter.OnItemClickListener) AdListActivity.this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

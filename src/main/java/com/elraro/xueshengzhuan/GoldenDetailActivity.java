@@ -163,7 +163,7 @@ public class GoldenDetailActivity extends ShareBaseActivity implements View.OnCl
      * swallowed. posType then stays 0 for share().
      */
     private void init() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.putAll(FixedParamsUtil.getInstance(this).getFixedParams());
         params.put("token", baseObj.appContext.getString("token"));
         try {
@@ -199,7 +199,7 @@ public class GoldenDetailActivity extends ShareBaseActivity implements View.OnCl
     }
 
     private void getDatas() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.putAll(FixedParamsUtil.getInstance(this).getFixedParams());
         params.put("token", baseObj.appContext.getString("token"));
         params.put("pageIndex", String.valueOf(pageIndex));
@@ -294,7 +294,7 @@ public class GoldenDetailActivity extends ShareBaseActivity implements View.OnCl
     }
 
     private void exchange() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.putAll(FixedParamsUtil.getInstance(this).getFixedParams());
         params.put("token", baseObj.appContext.getString("token"));
         try {
@@ -352,7 +352,7 @@ public class GoldenDetailActivity extends ShareBaseActivity implements View.OnCl
      * Sends the posType from init(), which is 0 if init() has not succeeded.
      */
     private void share() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.putAll(FixedParamsUtil.getInstance(this).getFixedParams());
         params.put("token", baseObj.appContext.getString("token"));
         params.put("posType", String.valueOf(posType));

@@ -558,7 +558,7 @@ public class MeiRiHongBaoActivity extends ActBase implements View.OnClickListene
             // task, and the daily point.
             user.setAvailable_points_count(user.getAvailable_points_count() + (long) point);
             user.setPoints_count(user.getPoints_count() + (long) point);
-            user.setTasks_count(user.getTasks_count() + (long) 1);
+            user.setTasks_count(user.getTasks_count() + 1);
             user.setDailyPoint(user.getDailyPoint() + point);
 
             baseObj.appContext.updateUser(user);

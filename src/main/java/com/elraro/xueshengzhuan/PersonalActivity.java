@@ -213,7 +213,7 @@ public class PersonalActivity extends ActBase implements View.OnClickListener, P
 			bottomMenuView = new BottomMenuView(selectPhotoClick, this, "拍照",
 					"手机相册");
 			bottomMenuView.showAtLocation(
-					PersonalActivity.this.findViewById(R.id.layoutSettingMain),
+					(View) PersonalActivity.this.findViewById(R.id.layoutSettingMain),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.fl_wx:
@@ -260,7 +260,7 @@ public class PersonalActivity extends ActBase implements View.OnClickListener, P
 
 		String birthdaytext = birthday;
 
-		final Map<String, String> paramsMap = new HashMap<String, String>();
+		final HashMap<String, String> paramsMap = new HashMap<String, String>();
 
 		if ((!Tool.isEmpty(nick)) && (!nick.equals(user.getNickname()))) {
 			paramsMap.put("userSection.nickname", nick);
@@ -531,7 +531,7 @@ public class PersonalActivity extends ActBase implements View.OnClickListener, P
 		// Going back is blocked while the upload runs. Every callback below clears this flag
 		// again, so a failed or unreachable upload does not leave the screen stuck.
 		isCanGoBack = false;
-		Map<String, String> paramsMap = new HashMap<String, String>();
+		HashMap<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.putAll(FixedParamsUtil.getInstance(this).getFixedParams());
 		paramsMap.put("token", baseObj.appContext.getString("token"));
 		paramsMap.put("type", String.valueOf(1));

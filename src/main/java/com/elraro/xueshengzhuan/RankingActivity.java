@@ -242,7 +242,7 @@ public class RankingActivity extends ActBase {
             img_top.getLayoutParams().height = (int) (DisplayUtil.getScreenWidth(mContext) * 267f / 720f);
             ((RelativeLayout.LayoutParams)pager.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.img_top);
 
-            JSONObject jsonObject = putSignParams();
+            java.util.HashMap<String, String> jsonObject = putSignParams();
             // historyType picks the endpoint: 0 requests channel weeks, any other value requests
             // qmxs weeks.
             NetRequestUtil.getInstance(mContext).post(1, historyType==0?"/api/channel/week/rank/index":"/api/qmxs/week/rank/index", jsonObject, new HttpUtil.NewHttpRequestCallBack() {

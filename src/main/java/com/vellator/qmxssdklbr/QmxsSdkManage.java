@@ -171,7 +171,7 @@ public class QmxsSdkManage {
             }
 
             @Override
-            public void onCodeError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 MyLog.logWithTag("QmxsSdkManage","code" + code + " error:" + msg);
                 init =false;
             }
@@ -453,7 +453,7 @@ public class QmxsSdkManage {
             }
 
             @Override
-            public void onCodeError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 MyLog.logWithTag("PUBLISH_DATAS>>", msg);
                 if (callback != null) {
                     callback.onCodeError(code,msg);
@@ -520,7 +520,7 @@ public class QmxsSdkManage {
             }
 
             @Override
-            public void onCodeError(int code, String msg) {
+            public void onFailure(int code, String msg) {
 
             }
 
@@ -576,7 +576,7 @@ public class QmxsSdkManage {
             }
 
             @Override
-            public void onCodeError(int code, String msg) {
+            public void onFailure(int code, String msg) {
 
             }
 
@@ -642,7 +642,7 @@ public class QmxsSdkManage {
      * 打开日志
      */
     public void openLog() {
-        MyLog.logEnabled = true;
+        MyLog.LOG_ENABLE = true;
     }
 
     public void openMyJointask(Context context) {

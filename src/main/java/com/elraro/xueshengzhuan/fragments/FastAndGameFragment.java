@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.elraro.xueshengzhuan.InviteFriendActivity;
 import com.elraro.xueshengzhuan.R;
 import com.elraro.xueshengzhuan.RecordOfInComeActivity;
+import com.elraro.xueshengzhuan.adapter.BaseFragmentAdapter;
 import com.elraro.xueshengzhuan.util.Tool;
 import com.elraro.xueshengzhuan.view.GifView;
 import com.umeng.analytics.MobclickAgent;
@@ -100,7 +101,7 @@ public class FastAndGameFragment extends BaseFragment implements View.OnClickLis
         list.add(gameFragment);
         list.add(gameOngoingFragment);
 
-        ZhuanQianFragmentListAdapter adapter = new ZhuanQianFragmentListAdapter(getChildFragmentManager(),list);
+        BaseFragmentAdapter adapter = new BaseFragmentAdapter(getChildFragmentManager(),list);
         vpShareAndGame.setAdapter(adapter);
         // With only two pages, a limit of 2 keeps both child fragments alive, so switching tabs
         // never recreates them.

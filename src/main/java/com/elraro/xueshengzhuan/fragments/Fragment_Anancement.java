@@ -146,7 +146,7 @@ public class Fragment_Anancement extends BaseFragment implements SwipeRefreshLay
                                     }
                                     noticeGongGaoAdapter.setClickItemCallBack(new NoticeGongGaoAdapter.ClickItemCallBack() {
                                         @Override
-                                        public void clickItem(List<CenterMsg.PageInfoBean.RecordListBean> records, int position) {
+                                        public void onClick(List<CenterMsg.PageInfoBean.RecordListBean> records, int position) {
                                             // Items with status 0 are reported to the server as
                                             // read before the detail screen opens.
                                             if (records.get(position).getStatus()==0) {

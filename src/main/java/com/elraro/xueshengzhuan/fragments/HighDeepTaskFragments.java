@@ -254,7 +254,7 @@ public class HighDeepTaskFragments extends BaseFragment implements View.OnClickL
     private void getServerUrl() {
         QmxsSdkManage.getInstance().getServerUrl(mContext, new OnServerContact() {
             @Override
-            public void a(String message) {
+            public void onServerMessage(String message) {
                 // Each reply overwrites the stored link. Until the first reply arrives, the link
                 // stays empty.
                 serverUrl = message;

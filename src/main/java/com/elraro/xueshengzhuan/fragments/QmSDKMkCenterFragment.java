@@ -292,7 +292,7 @@ public class QmSDKMkCenterFragment extends MyBaseFragment {
         if(showMyjoinView){
             QmxsSdkManage.getInstance().getMyJoin(mContext, new OnMyJoinTaskCount() {
                 @Override
-                public void a(int count) {
+                public void onTaskCountChanged(int count) {
 
                     tv_jiaobiao.setText(String.valueOf(count));
                     tv_jiaobiao.setVisibility(count > 0 ? View.VISIBLE : View.GONE);

@@ -902,7 +902,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener,
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = "YOUR_MINI_PROGRAM_ID";
                 req.path = "pages/index/index?userId=YOUR_USER_ID&ald_media_id=YOUR_MEDIA_ID&ald_link_key=YOUR_LINK_KEY&ald_position_id=0";
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 api.sendReq(req);
                 // Marks the start of the timed visit. onPause records when the user leaves and
                 // onResume checks how long they were away.

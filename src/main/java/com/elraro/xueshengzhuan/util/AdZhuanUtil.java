@@ -169,7 +169,7 @@ public class AdZhuanUtil implements ShareMinApplicationFragment.ShareCallBack {
                 JSONObject jsonObject = new JSONObject(adListBean.getUrl());
                 String posType = jsonObject.optString("posType");
                 RequestShareDataUtil.getInstance().requestShareData((Activity) mContext,
-                        posType, "/api/common/share/data ", new OnShareCallBack() {
+                        posType, "/api/common/share/data", new OnShareCallBack() {
                             @Override
                             public void onShareSuccess(int i) {
                                 adListOk(mAdListBean);
@@ -349,7 +349,7 @@ public class AdZhuanUtil implements ShareMinApplicationFragment.ShareCallBack {
      * reply carries point > 0.
      */
     public void adListOk(AdListBean adListBean) {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         Map<String, String> fixedParams = FixedParamsUtil.getInstance(mContext).getFixedParams();
         params.putAll(fixedParams);
         params.put("token", baseObj.appContext.getString("token"));

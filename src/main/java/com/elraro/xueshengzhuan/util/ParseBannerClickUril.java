@@ -158,7 +158,7 @@ public class ParseBannerClickUril {
                             JSONObject object = new JSONObject(decodeActionUrl);
                             String posType = object.optString("posType");
 
-                            RequestShareDataUtil.getInstance().requestShareData(activity,posType,"/api/common/share/data ",null);
+                            RequestShareDataUtil.getInstance().requestShareData(activity,posType,"/api/common/share/data",(OnShareCallBack) null);
                         }catch (JSONException e){
                             e.printStackTrace();
                         }
@@ -343,7 +343,7 @@ public class ParseBannerClickUril {
                     try{
                         JSONObject object = new JSONObject(bean.getAction());
                         String posType = object.optString("posType");
-                        CShareDialog shareDialog = new CShareDialog(activity,Integer.parseInt(posType),"/api/common/share/data ");
+                        CShareDialog shareDialog = new CShareDialog(activity,Integer.parseInt(posType),"/api/common/share/data");
                         shareDialog.setOnShareCallBack(new OnShareCallBack() {
                             @Override
                             public void onShareSuccess(int i) {

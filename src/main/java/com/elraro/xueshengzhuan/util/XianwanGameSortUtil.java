@@ -19,7 +19,7 @@ public class XianwanGameSortUtil {
 
         List<GetXianWanEasyBean.ItemsBean> finalList = new ArrayList<>();
         List<XianwanWeight> xianwanWeightList = baseObj.appContext.getObject("xianwanWeights", ArrayList.class);
-        if (xianwanWeightList.size() > 0) {
+        if (xianwanWeightList != null && xianwanWeightList.size() > 0) {
             /*
               首先根据权重排序
             */

@@ -31,7 +31,7 @@ public class QmSDKPublishTaskManageActivity extends QmSDKBasePagerActivity {
 
         if(fragments != null && typeIndex < fragments.size()){
             PublishTaskFragment fragment = (PublishTaskFragment) fragments.get(typeIndex);
-            fragment.refresh();
+            fragment.reload();
         }
 
     }

@@ -32,7 +32,7 @@ public class QmSDKTQBStylePTMActivity extends QmSDKBasePagerActivity {
 
         if(fragments != null && typeIndex < fragments.size()){
             PublishTask3Fragment fragment = (PublishTask3Fragment) fragments.get(typeIndex);
-            fragment.refresh();
+            fragment.reload();
         }
 
     }

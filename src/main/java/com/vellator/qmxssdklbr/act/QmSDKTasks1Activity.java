@@ -59,7 +59,7 @@ public class QmSDKTasks1Activity extends QmSDKTQBBaseActivity implements RadioGr
 
         if(myJoinTasksFragment.fragments != null && typeIndex < myJoinTasksFragment.fragments.size()){
             PublishTask3Fragment fragment = (PublishTask3Fragment) myJoinTasksFragment.fragments.get(typeIndex);
-            fragment.refresh();
+            fragment.reload();
         }
 
     }

@@ -90,18 +90,18 @@ public class QmSDKTasks2Activity extends QmSDKBaseActivity {
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
 
             }
         });
     }
     @EventSubscribe(tags = "refresh_gaoetask")
     private void refreFromCommit() {
-        ((Task2Fragment)fragments.get(currentPosition)).refresh();
+        ((Task2Fragment)fragments.get(currentPosition)).reload();
 
     }
     @Override
@@ -259,7 +259,7 @@ public class QmSDKTasks2Activity extends QmSDKBaseActivity {
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 MyLog.logWithTag("ABOUT_US>>", msg);
                 showMessage(msg);
 
@@ -267,7 +267,7 @@ public class QmSDKTasks2Activity extends QmSDKBaseActivity {
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
                 showMessage(msg);
             }
         });

@@ -70,7 +70,7 @@ public class QmSDKTasks3Activity extends QmSDKTQBBaseActivity {
         HashMap maps = new HashMap<>(a());
         NetRequestUtil.a().a("sdk/task/data", a(maps), new NewHttpRequestCallBack() {
             @Override
-            public void a(Object obj) {
+            public void onSuccess(Object obj) {
                 JSONObject jsonObject = (JSONObject) obj;
                 int taskCount = jsonObject.optInt("taskCount");
                 taskCountBadge.setText(String.valueOf(taskCount));
@@ -82,12 +82,12 @@ public class QmSDKTasks3Activity extends QmSDKTQBBaseActivity {
             // The error callbacks leave the badge as it was, so a failed request keeps the last
             // count shown.
             @Override
-            public void a(int code, String error) {
+            public void onFailure(int code, String error) {
 
             }
 
             @Override
-            public void a(String error) {
+            public void onError(String error) {
 
             }
         });
@@ -271,7 +271,7 @@ public class QmSDKTasks3Activity extends QmSDKTQBBaseActivity {
 
         NetRequestUtil.a().a("sdk/task/about", b(), new NewHttpRequestCallBack() {
             @Override
-            public void a(Object obj) {
+            public void onSuccess(Object obj) {
                 JSONObject json = (JSONObject) obj;
                 MyLog.logWithTag("ABOUT_US>>", json.toString());
                 // The customer-service button reads Constants.pathPrefix at click time, so it uses
@@ -280,13 +280,13 @@ public class QmSDKTasks3Activity extends QmSDKTQBBaseActivity {
             }
 
             @Override
-            public void a(int code, String error) {
+            public void onFailure(int code, String error) {
                 MyLog.logWithTag("ABOUT_US>>", error);
                 QmSDKTasks3Activity.this.c(error);
             }
 
             @Override
-            public void a(String error) {
+            public void onError(String error) {
                 QmSDKTasks3Activity.this.c(error);
             }
         });

@@ -166,6 +166,6 @@ public class QmSDKTasksActivity extends QmSDKBaseActivity {
      */
     @EventSubscribe(tags = "refresh_gaoetask")
     private void refreFromCommit() {
-        ((TaskFragment) fragments.get(currentPage)).refresh();
+        ((TaskFragment) fragments.get(currentPage)).reload();
     }
 }

@@ -218,9 +218,9 @@ public class SDkCommitTaskDetailActivity extends QmSDKBaseActivity implements Vi
         titleRight.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams laParamsshare = (RelativeLayout.LayoutParams) titleRight
                 .getLayoutParams();
-        laParamsshare.height = DisplayUtil.dp2px(35);
+        laParamsshare.height = DisplayUtil.dpToPx(35);
         titleRight.setOnClickListener(this);
-        scrollView.setCustomScrollViewListener(new MyScrollViewListener(titleBar, DisplayUtil.dp2px(250), R.color.color_1A89FA));
+        scrollView.setCustomScrollViewListener(new MyScrollViewListener(titleBar, DisplayUtil.dpToPx(250), R.color.color_1A89FA));
         picUploader = new ActivityUploadPicUtil(this, null, null);
         picUploader.setSaveTipEnabled(false);
         picUploader.setCompressEnabled(true);

@@ -191,6 +191,7 @@ public class SDkTQBCommitTaskDetailActivity extends QmSDKTQBBaseActivity impleme
                 dialog.sureCallback = new BaseDialog.SureCallback() {
                     @Override
                     public void onSure(int which,Bundle data) {
+                        if (which != 1) return; // 2 is "我再看看": no commit
                         String url = Constants.SDK_TASK_COMMIT;
                         HashMap<String, String> map = getBaseParams();
                         map.put("taskItemId", String.valueOf(taskBean.getTaskItemId()));
@@ -537,7 +538,7 @@ public class SDkTQBCommitTaskDetailActivity extends QmSDKTQBBaseActivity impleme
             subtitle2Text.setText(taskBean.getProjectName());
             // Provisional values from the passed bean. The detail response overwrites them with
             // server counts.
-            remainingText.setText(String.valueOf(taskBean.getTop() - taskBean.getCurrentCount()));
+            remainingText.setText(String.valueOf(taskBean.getTotalCount() - taskBean.getCurrentCount()));
             bottomLayout.setVisibility(View.GONE);
             backEditText.setVisibility(View.GONE);
             guide1ContentText.setText("任务赏金已托管到平台，请放心报名，完成的任务奖励直接进入到余额，支付宝/微信");

@@ -2,6 +2,7 @@ package com.vellator.qmxssdklbr.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.vellator.qmxssdklbr.R;
 import com.vellator.qmxssdklbr.adapter.base.BaseRecyclerAdapter;
 import com.vellator.qmxssdklbr.adapter.base.BaseRecyclerHolder;
+import com.vellator.qmxssdklbr.adapter.base.DefaultAdapter;
 import com.vellator.qmxssdklbr.beans.JietuBean;
 import com.vellator.qmxssdklbr.beans.JietuScanExample;
 import com.vellator.qmxssdklbr.dialog.ScanExamplesDialog;
@@ -45,12 +47,57 @@ public class JietuExampleAdapter extends BaseRecyclerAdapter{
      * so the labels depend on how many binds have happened.
      */
     public int screenshotIndex = 1;
+    public OnTaskClickListener taskListener;
     public JietuExampleAdapter(Context context, List<JietuBean> data) {
         super(context, R.layout.qmsdk_item_jietuexample, data);
     }
     public JietuExampleAdapter(Context context, List<JietuBean> data,int style) {
         super(context, R.layout.qmsdk_item_jietuexample, data);
         this.style = style;
+    }
+
+    public void setIsScreenShot(int screenshotIndex) {
+        this.screenshotIndex = screenshotIndex;
+    }
+
+    public void setUploadedImages(HashMap<Integer, String> uploadedImages) {
+        this.uploadedImages = uploadedImages;
+    }
+
+    public void setFieldValues(HashMap<String, String> fieldValues) {
+        this.fieldValues = fieldValues;
+    }
+
+    public void setExamples(List<JietuScanExample> scanExamples) {
+        this.scanExamples = scanExamples;
+    }
+
+    public void addUploadImage(int position, String url) {
+        uploadedImages.put(position, url);
+    }
+
+    public void setTaskListener(OnTaskClickListener taskListener) {
+        this.taskListener = taskListener;
+    }
+
+    /**
+     * type 0: the upload slot at pos was tapped.
+     */
+    public interface OnTaskClickListener {
+        void onTaskClick(View view, int pos, int type);
+    }
+
+    /**
+     * Slot listener of the TQB screen. It is kept in the shared itemClickListener, so the taps
+     * forwarded there with the four-argument call arrive as onItemClick(position).
+     */
+    public interface OnItemClickListener extends DefaultAdapter.OnItemClickListener {
+        void onItemClick(int position);
+
+        @Override
+        default void onItemClick(View view, RecyclerView.ViewHolder holder, Object item, int position) {
+            onItemClick(position);
+        }
     }
 
     @Override
@@ -95,6 +142,9 @@ public class JietuExampleAdapter extends BaseRecyclerAdapter{
             public void onClick(View v) {
                  if(itemClickListener!=null){
                      itemClickListener.onItemClick(v,holder,bean,position);
+                 }
+                 if(taskListener!=null){
+                     taskListener.onTaskClick(v,position,0);
                  }
             }
         });

@@ -50,10 +50,54 @@ public class JietuTaskstepAdapter extends BaseRecyclerAdapter {
      * styling.
      */
     public int theme;
+    /**
+     * Set by the classic detail screen when a step asks to jump (1 past the steps, 3 one further).
+     */
+    public int isClick;
+    public OnTaskClickListener taskListener;
 
     public JietuTaskstepAdapter(Context context, List<JietuTaskBean> dataList,int theme) {
         super(context, R.layout.qmsdk_item_jietu_taskstep, dataList);
         this.theme = theme;
+    }
+
+    public void setExamples(List<JietuScanExample> examples) {
+        this.examples = examples;
+    }
+
+    public void setExtraExamples(List<JietuScanExample> extraExamples) {
+        this.extraExamples = extraExamples;
+    }
+
+    public void setIsClick(int isClick) {
+        this.isClick = isClick;
+    }
+
+    public void setRegistered(int registered) {
+        this.registered = registered;
+    }
+
+    public void setTaskListener(OnTaskClickListener taskListener) {
+        this.taskListener = taskListener;
+    }
+
+    public interface OnTaskClickListener {
+        void onTaskClick(View view, int pos, int type);
+    }
+
+    /**
+     * Step listener of the TQB screen. It is kept in the shared itemClickListener, so the button
+     * taps forwarded there with the four-argument call arrive as onItemClick(position).
+     */
+    public interface OnItemClickListener extends DefaultAdapter.OnItemClickListener {
+        void onItemClick(int position);
+
+        void onExpand(int position);
+
+        @Override
+        default void onItemClick(View view, RecyclerView.ViewHolder holder, Object item, int position) {
+            onItemClick(position);
+        }
     }
 
     /**
@@ -263,7 +307,7 @@ public class JietuTaskstepAdapter extends BaseRecyclerAdapter {
         int chooseIndex = 0;
         for(int j=0;j<showList.size();j++) {
             JietuScanExample example = showList.get(j);
-            if(imgurl.equals(example.imageUrl)) {
+            if(imgurl.equals(example.url)) {
                 chooseIndex = j;
                 break;
             }

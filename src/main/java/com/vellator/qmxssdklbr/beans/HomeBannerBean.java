@@ -1,7 +1,12 @@
 package com.vellator.qmxssdklbr.beans;
 
 /**
- * Has no fields and does not extend BaseEntity, so it carries no data.
+ * Does not extend BaseEntity. Carries only the banner picture URL.
  */
 public class HomeBannerBean {
+    public String picUrl;
+
+    public String getPicUrl() {
+        return picUrl;
+    }
 }

@@ -12,6 +12,10 @@ public class TaskBean implements Serializable{
 	public String projectName;
 	public int successCount;
 	public String taskDataId;
+	/**
+	 * Sent as taskDatasMd5 with a commit. No constructor or parser fills it, so it stays null.
+	 */
+	public String taskDatasMd5;
 	public String taskItemId;
 	public int taskPrice;
 	public String taskPriceStr;
@@ -81,6 +85,10 @@ public class TaskBean implements Serializable{
 
 	public String getTaskDataId() {
 		return taskDataId;
+	}
+
+	public String getTaskDatasMd5() {
+		return taskDatasMd5;
 	}
 
 	public String getTaskItemId() {

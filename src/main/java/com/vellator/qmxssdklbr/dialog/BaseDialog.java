@@ -23,6 +23,10 @@ import java.util.Random;
 public abstract class BaseDialog extends Dialog {
 
     public Context context;
+    /**
+     * The same context, under the name ScanExamplesDialog uses; it sets it itself.
+     */
+    public Context mContext;
     public QmSDKBaseActivity activity;
     public View contentView;
     public MyHander handler;
@@ -116,6 +120,10 @@ public abstract class BaseDialog extends Dialog {
     }
 
     public void configureWindow(Window window) {
+    }
+
+    public void setSureCallback(SureCallback sureCallback) {
+        this.sureCallback = sureCallback;
     }
 
     public abstract void initViews(View layout);

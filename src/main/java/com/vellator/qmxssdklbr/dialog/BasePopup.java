@@ -61,6 +61,10 @@ public abstract class BasePopup<T> extends PopupWindow {
     public void setupWindow() {
     }
 
+    public void setOnSureCallback(SureCallback sureCallback) {
+        this.sureCallback = sureCallback;
+    }
+
     public abstract View createContentView();
 
     public abstract void bindData(T data);

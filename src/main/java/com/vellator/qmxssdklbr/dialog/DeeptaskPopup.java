@@ -48,7 +48,7 @@ public class DeeptaskPopup extends BasePopup {
         }
         DefaultAdapter adapter = new Adapter(context, items);
         recyclerView.setAdapter(adapter);
-        adapter.onItemClickListener = new DefaultAdapter.OnItemClickListener() {
+        adapter.itemClickListener = new DefaultAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, Object o, int position) {
                 Item item = (Item) o;

@@ -150,4 +150,18 @@ public class ProtocalDialog extends BaseDialog {
             }
         });
     }
+
+    /**
+     * Confirm action that can travel in a Bundle under "PROTOCALCLICK".
+     */
+    public interface IOnConfirmClick extends java.io.Serializable {
+        void onConfirmClick(int which);
+    }
+
+    /**
+     * Cancel action that can travel in a Bundle under "PROTOCALCLICK".
+     */
+    public interface IOnCancelClick extends java.io.Serializable {
+        void onCancelClick(int which);
+    }
 }

@@ -139,7 +139,7 @@ public class ScanExamplesDialog extends BaseDialog {
         pointerLayout.removeAllViews();
         List<String> picList = new ArrayList<String>();
         for (JietuScanExample imgExample : exampleList) {
-            picList.add(imgExample.imgUrl);
+            picList.add(imgExample.url);
         }
         List<View> picViews = new ArrayList<View>();
         for (int i = 0; i < picList.size(); i++) {

@@ -196,7 +196,7 @@ public abstract class BaseDataLoadFragment<T, K extends BaseDataLoadFragment> ex
                         adapter.footerView = footerView;
                         // The footer goes after the data rows, one position later when a header
                         // exists. For example, 20 items plus a header puts it at 21.
-                        adapter.notifyItemRangeInserted(adapter.headerView == null ? adapter.datas.size() : adapter.datas.size() + 1, 1);
+                        adapter.notifyItemRangeInserted(adapter.headerView == null ? adapter.dataList.size() : adapter.dataList.size() + 1, 1);
                     }
                     // A first-page result replaces whatever is still in datas instead of being
                     // appended to it.
@@ -221,7 +221,7 @@ public abstract class BaseDataLoadFragment<T, K extends BaseDataLoadFragment> ex
                 refreshLayout.setRefreshing(false);
             }
             @Override
-            public void onFail(int code,String err) {
+            public void onFailure(int code,String err) {
                 MyLog.logWithTag("PUBLISH_DATAS>>", err);
                 qmSDKBaseActivity.showToast(err);
                 refreshLayout.setRefreshing(false);

@@ -92,7 +92,7 @@ public class PublishTask3Fragment extends BaseDataLoadFragment {
 
     @Override
     public void initListeners() {
-            adapter.onItemClickListener = new DefaultAdapter.OnItemClickListener() {
+            adapter.itemClickListener = new DefaultAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, Object o, int position) {
                     PublishTaskBean bean = (PublishTaskBean) o;
@@ -152,7 +152,7 @@ public class PublishTask3Fragment extends BaseDataLoadFragment {
 
             }
             @Override
-            public void onFail(int code,String content) {
+            public void onFailure(int code,String content) {
                 fragment.qmSDKBaseActivity.showToast(content);
             }
 

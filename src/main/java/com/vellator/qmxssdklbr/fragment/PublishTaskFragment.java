@@ -94,12 +94,12 @@ public class PublishTaskFragment extends BaseDataLoadFragment {
         if (mType == -5) {
             return "sdkTaskLogsMetaInfos";
         }
-        return dataKey;
+        return listKey;
     }
 
     @Override
     public void initListeners() {
-        adapter.onItemClickListener = new DefaultAdapter.OnItemClickListener() {
+        adapter.itemClickListener = new DefaultAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, Object data, int position) {
 
@@ -156,12 +156,12 @@ public class PublishTaskFragment extends BaseDataLoadFragment {
                     }
 
                     @Override
-                    public void onProgress(String msg) {
+                    public void onError(String msg) {
 
                     }
 
                     @Override
-                    public void onError(int errorNo, String strMsg) {
+                    public void onFailure(int errorNo, String strMsg) {
                         // On failure only the server message is shown and the list stays as it
                         // was.
                         qmSDKBaseActivity.showToast(strMsg);

@@ -46,6 +46,50 @@ public class ActivityUploadPicUtil {
         this.activityRef = new WeakReference<>(activity);
     }
 
+    public void setSaveTipEnabled(boolean saveTipEnabled) {
+        this.saveTipEnabled = saveTipEnabled;
+    }
+
+    public void setCompressEnabled(boolean compressEnabled) {
+        this.compressEnabled = compressEnabled;
+    }
+
+    public void setUseImageSelector(boolean useImageSelector) {
+        this.useImageSelector = useImageSelector;
+    }
+
+    public void setUploadCallback(OnFileUploadCallback uploadCallback) {
+        this.uploadCallback = uploadCallback;
+    }
+
+    /**
+     * Picks a picture (after the storage permission) and uploads it through uploadCallback.
+     */
+    public void uploadImage() {
+        requestStoragePermissionThenOpen();
+    }
+
+    /**
+     * Same as uploadImage(), for the given activity; crop asks for the 1:1 crop step of the system
+     * picker.
+     */
+    public void showPicturePicker(Activity activity, boolean crop) {
+        cropEnabled = crop;
+        requestStoragePermissionThenOpen();
+    }
+
+    public void uploadImage(String localPath) {
+        uploadImagePath(localPath);
+    }
+
+    /**
+     * The image selector works in single mode, so only the first path is uploaded. An empty list
+     * shows the error toast.
+     */
+    public void uploadImagePath(ArrayList<String> localPaths) {
+        uploadImagePath(localPaths != null && localPaths.size() > 0 ? localPaths.get(0) : null);
+    }
+
     /**
      * Request code 2 is what handleActivityResult checks. The in-app selector is used when
      * useImageSelector is set, otherwise the system GET_CONTENT picker.

@@ -11,6 +11,14 @@ public final class MyLog {
         }
     }
 
+    public static void log(String msg) {
+        logLong(msg);
+    }
+
+    public static void log(String tag, String msg) {
+        logWithTag(tag, msg);
+    }
+
     public static void logLong(final String msg) {
         // Null or empty messages, or any message while LOG_ENABLE is off, are dropped.
         if (null == msg || msg.length() == 0 || !LOG_ENABLE) {

@@ -9,7 +9,7 @@ import com.elraro.xueshengzhuan.R;
 import com.elraro.xueshengzhuan.bean.RankingItemBean;
 import com.elraro.xueshengzhuan.util.ImageUtil;
 import com.elraro.xueshengzhuan.util.Tool;
-import com.elraro.xueshengzhuan.view.RoundImageView;
+import com.vellator.qmxssdklbr.customviews.RoundImageView;
 
 import java.util.List;
 

@@ -55,7 +55,7 @@ public class NetDetailAddress {
 
     public static final String ABOUT_US = "/api/mine/about";//关于我们
     public static final String QQ_CUSTOMER_GROUP = "/api/mine/contact";
-    public static final String GET_SHARE_DATA = "/api/common/share/data ";
+    public static final String GET_SHARE_DATA = "/api/common/share/data";
     public static final String FINISHED_XW_ID = "/api/common/xianwan/data";//已完成的闲玩id
     public static final String HIGH_PRICED_TASK = "/api/capture/data";//闲玩任务初始化
     /**

@@ -163,8 +163,8 @@ public class NetRequestUtil {
 
     /**
      * On code 403101 or message "权限拒绝", this method refreshes the token, re-signs the same map and
-     * calls post() again with the same arguments. The retry goes through this method again, so a
-     * second rejection starts another refresh.
+     * calls post() again with the same arguments. A retry rejected again with the freshly issued
+     * token is not refreshed a second time; its callback gets onFail.
      */
     public void post(final int type, final String requestApi, final HashMap<String, String> map, final HttpUtil.NewHttpRequestCallBack newHttpRequestCallBack) {
 
@@ -182,7 +182,7 @@ public class NetRequestUtil {
                     @Override
                     public void onError(final int errorcode, String msg) {
                         MyLog.e("RetrofitClient", "{\"code\":" + errorcode + ",\"msg\":\"" + msg + "\"}");
-                        if (errorcode == 403101 || "权限拒绝".equals(msg)) {
+                        if ((errorcode == 403101 || "权限拒绝".equals(msg)) && TokenRefreshUtil.getInstance().canRefresh(map.get("token"))) {
                             //token过期后，调用刷新token的接口
                             TokenRefreshUtil.getInstance().refreshToken(mContext, new HttpUtil.NewHttpRequestCallBack() {
                                 @Override
@@ -327,7 +327,7 @@ public class NetRequestUtil {
                     @Override
                     public void onError(int errorcode, String msg) {
                         MyLog.e("RetrofitClient", "{\"code\":" + errorcode + ",\"msg\":\"" + msg + "\"}");
-                        if (errorcode == 403101 || "权限拒绝".equals(msg)) {
+                        if ((errorcode == 403101 || "权限拒绝".equals(msg)) && TokenRefreshUtil.getInstance().canRefresh(map.get("token"))) {
                             //token过期后，调用刷新token的接口
                             TokenRefreshUtil.getInstance().refreshToken(mContext, new HttpUtil.NewHttpRequestCallBack() {
                                 @Override

@@ -1,0 +1,6 @@
+// Stand-in for the Umeng share SDK (not served by any registry): the platforms the app names.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN, WEIXIN_CIRCLE, QQ, QZONE, SINA
+}

@@ -1,0 +1,138 @@
+// Part of the server replacement (see StubServer): the paths the app and the task SDK call, with the
+// state each one reads or changes. Fields follow what the app's code reads from each reply.
+package xszserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Iterator;
+
+final class Routes {
+
+    private Routes() {
+    }
+
+    static void install(StubServer s) {
+        s.route("/api/system/init", req -> {
+            JsonObject d = s.seedObject("init");
+            d.addProperty("timestamp", System.currentTimeMillis());
+            return s.local(d);
+        });
+        StubServer.Handler login = req -> login(s, req);
+        s.route("/api/system/lgnOrReg/visitor", login);
+        s.route("/api/system/lgnOrReg/weixin/old", login);
+        s.route("/api/system/lgnOrReg/visitor/old", login);
+        s.route("/api/system/token/refresh", req -> {
+            StubServer.User u = s.userByAuth(req.param("authCode"));
+            if (u == null) {
+                throw new StubServer.ApiError(500002, StubServer.MSG_TOKEN_INVALID);
+            }
+            JsonObject d = new JsonObject();
+            d.add("tokenInfo", tokenInfo(s, u, true));
+            return d;
+        });
+        s.route("/api/system/point", req -> {
+            StubServer.User u = req.user();
+            JsonObject d = new JsonObject();
+            d.addProperty("mayPoint", u.mayPoint);
+            d.addProperty("totalPoint", u.totalPoint);
+            return d;
+        });
+        s.route("/api/common/xianwan/data", req -> {
+            JsonObject d = new JsonObject();
+            d.add("xianwanInfos", userArray(req.user(), "xianwanDone"));
+            return d;
+        });
+        s.route("/api/view/ad/data", req -> {
+            req.user();
+            return s.local(s.seedObject("viewAd"));
+        });
+        s.route("/api/common/channel/data", req -> {
+            StubServer.User u = req.user();
+            JsonArray rewards = new JsonArray();
+            synchronized (u.pendingRewards) {
+                for (Iterator<JsonObject> it = u.pendingRewards.iterator(); it.hasNext(); ) {
+                    rewards.add(it.next());
+                    it.remove();
+                }
+            }
+            JsonObject d = new JsonObject();
+            d.add("channelInfos", rewards);
+            return d;
+        });
+        s.route("/api/home/data", req -> {
+            StubServer.User u = req.user();
+            JsonObject d = s.seedObject("home");
+            d.add("gameNearestInfos", userArray(u, "gameNearest"));
+            d.add("webpageNearestInfo", userArray(u, "webpageNearest"));
+            return s.local(d);
+        });
+        s.route("/api/home/exit/data", req -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("todayPoint", req.user().totalPoint);
+            return d;
+        });
+        s.route("/sdk/task/init", req -> {
+            StubServer.User u = s.user(req.intParam("appParams", -1));
+            if (u == null) {
+                throw new StubServer.ApiError(0, "用户不存在");
+            }
+            JsonObject d = s.seedObject("sdkInit");
+            d.addProperty("token", u.token);
+            d.addProperty("timestamp", System.currentTimeMillis());
+            return d;
+        });
+    }
+
+    /** A per-user list kept in the user's data, empty until something adds to it. */
+    static JsonArray userArray(StubServer.User u, String key) {
+        JsonObject holder = u.data.computeIfAbsent(key, k -> {
+            JsonObject o = new JsonObject();
+            o.add("list", new JsonArray());
+            return o;
+        });
+        return holder.getAsJsonArray("list");
+    }
+
+    static JsonObject tokenInfo(StubServer s, StubServer.User u, boolean renew) {
+        JsonObject t = new JsonObject();
+        t.addProperty("token", renew ? s.issueToken(u) : u.token);
+        t.addProperty("authCode", u.authCode);
+        return t;
+    }
+
+    /** One-key (visitor) and WeChat/QQ login: finds the device's or account's user, or registers one. */
+    static Object login(StubServer s, StubServer.Request req) {
+        String device = req.param("openId").isEmpty() ? req.param("deviceId") : req.param("openId");
+        StubServer.User u = s.userByDevice(device);
+        if (u == null) {
+            u = s.newUser(device);
+        } else {
+            u.isNew = false;
+            s.issueToken(u);
+        }
+        JsonObject d = s.seedObject("login");
+        d.add("tokenInfo", tokenInfo(s, u, false));
+        d.addProperty("isNewUser", u.isNew);
+        d.add("userInfo", userJson(u));
+        return s.local(d);
+    }
+
+    static JsonElement userJson(StubServer.User u) {
+        JsonObject j = new JsonObject();
+        j.addProperty("id", u.id);
+        j.addProperty("nickname", u.nickname);
+        j.addProperty("headUrl", u.headUrl);
+        j.addProperty("tel", u.tel);
+        j.addProperty("qq", u.qq);
+        j.addProperty("openId", u.openId);
+        j.addProperty("referer", u.referer);
+        j.addProperty("role", 1);
+        JsonObject count = new JsonObject();
+        count.addProperty("available", u.mayPoint);
+        count.addProperty("allCount", u.totalPoint);
+        j.add("userCount", count);
+        return j;
+    }
+}
