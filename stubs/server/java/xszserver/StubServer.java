@@ -137,7 +137,7 @@ public final class StubServer {
         if (in == null) {
             return new JsonObject();
         }
-        return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        return new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     public void route(String path, Handler handler) {
@@ -183,6 +183,15 @@ public final class StubServer {
         u.authCode = UUID.randomUUID().toString().replace("-", "");
         byAuth.put(u.authCode, u);
         return u;
+    }
+
+    /** Forgets every user, as a fresh server would. */
+    public synchronized void reset() {
+        users.clear();
+        byToken.clear();
+        byAuth.clear();
+        byDevice.clear();
+        calls.clear();
     }
 
     public User userByDevice(String device) {
@@ -391,7 +400,7 @@ public final class StubServer {
 
     /** Replaces the {{host}} mark in seed text with this server's address. */
     public JsonElement local(JsonElement e) {
-        return JsonParser.parseString(e.toString().replace("{{host}}", host()));
+        return new JsonParser().parse(e.toString().replace("{{host}}", host()));
     }
 
     /** Runs the server on the port given as the first argument, until the process is stopped. */

@@ -180,7 +180,7 @@ public abstract class ActVisitorLogin extends ActBase {
         params.putAll(FixedParamsUtil.getInstance(this).getFixedDeviceParams());
         params.put("type", String.valueOf(type));
         params.put("unionid", unionid);
-        params.put("openid", TextUtils.isEmpty(info.get("openid")) ? unionid : info.get("openid"));
+        params.put("openId", TextUtils.isEmpty(info.get("openid")) ? unionid : info.get("openid"));
         params.put("userSection.nickname", TextUtils.isEmpty(info.get("screen_name")) ? "" : info.get("screen_name"));
         params.put("userSection.headimg", TextUtils.isEmpty(info.get("profile_image_url")) ? "" : info.get("profile_image_url"));
         params.put("userSection.sex", "女".equals(info.get("gender")) ? "2" : "1");
@@ -230,7 +230,7 @@ public abstract class ActVisitorLogin extends ActBase {
 
     /**
      * Stores the session and the config of a login reply:
-     * tokenInfo{token, authCode}, userInfo (User.fromJson keys), isNewUser (1 new), xwHost,
+     * tokenInfo{token, authCode}, userInfo (User.fromJson keys), isNewUser (boolean), xwHost,
      * wxFilter, wxFilter_duoyou, webviewSchemas[str], shareParams{sharetitle, shareContent,
      * sharePageUrl, shareImgUrl, qq_shareUrl}, xianwanWeights[{adid, weight}], qrcodePosType,
      * showKaipingPoint. Absent keys keep what is stored.
@@ -250,7 +250,7 @@ public abstract class ActVisitorLogin extends ActBase {
             baseObj.appContext.setBoolean("IsLoginSuccess", true);
         }
         if (data.has("isNewUser")) {
-            baseObj.appContext.setBoolean("isnewuser", data.optInt("isNewUser") == 1);
+            baseObj.appContext.setBoolean("isnewuser", data.optBoolean("isNewUser"));
         }
         if (data.has("xwHost")) {
             baseObj.appContext.setString("xwHost", data.optString("xwHost"));

@@ -66,7 +66,7 @@ public class PtrFrameLayout extends ViewGroup {
                 movePos(deltaY);
             }
             if (running && !scroller.isFinished()) {
-                post(this);
+                postOnAnimation(this);
             } else {
                 onScrollFinish();
             }
@@ -418,7 +418,7 @@ public class PtrFrameLayout extends ViewGroup {
         }
         lastScrollY = 0;
         scroller.startScroll(0, 0, 0, to - ptrIndicator.currentPos, duration);
-        post(scrollChecker);
+        postOnAnimation(scrollChecker);
     }
 
     public void sendCancelEvent() {

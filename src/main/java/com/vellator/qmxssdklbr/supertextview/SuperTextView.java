@@ -159,8 +159,9 @@ public class SuperTextView extends TextView {
         int height = getHeight();
         float[] radii = getCorners();
 
-        // Fill, inset by the stroke so it does not show outside the border.
-        float inset = strokeWidth;
+        // Fill, inset to the middle of the stroke so it does not show outside the border and no
+        // seam shows between the two.
+        float inset = strokeWidth / 2;
         solidRect.set(inset, inset, width - inset, height - inset);
         solidPath.reset();
         solidPath.addRoundRect(solidRect, radii, Path.Direction.CW);

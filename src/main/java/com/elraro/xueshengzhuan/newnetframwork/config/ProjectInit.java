@@ -21,8 +21,10 @@ public class ProjectInit {
     public static final String KEY_API_HOST = "api_host";
 
     /**
-     * Order of the host: the system property, then the stored pref, then FinalUrl's value. A
-     * trailing "/" is dropped, since paths start with "/".
+     * Order of the host: the system property, then the stored pref, then FinalUrl's value. The
+     * setting may be "host:port" (http is assumed) or a full "scheme://host:port"; a trailing "/"
+     * is dropped, since paths start with "/". A host named by a setting serves the task SDK's
+     * paths too, so the SDK's base address is pointed at it as well.
      */
     public static void init(Context context) {
         Context appContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
@@ -30,11 +32,18 @@ public class ProjectInit {
         if (TextUtils.isEmpty(host)) {
             host = AppConfig.getAppConfig(appContext).getString(KEY_API_HOST);
         }
-        if (TextUtils.isEmpty(host)) {
+        boolean fromSetting = !TextUtils.isEmpty(host);
+        if (!fromSetting) {
             host = new FinalUrl().url;
+        }
+        if (!host.contains("://")) {
+            host = "http://" + host;
         }
         while (host.endsWith("/")) {
             host = host.substring(0, host.length() - 1);
+        }
+        if (fromSetting) {
+            com.vellator.qmxssdklbr.constant.Constants.baseUrl = host + "/";
         }
         Configurator.CONFIGS.put(ConfigKeys.APPLICATION_CONTEXT, appContext);
         Configurator.getInstance().withApihost(host).configure();
