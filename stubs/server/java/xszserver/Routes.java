@@ -14,6 +14,14 @@ final class Routes {
     }
 
     static void install(StubServer s) {
+        RoutesAccount.install(s);
+        RoutesHome.install(s);
+        RoutesTask.install(s);
+        RoutesCapture.install(s);
+        RoutesSdk.install(s);
+        RoutesMoney.install(s);
+        RoutesInvite.install(s);
+        RoutesWeb.install(s);
         s.route("/api/system/init", req -> {
             JsonObject d = s.seedObject("init");
             d.addProperty("timestamp", System.currentTimeMillis());
@@ -104,7 +112,7 @@ final class Routes {
 
     /** One-key (visitor) and WeChat/QQ login: finds the device's or account's user, or registers one. */
     static Object login(StubServer s, StubServer.Request req) {
-        String device = req.param("openId").isEmpty() ? req.param("deviceId") : req.param("openId");
+        String device = req.param("openId").isEmpty() ? req.param("userDevice.deviceId") : req.param("openId");
         StubServer.User u = s.userByDevice(device);
         if (u == null) {
             u = s.newUser(device);

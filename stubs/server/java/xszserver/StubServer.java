@@ -132,12 +132,23 @@ public final class StubServer {
         Routes.install(this);
     }
 
+    /** Seed files: seed.json, then one per area of the app; their top-level keys are distinct. */
+    static final String[] SEEDS = {"seed.json", "seed-account.json", "seed-home.json", "seed-task.json",
+            "seed-capture.json", "seed-sdk.json", "seed-money.json", "seed-invite.json", "seed-web.json"};
+
     private static JsonObject loadSeed() {
-        InputStream in = StubServer.class.getResourceAsStream("seed.json");
-        if (in == null) {
-            return new JsonObject();
+        JsonObject all = new JsonObject();
+        for (String name : SEEDS) {
+            InputStream in = StubServer.class.getResourceAsStream(name);
+            if (in == null) {
+                continue;
+            }
+            JsonObject part = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : part.entrySet()) {
+                all.add(e.getKey(), e.getValue());
+            }
         }
-        return new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        return all;
     }
 
     public void route(String path, Handler handler) {
@@ -148,6 +159,7 @@ public final class StubServer {
     public StubServer start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         http.start();
         return this;
     }

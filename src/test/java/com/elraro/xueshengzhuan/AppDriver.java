@@ -75,7 +75,10 @@ public final class AppDriver {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Starts the activities the app asks for, one after another, until one of the given class shows. */
+    /**
+     * Starts the activities the app asks for, one after another, doing on each what a new user does
+     * (see act), until one of the given class shows.
+     */
     public <T extends Activity> T followTo(Class<T> target, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
@@ -86,9 +89,31 @@ public final class AppDriver {
                 if (target.isInstance(a)) {
                     return target.cast(a);
                 }
+                act(a);
             }
         }
-        throw new AssertionError("the app did not reach " + target.getSimpleName());
+        throw new AssertionError("the app did not reach " + target.getSimpleName() + "; server calls " + SERVER.calls);
+    }
+
+    /** From the launcher to the main screen, as a new user (guide, agreement, one-key login) or a returning one. */
+    public ActMain startToMain() {
+        Activity first = launch();
+        if (first instanceof ActMain) {
+            return (ActMain) first;
+        }
+        return followTo(ActMain.class, 30_000);
+    }
+
+    /** What a new user does on a screen of the start: reads the guide, accepts the agreement, logs in with one key. */
+    public void act(Activity a) {
+        if (a instanceof ActGuideActivity) {
+            clickText(a, "开始赚钱");
+        } else if (a instanceof ActLogin) {
+            click(a.findViewById(R.id.wxLoginLayout));
+            if (dialog() != null && dialog().isShowing()) {
+                click(dialog().findViewById(R.id.tv_sure));
+            }
+        }
     }
 
     /** Lets time pass on the main looper (and in real time, for the network threads). */
@@ -113,6 +138,41 @@ public final class AppDriver {
             }
             pump(20);
         }
+    }
+
+    /** Taps a view as the user would. */
+    public void click(View v) {
+        if (v == null) {
+            throw new AssertionError("nothing to tap");
+        }
+        v.performClick();
+        pump(50);
+    }
+
+    /** Taps the visible view showing the given text. */
+    public void clickText(Activity a, String text) {
+        click(findText(a.getWindow().getDecorView(), text));
+    }
+
+    /** The dialog shown last. */
+    public static android.app.Dialog dialog() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    public static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The text the screen shows, visible TextViews in layout order. */

@@ -40,6 +40,7 @@ public class LaunchApp {
             }
             current = app.start(next);
             show(app, current, n++);
+            app.act(current);
         }
         app.pump(2000);
         show(app, current, n);
