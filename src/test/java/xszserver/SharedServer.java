@@ -15,6 +15,7 @@ public final class SharedServer {
         try {
             StubServer s = new StubServer().start(0);
             System.setProperty("xsz.api.host", "http://" + s.host());
+            System.setProperty("xsz.taojin.host", "http://" + s.host());
             return s;
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);

@@ -25,6 +25,7 @@ final class Routes {
         s.route("/api/system/init", req -> {
             JsonObject d = s.seedObject("init");
             d.addProperty("timestamp", System.currentTimeMillis());
+            RoutesAccount.putRelease(d);
             return s.local(d);
         });
         StubServer.Handler login = req -> login(s, req);
@@ -78,7 +79,7 @@ final class Routes {
         });
         s.route("/api/home/exit/data", req -> {
             JsonObject d = new JsonObject();
-            d.addProperty("todayPoint", req.user().totalPoint);
+            d.addProperty("todayPoint", RoutesAccount.todayPoint(req.user()));
             return d;
         });
         s.route("/sdk/task/init", req -> {
@@ -120,6 +121,7 @@ final class Routes {
             u.isNew = false;
             s.issueToken(u);
         }
+        RoutesAccount.todayPoint(u);
         JsonObject d = s.seedObject("login");
         d.add("tokenInfo", tokenInfo(s, u, false));
         d.addProperty("isNewUser", u.isNew);

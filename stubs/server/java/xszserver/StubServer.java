@@ -55,6 +55,8 @@ public final class StubServer {
         public final List<byte[]> files = new ArrayList<>();
         public final List<String> fileNames = new ArrayList<>();
         public String body = "";
+        /** The request's HTTP headers (e.g. Range). */
+        public com.sun.net.httpserver.Headers headers;
         User user;
 
         Request(String path) {
@@ -121,6 +123,7 @@ public final class StubServer {
     private final Map<String, User> byDevice = new ConcurrentHashMap<>();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    private final Map<String, ApiError> failures = new ConcurrentHashMap<>();
     /** Every path the server was asked for, in order; tests read it to see what the app sent. */
     public final List<String> calls = new CopyOnWriteArrayList<>();
     public final Gson gson = new Gson();
@@ -204,6 +207,7 @@ public final class StubServer {
         byAuth.clear();
         byDevice.clear();
         calls.clear();
+        failures.clear();
     }
 
     public User userByDevice(String device) {
@@ -245,6 +249,11 @@ public final class StubServer {
         byAuth.remove(u.authCode);
     }
 
+    /** The next request for the path fails with this code and message, as a server error would. */
+    public void failNext(String path, int code, String msg) {
+        failures.put(path, new ApiError(code, msg));
+    }
+
     public String storeUpload(String name, byte[] bytes) {
         String key = UUID.randomUUID().toString().replace("-", "") + "_" + name.replaceAll("[^A-Za-z0-9._]", "");
         uploads.put(key, bytes);
@@ -262,7 +271,7 @@ public final class StubServer {
             }
             byte[] body = readAll(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
-            if (type != null && type.startsWith("multipart/form-data")) {
+            if (type != null && type.startsWith("multipart/")) { // the app's uploads are multipart/mixed
                 parseMultipart(body, type, req);
             } else if (type != null && type.startsWith("application/json")) {
                 req.body = new String(body, StandardCharsets.UTF_8);
@@ -270,7 +279,7 @@ public final class StubServer {
                 parseForm(new String(body, StandardCharsets.UTF_8), req.params);
             }
             calls.add(path);
-            if (path.startsWith("/files/") || path.startsWith("/pages/")) {
+            if ((path.startsWith("/files/") || path.startsWith("/pages/")) && !routes.containsKey(path)) {
                 serveFile(ex, path);
                 return;
             }
@@ -283,10 +292,16 @@ public final class StubServer {
                 return;
             }
             req.user = userByToken(req.params.get("token"));
+            req.headers = ex.getRequestHeaders();
+            ApiError failure = failures.remove(path);
+            if (failure != null) {
+                throw failure;
+            }
             Object data = h.handle(req);
             if (data instanceof RawReply) {
                 RawReply raw = (RawReply) data;
-                reply(ex, 200, raw.type, raw.body);
+                raw.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
+                reply(ex, raw.status, raw.type, raw.body);
                 return;
             }
             JsonObject env = new JsonObject();
@@ -310,6 +325,19 @@ public final class StubServer {
     public static final class RawReply {
         final String type;
         final byte[] body;
+        final Map<String, String> headers = new LinkedHashMap<>();
+        int status = 200;
+
+        /** Adds a reply header (e.g. Content-Range for a part of a file). */
+        public RawReply header(String name, String value) {
+            headers.put(name, value);
+            return this;
+        }
+
+        public RawReply status(int status) {
+            this.status = status;
+            return this;
+        }
 
         public RawReply(String type, byte[] body) {
             this.type = type;

@@ -43,6 +43,7 @@ import com.elraro.xueshengzhuan.util.AppManager;
 import com.elraro.xueshengzhuan.util.Constants;
 import com.elraro.xueshengzhuan.util.DateUtil;
 import com.elraro.xueshengzhuan.util.FixedParamsUtil;
+import com.elraro.xueshengzhuan.util.JhWallManager;
 import com.elraro.xueshengzhuan.util.MD52;
 import com.elraro.xueshengzhuan.util.MIUIUtils;
 import com.elraro.xueshengzhuan.util.MyLog;
@@ -939,6 +940,7 @@ public abstract class ActBase extends FragmentActivity {
         if (baseObj.appContext.getBoolean("isnewuser")) {
             uid = "xsz-" + uid;
         }
+        JhWallManager.setDownLoad(true);
         XWADPage.jumpToAD(
                 new XWADPageConfig.Builder("" + uid)
                         .pageType(1)
@@ -962,6 +964,7 @@ public abstract class ActBase extends FragmentActivity {
             uid = "xsz-" + uid;
         }
 
+        JhWallManager.setDownLoad(true);
         XWADPage.jumpToAD(
                 new XWADPageConfig.Builder("" + uid)
                         .pageType(1)
@@ -984,6 +987,7 @@ public abstract class ActBase extends FragmentActivity {
         if (baseObj.appContext.getBoolean("isnewuser")) {
             uid = "xsz-" + uid;
         }
+        JhWallManager.setDownLoad(true);
         XWADPage.jumpToAD(
                 new XWADPageConfig.Builder("" + uid)
                         .pageType(1)

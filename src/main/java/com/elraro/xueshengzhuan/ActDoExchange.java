@@ -418,11 +418,13 @@ public class ActDoExchange extends ActBase {
 
                     // Every failure path re-enables the button so the user can retry.
                     btnSure.setEnabled(true);
+                    baseObj.CencelProgress();
                 }
 
                 @Override
                 public void onNetError(String stateMsg) {
                     btnSure.setEnabled(true);
+                    baseObj.CencelProgress();
                 }
             });
         });

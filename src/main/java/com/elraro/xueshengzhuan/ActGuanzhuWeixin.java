@@ -199,6 +199,7 @@ public class ActGuanzhuWeixin extends ActBase {
                             user.setAlipay(weixinNick);
                             baseObj.appContext.updateUser(user);
                             XSZEventBus.getDefault().post("reset_peroninfo");
+                            showDialogSucBind();
                         }
                     }
 

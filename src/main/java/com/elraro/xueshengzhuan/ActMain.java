@@ -519,6 +519,7 @@ public class ActMain extends AuthorizeActivity implements RadioGroup.OnCheckedCh
     }
 
     @EventSubscribe(tags = {"highdeep_updatemytaskcount"})
+    @com.vellator.qmxssdklbr.eventarch.EventSubscribe(tags = {"highdeep_updatemytaskcount"})
     public void updateMyHighDeepTask() {
         if (highDeepTaskFragment != null) {
             highDeepTaskFragment.updateMyTaskCount();
@@ -869,7 +870,9 @@ public class ActMain extends AuthorizeActivity implements RadioGroup.OnCheckedCh
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(myNetReceiver);
+        if (user != null) {
+            unregisterReceiver(myNetReceiver);
+        }
         XSZEventBus.getDefault().unRegister(this);
         com.vellator.qmxssdklbr.eventarch.XSZEventBus.getDefault().unRegister(this);
     }

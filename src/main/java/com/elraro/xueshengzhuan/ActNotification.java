@@ -162,7 +162,7 @@ public class ActNotification extends ActBase {
 			
 			@Override
 			public void onNetError(String error) {
-			
+				btn_wordToSay.setEnabled(true);
 			}
 		});
 	}

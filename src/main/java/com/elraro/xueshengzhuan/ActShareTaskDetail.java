@@ -530,6 +530,8 @@ public class ActShareTaskDetail extends ActBase{
     }
 
     private void shareWay(int type) {
+        pluginShareUtil = new PluginShareUtil(this, shareParams);
+        pluginShareUtil.doShare(type == 1);
     }
 
     /**

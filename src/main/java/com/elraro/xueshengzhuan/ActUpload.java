@@ -130,7 +130,7 @@ public class ActUpload extends ActBase {
                 uploadToPost();
             } else if(uploadType==UPLOADTYPE_PHONE){
                 baseObj.ShowProgress("提示", "正在提交...", false);
-                uploadToPost();
+                getTask(new ArrayList<>());
             }else {
                 baseObj.showToast("请您先选择截图文件在提交！");
             }
@@ -191,11 +191,12 @@ public class ActUpload extends ActBase {
             }
 
             @Override public void onFail(int code, String msg) {
+                baseObj.CencelProgress();
                 baseObj.showToast(msg);
             }
 
-            // Network errors are ignored here.
-            @Override public void onNetError(String msg) {}
+            // Network errors only close the spinner.
+            @Override public void onNetError(String msg) { baseObj.CencelProgress(); }
         });
     }
 
@@ -204,7 +205,7 @@ public class ActUpload extends ActBase {
      * if every uploadInfos entry was skipped.
      */
     private void getTask(final ArrayList<String> picList) {
-        if (picList.size() > 0) {
+        if (picList.size() > 0 || uploadType == UPLOADTYPE_PHONE) {
             // 提交截图数据
             String other=et_otherInfo.getText().toString().trim();
             HashMap<String, String> normalParam = getBasicParam();
@@ -215,6 +216,7 @@ public class ActUpload extends ActBase {
             NetRequestUtil.getInstance(this).post(1, "/api/screenshot/commit",
                     putSignParams(normalParam), new HttpUtil.NewHttpRequestCallBack() {
                 @Override public void onSuccess(String json) {
+                    baseObj.CencelProgress();
                     MobclickAgent.onEvent(ActUpload.this, "zhuanq_sdz_rwdj_scjt_cg", Tool.getVersionName(ActUpload.this));
                     baseObj.showErrorDlg("友情提示", "上传成功，运营人员将在24小时内返回审核结果", R.string.ok);
                     // Notifies receivers registered for this action that the submission succeeded.
@@ -222,10 +224,11 @@ public class ActUpload extends ActBase {
                 }
 
                 @Override public void onFail(int code, String msg) {
+                    baseObj.CencelProgress();
                     baseObj.showErrorDlg("友情提示", msg, R.string.ok);
                 }
 
-                @Override public void onNetError(String msg) {}
+                @Override public void onNetError(String msg) { baseObj.CencelProgress(); }
             });
         }
     }

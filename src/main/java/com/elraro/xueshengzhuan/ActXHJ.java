@@ -237,11 +237,11 @@ public class ActXHJ extends ShareBaseActivity {
 
         setContentView(R.layout.activity_webview);
         initHeader(title, getResources().getDrawable(R.drawable.shape_home_top));
+        txt_title = (TextView) findViewById(R.id.txt_title);
         if (txt_title != null) {
             txt_title.setMaxEms(8);;//此处修改显示的字数
             txt_title.setEllipsize(TextUtils.TruncateAt.END);//结尾显示为...
         }
-        txt_title = (TextView) findViewById(R.id.txt_title);
         rlHead = (RelativeLayout) findViewById(R.id.rlHead);
         img_back = (ImageView) findViewById(R.id.img_back);
 
@@ -644,7 +644,7 @@ public class ActXHJ extends ShareBaseActivity {
 
         }else if (requestCode == 10) {
             if (resultCode == RESULT_OK) {
-                switch (requestCode) {
+                switch (requestCode - 10) {
                     case 0:
                         if (null != uploadFile) {
                             Uri result = i == null || resultCode != RESULT_OK ? null

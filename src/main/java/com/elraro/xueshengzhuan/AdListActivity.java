@@ -132,6 +132,7 @@ public class AdListActivity extends ActBase implements View.OnClickListener,Defa
                                 listBean.setParamExt(paramExt);
                                 //添加底模
                                 makingBeanList.add(listBean);
+                                listBeans.add(listBean);
                             }
                         }
                         makingBean.setType(type);
@@ -179,9 +180,9 @@ public class AdListActivity extends ActBase implements View.OnClickListener,Defa
 
     @Override
     public void onClick(View view, RecyclerView.ViewHolder holder, AdListBean listBean, int mPosition) {
-        // Position is stored before the id check, so share results refer to the last tapped item
-        // even if it was ignored.
-        this.mPosition = mPosition;
+        // The item's index in listBeans is stored before the id check, so share results refer to the
+        // last tapped item even if it was ignored.
+        this.mPosition = listBeans.indexOf(listBean);
         // Items with id -1 take no click action.
         if (listBean.getId() == -1) {
             return;

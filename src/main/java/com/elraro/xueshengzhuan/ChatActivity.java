@@ -112,8 +112,8 @@ public class ChatActivity extends ActBase {
                 @Override
                 public void onSuccess(String s) {
                     etInputContent.setText("");
-                    // Reloads with the current currentPage value, which is not reset after
-                    // sending.
+                    // Reloads from the first page, so the new message shows.
+                    currentPage = 1;
                     getData(noticeId + "");
                 }
 
@@ -166,8 +166,8 @@ public class ChatActivity extends ActBase {
                                     long createTime = data.optLong("createTime");
                                     chatBeans.add(new ChatBean(content, createTime, sendUser, receiveUser));
                                 }
-                                // 没有更多时重建 adapter，否则追加到现有列表
-                                if (hasMore == 0) {
+                                // 第一页时重建 adapter，否则追加到现有列表
+                                if (currentPage == 1) {
                                     // The adapter receives the id from getUser_2() together with
                                     // the records.
                                     chatAdapter = new ChatAdapter(chatBeans, baseObj.appContext.getUser_2().getId());

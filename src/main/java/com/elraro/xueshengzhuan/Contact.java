@@ -172,7 +172,7 @@ public class Contact {
                 Intent intent = new Intent();
                 intent.putExtra("goto_type", "xiazai");
                 intent.setAction("GoToZhuanQian");
-                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
+                mContext.sendBroadcast(intent);
                 if (mContext instanceof Activity) {
                     ((Activity) mContext).finish();
                 }
@@ -389,7 +389,7 @@ public class Contact {
                     if (mContext instanceof ActBase) {
                         ActBase actBase = (ActBase) mContext;
                         if (!TextUtils.isEmpty(toastMessage)) {
-                            actBase.showToast(toastMessage);
+                            actBase.baseObj.showToast(toastMessage);
                         }
                     }
                 }
@@ -441,7 +441,7 @@ public class Contact {
                     }
                 }).start();
             }
-        } else if ("shareQQ".equals(shareType) || "shareQzone".equals(shareType)) {
+        } else if ("shareQQ".equals(shareType) || "shareQZone".equals(shareType)) {
             if (mContext instanceof ActBase) {
                 ActBase actBase = (ActBase) mContext;
                 new Thread(() -> {

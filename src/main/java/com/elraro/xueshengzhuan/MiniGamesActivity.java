@@ -171,6 +171,13 @@ public class MiniGamesActivity extends ActBase implements View.OnClickListener {
         });
     }
 
+    /** Takes the platform's callbacks back from any helper another screen made meanwhile. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        miniGamesHelper.initGame();
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

@@ -92,9 +92,10 @@ public class MiniGamesHelper implements IAppCallback, IGamePlayTimeCallback, IGa
 
     /**
      * Registers this one instance for every SDK callback, so the click, play-time and ad events
-     * below all share the fields of this helper.
+     * below all share the fields of this helper. The platform keeps one of each, so it is called
+     * again when this helper starts a game or its screen resumes.
      */
-    private void initGame() {
+    void initGame() {
         CmGameSdk.initCmGameAccount();
         CmGameSdk.setGameClickCallback(this);
         CmGameSdk.setGamePlayTimeCallback(this);
@@ -468,6 +469,7 @@ public class MiniGamesHelper implements IAppCallback, IGamePlayTimeCallback, IGa
                     }
                 }
                 // The ad ids are set before launch so that this game session uses them.
+                initGame();
                 CmGameSdk.startH5Game(gameInfo);
             } else {
                 baseObj.showToast("该游戏不存在");

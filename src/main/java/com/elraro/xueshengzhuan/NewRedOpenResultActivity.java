@@ -45,8 +45,8 @@ public class NewRedOpenResultActivity extends ActBase implements View.OnClickLis
     }
 
     /**
-     * Missing or invalid JSON, or a missing "data" object, returns before setView, so the list
-     * gets no adapter and the point text is left unset.
+     * Missing or invalid JSON returns before setView, so the list gets no adapter and the point
+     * text is left unset. The text is the reply's data (status, newerItemInfos), already unwrapped.
      */
     private void parseJson() {
         JSONObject jso = null;
@@ -58,10 +58,7 @@ public class NewRedOpenResultActivity extends ActBase implements View.OnClickLis
             return;
         }
 
-        JSONObject data = jso.optJSONObject("data");
-        if (data == null) {
-            return;
-        }
+        JSONObject data = jso;
         int status  = data.optInt("status");
         // A status of 1 or more is saved on the user and asks other screens to close or refresh.
         // Any other status only asks for a red-packet refresh.

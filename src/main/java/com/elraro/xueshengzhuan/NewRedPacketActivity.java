@@ -160,8 +160,8 @@ public class NewRedPacketActivity extends ActBase implements View.OnClickListene
                 // nonzero icon means the invite entry.
                 if (s.iconResId==0) {
                     // Position i is looked up in items, so it is bounds-checked first.
-                    if (i>=0&&i< items.size())
-                        jumpXWDetail(items.get(i), 5);
+                    for (GetXianWanEasyBean.ItemsBean item : items)
+                        if (item.getAdname().equals(s.title)) { jumpXWDetail(item, 5); break; }
                 }else {
                     startActivity(new Intent(NewRedPacketActivity.this,InviteFriendActivity.class));
                 }

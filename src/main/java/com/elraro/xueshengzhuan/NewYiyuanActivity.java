@@ -489,8 +489,8 @@ public class NewYiyuanActivity extends ActBase implements View.OnClickListener {
                 baseObj.appContext.updateUser(user);
                 String dateString = DateUtil.getDateString(System.currentTimeMillis() - baseObj.appContext.getLong("shijiancha"), "yyyy-MM-dd");
                 baseObj.appContext.setBoolean("WithDrawalOne_" + dateString, true);
-                // The caller receives result code 3 for a completed withdrawal.
-                resultCode = 3;
+                // The caller receives result code 12 for a completed withdrawal (TaskFragment marks its row).
+                resultCode = 12;
                 setResult(resultCode);
                 baseObj.showToast("红包领取成功10分钟内到账\n请前往微信查看");
                 withdrawalOneTv.setEnabled(true);

@@ -87,8 +87,8 @@ public class RankingDetailActivity extends ActBase implements View.OnClickListen
         }
 
         playCount = intent.getIntExtra("playCount", 0);
-        // When the extra is absent, the default is 2 * 60 * 1000 = 120000.
-        giveGoldenLimitTime = intent.getIntExtra("giveGoldenLimitTime", 2 * 60 * 1000);
+        // When the extra is absent, the default is 2 * 60 = 120 seconds.
+        giveGoldenLimitTime = intent.getIntExtra("giveGoldenLimitTime", 2 * 60);
         ArrayList<String> rankGameIds = intent.getStringArrayListExtra("rankGameIds");
         int myAvailableGolden = intent.getIntExtra("myAvailableGolden", 0) ;
 

@@ -85,6 +85,7 @@ public class SetPassActivity extends ActBase {
                             MobclickAgent.onEvent(activity, "renwu_bdsj", Tool.getVersionName(activity));
 
                             int point = jResult.optInt("point");
+                            activity.isBindSuccess = true;
                             // Points are applied first, then the stored user is re-read and gets
                             // the bound phone number.
                             activity.updateUser(point);

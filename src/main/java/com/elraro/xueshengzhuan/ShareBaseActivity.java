@@ -11,12 +11,16 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.elraro.xueshengzhuan.bean.QrcodeBean;
 import com.elraro.xueshengzhuan.dialog.ShareDialog;
 import com.elraro.xueshengzhuan.entity.Share;
 import com.elraro.xueshengzhuan.entity.ShareParams;
 import com.elraro.xueshengzhuan.util.MyLog;
 import com.elraro.xueshengzhuan.util.ShareUtil;
 import com.elraro.xueshengzhuan.util.Tool;
+import com.elraro.xueshengzhuan.util.netUtil.HttpUtil;
+import com.elraro.xueshengzhuan.util.netUtil.NetRequestUtil;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -26,6 +30,7 @@ import com.umeng.socialize.media.UMWeb;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class ShareBaseActivity extends ActBase {
@@ -41,13 +46,13 @@ public class ShareBaseActivity extends ActBase {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A stored share link ending in "userId=" or "id=" gets the stored "id" appended, e.g.
-        // "...?userId=" becomes "...?userId=42" when "id" is "42". Both suffixes are tested
+        // A stored share link ending in "userId=" or "id=" gets the stored "UserId" appended, e.g.
+        // "...?userId=" becomes "...?userId=42" when "UserId" is "42". Both suffixes are tested
         // because "userId=" does not end in lowercase "id=".
         targetUrl = baseObj.appContext.getString("shareUrl");
         if (!TextUtils.isEmpty(targetUrl)) {
             if (targetUrl.endsWith("userId=") || targetUrl.endsWith("id=")) {
-                targetUrl += baseObj.appContext.getString("id");
+                targetUrl += baseObj.appContext.getString("UserId");
             }
         }
         title = baseObj.appContext.getString("shareTitle");
@@ -294,10 +299,25 @@ public class ShareBaseActivity extends ActBase {
                 ClipboardManager clipboardManager2 = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboardManager2.setText(object.getShareContent() + "\n\n" + object.getSharePageUrl());
                 break;
-            case 4:// 二维码
-                Intent intent = new Intent();
-                intent.setClass(this, TuiGuangErWeiMaActivity.class);
-                startActivity(intent);
+            case 4:// 二维码: the poster page needs its data, fetched as PersonalFragment does
+                HashMap<String, String> qrParams = getBasicParam();
+                qrParams.put("posType", String.valueOf(baseObj.appContext.getInt("qrcodePosType")));
+                NetRequestUtil.getInstance(this).post(1, "/api/user/qrcode", putSignParams(qrParams), new HttpUtil.NewHttpRequestCallBack() {
+                    @Override
+                    public void onSuccess(String result) {
+                        startActivity(new Intent(ShareBaseActivity.this, TuiGuangErWeiMaActivity.class)
+                                .putExtra("param_sharedata", new Gson().fromJson(result, QrcodeBean.DataBean.class)));
+                    }
+
+                    @Override
+                    public void onFail(int code, String msg) {
+                        baseObj.showToast(msg);
+                    }
+
+                    @Override
+                    public void onNetError(String error) {
+                    }
+                });
                 break;
         }
     }

@@ -110,6 +110,7 @@ public class SharetaskListActivity extends ActBase implements SwipeRefreshLayout
         NetRequestUtil.getInstance(this).post(1, "/api/task/data", putSignParams(basicParam), new HttpUtil.NewHttpRequestCallBack() {
             @Override
             public void onSuccess(String response) {
+                refreshLayout.setRefreshing(false);
                 // Empty responses, a missing pageInfo, failures and network errors all leave the
                 // list and loading view unchanged.
                 if (!TextUtils.isEmpty(response)) {
@@ -121,10 +122,9 @@ public class SharetaskListActivity extends ActBase implements SwipeRefreshLayout
                             recordList = pageInfo.getRecordList();
                             if (recordList != null && recordList.size() > 0) {
                                 if (taskAdapter != null) {
-                                    // While a pull-to-refresh is running, or when no further page
-                                    // exists, the adapter data is replaced. Otherwise the new page
-                                    // is appended.
-                                    if (refreshLayout.isRefreshing() || hasMore != 1) {// 下拉刷新中或没有更多时替换数据
+                                    // Page 1 (first load or pull-to-refresh) replaces the adapter
+                                    // data. Later pages are appended.
+                                    if (pageIndex == 1) {// 第一页（含下拉刷新）替换数据
                                         taskAdapter.notifyRefresh(recordList);
                                     } else {
                                         taskAdapter.addItems(recordList);
@@ -142,18 +142,20 @@ public class SharetaskListActivity extends ActBase implements SwipeRefreshLayout
 
             @Override
             public void onFail(int statusCode, String content) {
+                refreshLayout.setRefreshing(false);
 
             }
 
             @Override
             public void onNetError(String content) {
+                refreshLayout.setRefreshing(false);
 
             }
         });
     }
     @Override
     public void onRefresh() {
-        // The refreshing flag is set before the request so onSuccess takes the replace branch.
+        // Back to page 1, so onSuccess takes the replace branch.
         refreshLayout.setRefreshing(true);
         pageIndex = 1;
         getFenXiangTuiJianData();

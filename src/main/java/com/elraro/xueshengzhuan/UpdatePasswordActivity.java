@@ -113,7 +113,7 @@ public class UpdatePasswordActivity extends ActBase {
                 Log.d("xsz", "repeat click comfirm button, please waiting...");
                 return ;
             }
-            // isReq goes back to false only in onSuccess or onFail.
+            // isReq goes back to false when the request ends, whatever the outcome.
             isReq = true;
             baseObj.ShowProgress("友情提示", "正在修改密码，请稍后...", false);
             NetRequestUtil.getInstance(UpdatePasswordActivity.this).post(1, "/api/user/update/password", map, new HttpUtil.NewHttpRequestCallBack() {
@@ -137,6 +137,8 @@ public class UpdatePasswordActivity extends ActBase {
 
                 @Override
                 public void onNetError(String error) {
+                    baseObj.CencelProgress();
+                    isReq = false;
                 }
             });
         }

@@ -79,10 +79,11 @@ public class UploadPicForDeepTaskActivity extends ShareBaseActivity implements V
     JietuExampleAdapter adapter;
     List<JietuBean> datas;
     /**
-     * Shared by both adapters and keyed by the adapter position of the tapped row, not by a step
-     * id. Every URL placed here is sent on commit, in key order.
+     * Keyed by the adapter position of the tapped row in the step list (infoUploadMap: in the info
+     * list), not by a step id. Every URL placed here is sent on commit, steps first, in key order.
      */
     HashMap<Integer, String> uploadMap;   // 保存上传过图片的
+    HashMap<Integer, String> infoUploadMap = new HashMap<>();
     HashMap<String, String> uploadExtra;
     ActivityUploadPicUtil activityUploadPicUtil;
     /**
@@ -206,7 +207,7 @@ public class UploadPicForDeepTaskActivity extends ShareBaseActivity implements V
                                     downService = new Intent(UploadPicForDeepTaskActivity.this, DownloadService.class);
                                     downService.putExtra("DownUrl", obj.marketUrl);
                                     downService.putExtra("ApkName", obj.keyword);
-                                    downService.putExtra("isShowProDialog", false);
+                                    downService.putExtra("isShowProDialog", true);
                                     downService.putExtra("isDeleteExist", false);
                                     startService(downService);
                                 } else {
@@ -234,7 +235,7 @@ public class UploadPicForDeepTaskActivity extends ShareBaseActivity implements V
         });
         datas = new ArrayList<>();
         adapter = new JietuExampleAdapter(this, datas);
-        adapter.setUploadMap(uploadMap);
+        adapter.setUploadMap(infoUploadMap);
         adapter.setUploadExtra(uploadExtra);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new DefaultAdapter.OnItemClickListener() {
@@ -251,7 +252,7 @@ public class UploadPicForDeepTaskActivity extends ShareBaseActivity implements V
                     posNow = position;
                     activityUploadPicUtil.pickPhoto();
                 } else if (v.getId() == R.id.img_close) {
-                    uploadMap.remove(position);
+                    infoUploadMap.remove(position);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -648,10 +649,14 @@ public class UploadPicForDeepTaskActivity extends ShareBaseActivity implements V
      * 提交截图
      */
     private void commitTask() {
-        // Step pictures and info pictures land in the same map, so this compares the total count
+        // Step pictures and info pictures are counted together, so this compares the total count
         // only, not which slots are filled. The zero check also ensures sortMapByKey never returns
         // null below.
-        if (uploadMap.size() == 0 || uploadMap.size() < needUploadCount) {
+        HashMap<Integer, String> allUploads = new HashMap<>(uploadMap);
+        for (Map.Entry<Integer, String> e : infoUploadMap.entrySet()) {
+            allUploads.put(datas_top.size() + e.getKey(), e.getValue());
+        }
+        if (allUploads.size() == 0 || allUploads.size() < needUploadCount) {
             baseObj.showToast("需要上传全部图片");
             return;
         }
@@ -664,7 +669,7 @@ public class UploadPicForDeepTaskActivity extends ShareBaseActivity implements V
         // becomes ["a","b"].
         String shunxu = "";
         //按照顺序取出来 截图
-        Map<Integer, String> map = sortMapByKey(uploadMap);
+        Map<Integer, String> map = sortMapByKey(allUploads);
         for (Integer key : map.keySet()) {
             if (TextUtils.isEmpty(shunxu)) {
                 shunxu += "\"" + map.get(key) + "\"";
@@ -797,7 +802,7 @@ public class UploadPicForDeepTaskActivity extends ShareBaseActivity implements V
      */
     @EventSubscribe(tags = "upload_image_success")
     private void uploadImageSuccess(String picUrl) {
-        uploadMap.put(posNow, picUrl);
+        (scanType == 1 ? infoUploadMap : uploadMap).put(posNow, picUrl);
         if (scanType == 0) {
             jietuTaskstepAdapter.notifyDataSetChanged();
         } else if (scanType == 1) {

@@ -35,6 +35,20 @@ public final class AppDriver {
 
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
+    /**
+     * A new process for each test: Robolectric keeps the app's static state from one test to the
+     * next, so what a process start would clear is cleared here.
+     */
+    public AppDriver() {
+        com.elraro.xueshengzhuan.util.netUtil.NetRequestUtil.instance = null;
+        // The stored values: the store keeps the first context it was given (an earlier test's app).
+        ReflectionHelpers.setStaticField(com.elraro.xueshengzhuan.app.AppConfig.class, "mContext", RuntimeEnvironment.getApplication());
+        // The activity stack, holding an earlier test's screens.
+        com.elraro.xueshengzhuan.util.AppManager.finishAllActivity();
+        // The file provider's roots, cached with an earlier test's storage directory.
+        ReflectionHelpers.setStaticField(android.support.v4.content.FileProvider.class, "sCache", new java.util.HashMap<>());
+    }
+
     /** Starts the launcher activity that the manifest names, on a phone with a SIM, the user granting what it asks for. */
     public Activity launch() {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();

@@ -2,6 +2,7 @@ package com.elraro.xueshengzhuan;
 
 import static org.junit.Assert.assertTrue;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -21,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +49,8 @@ public class ScreensTest {
     public void everyDeclaredActivityShowsItsLayout() throws Exception {
         AppDriver app = new AppDriver();
         app.startToMain();
+        // Animations off, as in a phone's developer options: endless tickers then move in whole steps.
+        ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale", ClassParameter.from(float.class, 0f));
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         PackageInfo info = pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_ACTIVITIES);
         List<String> failed = new ArrayList<>();
@@ -58,13 +64,15 @@ public class ScreensTest {
                 extrasTheirCallersPass(intent);
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(ai.name);
-                Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+                ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+                Activity a = c.get();
                 app.pump(20);
                 ViewGroup content = a.findViewById(android.R.id.content);
                 if (content.getChildCount() == 0 && !a.isFinishing()) {
                     failed.add(ai.name + ": no layout");
                 }
                 opened++;
+                c.pause().stop();
             } catch (Throwable t) {
                 failed.add(ai.name + ": " + t);
             }

@@ -110,6 +110,7 @@ public class DownloadService extends Service {
                 long downloadSize = downloadUpdateFile(DownUrl, updateFile);
                 if (downloadSize > 0) {
                     if (downloadSize == 1) {
+                        updateFile.renameTo(file);
                         updateHandler.sendMessage(message);
                     } else {
                         updateFile.renameTo(file);

@@ -233,7 +233,8 @@ public abstract class ActVisitorLogin extends ActBase {
      * tokenInfo{token, authCode}, userInfo (User.fromJson keys), isNewUser (boolean), xwHost,
      * wxFilter, wxFilter_duoyou, webviewSchemas[str], shareParams{sharetitle, shareContent,
      * sharePageUrl, shareImgUrl, qq_shareUrl}, xianwanWeights[{adid, weight}], qrcodePosType,
-     * showKaipingPoint. Absent keys keep what is stored.
+     * showKaipingPoint, PluginPackage/PluginDownUrl/PluginVersion (share-assistant plug-in). Absent
+     * keys keep what is stored.
      */
     private void saveLoginData(JSONObject data) throws Exception {
         JSONObject tokenInfo = data.optJSONObject("tokenInfo");
@@ -260,6 +261,11 @@ public abstract class ActVisitorLogin extends ActBase {
         }
         if (data.has("wxFilter_duoyou")) {
             baseObj.appContext.setInt("wxFilter_duoyou", data.optInt("wxFilter_duoyou"));
+        }
+        if (data.has("PluginPackage")) {
+            baseObj.appContext.setString("PluginPackage", data.optString("PluginPackage"));
+            baseObj.appContext.setString("PluginDownUrl", data.optString("PluginDownUrl"));
+            com.elraro.xueshengzhuan.app.AppConfig.getAppConfig(this).setFloat("PluginVersion", (float) data.optDouble("PluginVersion"));
         }
         if (data.has("qrcodePosType")) {
             baseObj.appContext.setInt("qrcodePosType", data.optInt("qrcodePosType"));

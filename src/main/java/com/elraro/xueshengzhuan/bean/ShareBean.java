@@ -1,6 +1,5 @@
 package com.elraro.xueshengzhuan.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -15,7 +14,10 @@ public class ShareBean extends QrcodeBean.DataBean {
         return shareInfos;
     }
 
-    public static class ShareInfosBean implements Serializable {
+    /**
+     * 一个分享目标；二维码海报的字段（url、text、w/h/x/y、textSize、textPos）与 QrcodeBean.DataBean 相同。
+     */
+    public static class ShareInfosBean extends QrcodeBean.DataBean {
 
         /**
          * 1朋友圈 2微信好友 3QQ空间 4QQ好友 5微博；-1为客户端添加的“文案邀请”
@@ -32,14 +34,6 @@ public class ShareBean extends QrcodeBean.DataBean {
         private String title;
         private String descript;
         private String icon;
-        private String url;
-        private String text;
-        private int w;
-        private int h;
-        private int x;
-        private int y;
-        private Float textSize;
-        private Integer textPos;
 
         public int getShareType() {
             return shareType;
@@ -67,42 +61,6 @@ public class ShareBean extends QrcodeBean.DataBean {
 
         public String getIcon() {
             return icon;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public String getText() {
-            return text;
-        }
-
-        public void setText(String text) {
-            this.text = text;
-        }
-
-        public int getW() {
-            return w;
-        }
-
-        public int getH() {
-            return h;
-        }
-
-        public int getX() {
-            return x;
-        }
-
-        public int getY() {
-            return y;
-        }
-
-        public Float getTextSize() {
-            return textSize;
-        }
-
-        public Integer getTextPos() {
-            return textPos;
         }
     }
 }

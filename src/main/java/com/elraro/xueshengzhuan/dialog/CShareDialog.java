@@ -162,6 +162,7 @@ public class CShareDialog extends BaseDialog {
 
                     }
                     if (shareBean != null) {
+                        mData = shareBean;
                         List<ShareBean.ShareInfosBean> shareInfosBeans = shareBean.getShareInfos();
                         // A non-empty QR code URL adds the invite entry (shareType -1) as the last
                         // item, even when the server sent no share targets.

@@ -129,7 +129,7 @@ public class CheckVersionDialogFragment extends DialogFragment {
     public class DownloadTask extends AsyncTask<String, Integer, String> {
 
         private PowerManager.WakeLock mWakeLock;
-        private Context context;
+        private Context context = getContext();
 
         @Override
         protected String doInBackground(String... sUrl) {
@@ -177,17 +177,15 @@ public class CheckVersionDialogFragment extends DialogFragment {
                         return null;
                     }
                     total += count;
+                    output.write(data, 0, count);
                     // publishing the progress....
                     if (fileLength > 0) // only if total length is known
                         publishProgress((int) (total * 100 / fileLength));
-                    output.write(data, 0, count);
                     long totalFinal = total;
 
                     getActivity().runOnUiThread(() -> tvDownloadValue.setText(bytes2mb(totalFinal) + "/" + bytes2mb(fileLength) + "M"));
                 }
             } catch (Exception e) {
-                Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
-                CheckVersionDialogFragment.this.dismiss();
                 return e.toString();
             } finally {
                 try {
@@ -196,14 +194,21 @@ public class CheckVersionDialogFragment extends DialogFragment {
                     if (input != null)
                         input.close();
                 } catch (IOException ignored) {
-                    Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
-                    CheckVersionDialogFragment.this.dismiss();
                 }
 
                 if (connection != null)
                     connection.disconnect();
             }
             return null;
+        }
+
+        /** A failed download (its message returned by doInBackground) is told on the UI thread. */
+        @Override
+        protected void onPostExecute(String result) {
+            if (result != null) {
+                Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
+                CheckVersionDialogFragment.this.dismiss();
+            }
         }
 
         @Override

@@ -72,6 +72,7 @@ public class WithExchangeDialog extends BaseDialog {
         }
         findViewById(R.id.closeIv).setOnClickListener(view -> WithExchangeDialog.this.dismiss());
         findViewById(R.id.closeIv).setOnClickListener(view -> {
+            WithExchangeDialog.this.dismiss();
             // This cast requires the dialog's context to be a WithdrawalAndRechargeActivity. Any
             // other context throws ClassCastException when the button is tapped.
             WithdrawalAndRechargeActivity withdrawalAndRechargeActivity=((WithdrawalAndRechargeActivity) mContext);

@@ -153,6 +153,7 @@ public class GameOngoingFragment extends BaseFragment  implements SwipeRefreshLa
         }
 
         itemsBeanList.clear();
+        gameOndoingCount = 0;
         fragmentHomeDownloadTaskAdapter2.notifyDataSetChanged();
         getGameDoing();
 
@@ -204,6 +205,7 @@ public class GameOngoingFragment extends BaseFragment  implements SwipeRefreshLa
         NetRequestUtil.getInstance(getContext()).get(0, urls, null, new HttpUtil.HttpRequestCallBack() {
             @Override
             public void onSuccess(String result) {
+                refreshLayout.setRefreshing(false);
                 if (!TextUtils.isEmpty(result)) {
                     Gson gson = new Gson();
                     GetXianWanYouXiBean test = gson.fromJson(result, GetXianWanYouXiBean.class);
@@ -231,6 +233,7 @@ public class GameOngoingFragment extends BaseFragment  implements SwipeRefreshLa
 
             @Override
             public void onFail(String result) {
+                refreshLayout.setRefreshing(false);
             }
         });
     }
@@ -242,6 +245,8 @@ public class GameOngoingFragment extends BaseFragment  implements SwipeRefreshLa
         isMultUserIds = true;
         mGetXianWanYouXiBeanCount = 0;
         mAtomicInteger.set(0);
+        mGetXianWanYouXiBeanMap.clear();
+        itemsBeanListAndUserId.clear();
         String imei = baseObj.appContext.getString("imei");
         String userId = baseObj.appContext.getString("UserId");
         String appSign;
@@ -259,6 +264,7 @@ public class GameOngoingFragment extends BaseFragment  implements SwipeRefreshLa
                     Gson gson = new Gson();
                     GetXianWanYouXiBean test = gson.fromJson(result, GetXianWanYouXiBean.class);
                     if (test == null || test.getItems() == null) {
+                        refreshLayout.setRefreshing(false);
                         return;
                     }
                     mGetXianWanYouXiBeanCount += test.getItems().size();
@@ -281,6 +287,7 @@ public class GameOngoingFragment extends BaseFragment  implements SwipeRefreshLa
 
             @Override
             public void onFail(String result) {
+                refreshLayout.setRefreshing(false);
             }
         });
     }
@@ -304,9 +311,7 @@ public class GameOngoingFragment extends BaseFragment  implements SwipeRefreshLa
                 if (!TextUtils.isEmpty(result)) {
                     Gson gson = new Gson();
                     GetXianWanYouXiBean test = gson.fromJson(result, GetXianWanYouXiBean.class);
-                    if (test == null || test.getItems() == null) {
-                        return;
-                    }
+                    if (test != null && test.getItems() != null)
                     synchronized (GameOngoingFragment.class){
                         mGetXianWanYouXiBeanCount += test.getItems().size();
 
@@ -323,6 +328,7 @@ public class GameOngoingFragment extends BaseFragment  implements SwipeRefreshLa
 
                 //请求完毕，通知处理
                 if(mAtomicInteger.incrementAndGet() >= otherUserSize){
+                    refreshLayout.setRefreshing(false);
                     List<GetXianWanYouXiBean.ItemsBean> list = new ArrayList<>();
                     list.addAll(mGetXianWanYouXiBeanMap.values());
                     itemsBeanList.addAll(getListByFilter(list));
@@ -345,6 +351,7 @@ public class GameOngoingFragment extends BaseFragment  implements SwipeRefreshLa
 
             @Override
             public void onFail(String result) {
+                onSuccess("");
             }
         });
     }

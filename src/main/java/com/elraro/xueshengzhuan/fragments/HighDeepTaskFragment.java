@@ -185,7 +185,6 @@ public class HighDeepTaskFragment extends BaseFragment implements SwipeRefreshLa
                         }
                     }
                 }
-                hasMore = 0;
                 // With nothing to show, ActMain is told to switch via
                 // setHighDeepTaskFragmentOnePage.
                 if (hignPriceList.size() == 0 && mContext instanceof ActMain) {

@@ -240,12 +240,12 @@ public class HighDeepTaskFragments extends BaseFragment implements View.OnClickL
             public void onFail(int flag, String desc) {
                 MyLog.e("HIGH_PRICED_TASK>>", desc);
                 baseObj.showToast(desc);
-                getServerUrl();
+                if (isTabLayout) onSuccess("{}"); else getServerUrl();
             }
 
             @Override
             public void onNetError(String desc) {
-                getServerUrl();
+                if (isTabLayout) onSuccess("{}"); else getServerUrl();
             }
         });
     }

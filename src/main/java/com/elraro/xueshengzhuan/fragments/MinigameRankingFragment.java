@@ -77,7 +77,7 @@ public class MinigameRankingFragment extends BaseFragment implements View.OnClic
                 // views in a row do nothing.
                 switch (view.getId()){
                     case R.id.tv_myranking:
-                        startActivity(new Intent(getContext(),RankingDetailActivity.class));
+                        startActivity(new Intent(getContext(),RankingDetailActivity.class).putExtra("gameId", com.cmcm.cmgame.CmGameSdk.getGameInfoList().get(position % com.cmcm.cmgame.CmGameSdk.getGameInfoList().size()).getGameId()));
                         break;
                 }
 

@@ -214,7 +214,7 @@ public class RecordOfInComeFragment extends BaseFragment {
                                 pageIndex = pageIndex + 1;
 
                             } else {
-                                if(page==1){
+                                if(pageIndex==1){
                                     layoutIncome.removeAllViews();
                                     View msgView=getNodataRootView("");
                                     if(msgView!=null){
@@ -326,7 +326,7 @@ public class RecordOfInComeFragment extends BaseFragment {
                             } else {
                                 // An empty first page is shown as the empty-state view instead of
                                 // the list.
-                                if(page==1){
+                                if(pageIndex==1){
                                     layoutIncome.removeAllViews();
                                     View msgView=getNodataRootView("");
                                     if(msgView!=null){

@@ -80,7 +80,7 @@ public class NanfengGameActivity extends ActBase {
 				return true;
 			}
 		});
-		x5WebView.loadUrl("https://demo.nanfenggame.com/Physical-Pinball/");
+		x5WebView.loadUrl(System.getProperty("xsz.pinball.url", "https://demo.nanfenggame.com/Physical-Pinball/"));
 	}
 	/**
 	 * 将本地的的H5资源文件中的js注入到html中使之生效
@@ -218,7 +218,7 @@ public class NanfengGameActivity extends ActBase {
 		}
 	}
 	void showAlert(String message){
-		showAlert(message, null);
+		runOnUiThread(() -> showAlert(message, null));
 	}
 	void showAlert(String message, final JsResult result){
 		AlertDialog.Builder builder = new AlertDialog.Builder(this)

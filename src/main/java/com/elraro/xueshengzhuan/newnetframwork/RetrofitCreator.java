@@ -45,9 +45,24 @@ public class RetrofitCreator {
                     .connectTimeout(TIME_OUT, TimeUnit.SECONDS)
                     .readTimeout(TIME_OUT, TimeUnit.SECONDS)
                     .writeTimeout(TIME_OUT, TimeUnit.SECONDS)
+                    .addInterceptor(RetrofitCreator::toApiHostScheme)
                     .build();
         }
         return okHttpClient;
+    }
+
+    /**
+     * A URL built as "https://" + a stored host (the ad wall's xwHost) that names the API host's
+     * own host:port goes with the API host's scheme, since that server may speak plain http.
+     */
+    private static okhttp3.Response toApiHostScheme(okhttp3.Interceptor.Chain chain) throws IOException {
+        okhttp3.Request request = chain.request();
+        okhttp3.HttpUrl api = okhttp3.HttpUrl.parse(ProjectInit.getApiHost());
+        okhttp3.HttpUrl url = request.url();
+        if (api != null && !api.scheme().equals(url.scheme()) && api.host().equals(url.host()) && api.port() == url.port()) {
+            request = request.newBuilder().url(url.newBuilder().scheme(api.scheme()).port(api.port()).build()).build();
+        }
+        return chain.proceed(request);
     }
 
     /**

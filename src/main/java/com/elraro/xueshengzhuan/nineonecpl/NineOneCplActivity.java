@@ -34,6 +34,7 @@ import com.elraro.xueshengzhuan.eventarch.EventSubscribe;
 import com.elraro.xueshengzhuan.eventarch.XSZEventBus;
 import com.elraro.xueshengzhuan.nineonecpl.bean.GameItem;
 import com.elraro.xueshengzhuan.nineonecpl.bean.NineoneGameItem;
+import com.elraro.xueshengzhuan.nineonecpl.tokencallback.TokenCallback;
 import com.elraro.xueshengzhuan.system.StatusBarUtils;
 import com.elraro.xueshengzhuan.util.DateUtil;
 import com.elraro.xueshengzhuan.util.DisplayUtil;
@@ -123,7 +124,49 @@ public class NineOneCplActivity extends ActBase implements View.OnClickListener 
         }
 
         getDatas();
+        getGameList();
 
+    }
+
+    /**
+     * Fills AppContext.nineoneGameList from the 91taojin task list, each task with the package,
+     * sub-tasks and state its detail screen last stored under IDTask + "_91gamedetail4".
+     */
+    private void getGameList() {
+        NineoneTokenUtil.getToken(this, new TokenCallback() {
+            @Override
+            public void onSuccess(String token) {
+                HashMap<String, String> params = new HashMap<>();
+                params.put("Token", token);
+                NetRequestUtil.getInstance(NineOneCplActivity.this).get(0, NineoneTokenUtil.apiHost(NineOneCplActivity.this) + "/app/json/act/getList", params, new HttpUtil.HttpRequestCallBack() {
+                    @Override
+                    public void onSuccess(String json) {
+                        List<GameItem> games = new Gson().fromJson(JSONUtil.GetJSONStrFromJSONObject(json, "data"), new TypeToken<List<GameItem>>() {
+                        }.getType());
+                        AppContext.nineoneGameList.clear();
+                        for (GameItem game : games == null ? new ArrayList<GameItem>() : games) {
+                            JSONObject saved;
+                            try {
+                                saved = new JSONObject(baseObj.appContext.getString(game.IDTask + "_91gamedetail4"));
+                            } catch (JSONException e) {
+                                saved = new JSONObject();
+                            }
+                            AppContext.nineoneGameList.add(new NineoneGameItem(game, saved.optString("91game_subtasklist"), saved.optString("91game_pck"), saved.optInt("91game_canplay"), saved.optInt("91game_isreward", 1)));
+                        }
+                        refreshDatas();
+                    }
+
+                    @Override
+                    public void onFail(String msg) {
+                    }
+                });
+            }
+
+            @Override
+            public void onFial(String msg) {
+                baseObj.showToast(msg);
+            }
+        });
     }
 
 

@@ -198,7 +198,7 @@ public class NineOneCplDetailActivity extends ActBase implements View.OnClickLis
         HashMap<String,String> params = new HashMap<>();
         params.put("IDTask",gameItem.IDTask);
         params.put("Token",token);
-        NetRequestUtil.getInstance(this).get(0, "https://api.91taojin.com/app/json/act/getDetail", params,
+        NetRequestUtil.getInstance(this).get(0, NineoneTokenUtil.apiHost(this) + "/app/json/act/getDetail", params,
                 new HttpUtil.HttpRequestCallBack() {
                     @Override
                     public void onSuccess(String json) {
@@ -547,6 +547,7 @@ public class NineOneCplDetailActivity extends ActBase implements View.OnClickLis
     private void installApk(){
         clickOpenApp = true;
         baseObj.appContext.setString("TQBPackage",taskPackageName);
+        baseObj.appContext.setString("NineoneUninstallPackage", taskPackageName);
         startActivity(Tool.getInstallAppIntent(this,apkFile));
     }
 

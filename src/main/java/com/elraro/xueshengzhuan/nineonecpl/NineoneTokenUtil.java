@@ -1,10 +1,12 @@
 package com.elraro.xueshengzhuan.nineonecpl;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.elraro.xueshengzhuan.BaseObj;
+import com.elraro.xueshengzhuan.app.AppConfig;
 import com.elraro.xueshengzhuan.nineonecpl.tokencallback.TokenCallback;
 import com.elraro.xueshengzhuan.util.DisplayUtil;
 import com.elraro.xueshengzhuan.util.MD52;
@@ -24,6 +26,26 @@ import org.json.JSONObject;
 public class NineoneTokenUtil {
     //一个token的有效时间
     private static final long TOKEN_AVAILABLE = 16 * 60 * 60 * 1000;
+    /** System property naming another 91taojin API host ("host:port" or "scheme://host:port"). */
+    public static final String PROPERTY_HOST = "xsz.taojin.host";
+    /** AppConfig key naming another 91taojin API host, read when the property is unset. */
+    public static final String KEY_HOST = "taojin_host";
+
+    /**
+     * The 91taojin API address, no trailing "/": the system property, then the stored pref, then
+     * https://api.91taojin.com (the order ProjectInit follows for the app's own host).
+     */
+    public static String apiHost(Context context) {
+        String host = System.getProperty(PROPERTY_HOST);
+        if (TextUtils.isEmpty(host)) {
+            host = AppConfig.getAppConfig(context).getString(KEY_HOST);
+        }
+        if (TextUtils.isEmpty(host)) {
+            return "https://api.91taojin.com";
+        }
+        host = host.contains("://") ? host : "http://" + host;
+        return host.endsWith("/") ? host.substring(0, host.length() - 1) : host;
+    }
     /**
      * 获取token，本地保存的token未过期时直接使用，否则重新请求接口
      */
@@ -32,7 +54,7 @@ public class NineoneTokenUtil {
         String nineoneToken = baseObj.appContext.getString("nineoneToken");
 
         if (!Tool.isEmptyNull(nineoneToken)){
-              // Both sides use the clock shifted by "shijiancha", because line 100 stores the
+              // Both sides use the clock shifted by "shijiancha", because getTokenByApi stores the
               // fetch time the same way. With TOKEN_AVAILABLE at 57,600,000 ms (16 h), a token
               // stored at 1,000,000 expires once the adjusted time reaches 58,600,000.
               if (System.currentTimeMillis() - baseObj.appContext.getLong("shijiancha") - baseObj.appContext.getLong("getNineoneTokenTime") >= TOKEN_AVAILABLE){
@@ -96,7 +118,7 @@ public class NineoneTokenUtil {
 
         MyLog.e(new Gson().toJson(map));
 
-        NetRequestUtil.getInstance(context).get(0, "https://api.91taojin.com/app/json/act/getToken", map, new HttpUtil.HttpRequestCallBack() {
+        NetRequestUtil.getInstance(context).get(0, apiHost(context) + "/app/json/act/getToken", map, new HttpUtil.HttpRequestCallBack() {
             @Override
             public void onSuccess(String data) {
                 MyLog.e(data);
@@ -113,7 +135,7 @@ public class NineoneTokenUtil {
                     // optString gives "" when Token is absent, which counts as a failure below.
                     if (!Tool.isEmptyNull(token)){
                         baseObj.appContext.setString("nineoneToken", token);
-                        // Saved in the same shifted clock that the expiry check at line 32
+                        // Saved in the same shifted clock that the expiry check in getToken
                         // subtracts.
                         baseObj.appContext.setLong("getNineoneTokenTime", System.currentTimeMillis() - baseObj.appContext.getLong("shijiancha"));
                         tokenCallback.onSuccess(token);

@@ -59,7 +59,7 @@ public class XCDanmuView extends RelativeLayout {
      * 各弹幕间的延迟时间
      */
     private int mDelayDuration = 1500;
-    private List<NineoneDanmuItem> mStrContents; //弹幕内容集合
+    private List<NineoneDanmuItem> mStrContents = new ArrayList<>(); //弹幕内容集合
     private Random mRandom;
     private int index = 0;
     private XCDirection mDirection = XCDirection.FROM_RIGHT_TO_LEFT; //当前弹幕的方向
@@ -111,8 +111,7 @@ public class XCDanmuView extends RelativeLayout {
     }
 
     /**
-     * mStrContents is set only by initDanmuItemViews, so call this afterwards. New items are shown
-     * when the rotation reaches them.
+     * New items are shown when the rotation reaches them.
      */
     public void addItem(NineoneDanmuItem item){
         if (item != null){

@@ -31,6 +31,7 @@ public class PluginShareUtil {
         if (wxinfo != null && wxinfo.length >= 2) {//使用本软件的微信分享
             CustomShareUtils.shareWeChatImage(new WeakReference<ActBase>((ActBase)mContext), wxinfo[0],
                     wxinfo[1], isTimeline ? 1 : 0,shareParams);
+            baseObj.appContext.setBoolean("START_SHARE_ACTIVITY", true);
             return;
         } else {//使用微信分享助手分享
             PluginBean pluginBean = (PluginBean) baseObj.appContext
@@ -55,6 +56,7 @@ public class PluginShareUtil {
             intent.putExtra("appSecret", baseObj.appContext.getString("share_wx_secret"));
             intent.putExtra("isTimeline", isTimeline);
             ((Activity) mContext).startActivityForResult(intent, 111);
+            baseObj.appContext.setBoolean("START_SHARE_ACTIVITY", true);
         } catch (Exception e) {
             PluginUtil pluginUtil = new PluginUtil(mContext);
             String downpath = baseObj.appContext.getString("PluginDownUrl");

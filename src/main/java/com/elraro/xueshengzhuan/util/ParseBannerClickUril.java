@@ -231,7 +231,7 @@ public class ParseBannerClickUril {
                         try {
                             JSONObject jxmjson = new JSONObject(decodeActionUrl);
                             String id = jxmjson.optString("id");
-                            String type = jxmjson.optString("type");
+                            int type = jxmjson.optInt("type");
                             String other = jxmjson.optString("other");
                             activity.startActivity(new Intent(activity, ActUpload.class). //跳转到上传页面，并传入id、other及上传类型
                                     putExtra("id", id).

@@ -141,6 +141,13 @@ public abstract class QmSDKBasePagerActivity<T> extends QmSDKBaseActivity {
                 pageIndex = 0;
             }
             currentPage = pageIndex;
+            // Keeps currentPage on the shown tab, which a PTMACT_REFRESH without payload reloads.
+            viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    currentPage = position;
+                }
+            });
             // Page 0 is the pager's starting item, so only other pages need an explicit move.
             if (pageIndex > 0) {
                 viewPager.setCurrentItem(pageIndex);

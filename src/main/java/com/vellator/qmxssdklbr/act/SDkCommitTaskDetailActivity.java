@@ -41,6 +41,7 @@ import com.vellator.qmxssdklbr.shadowlayout.ShadowLayout;
 import com.vellator.qmxssdklbr.supertextview.SuperTextView;
 import com.vellator.qmxssdklbr.util.ActivityUploadPicUtil;
 import com.vellator.qmxssdklbr.util.DisplayUtil;
+import com.vellator.qmxssdklbr.util.MD52;
 import com.vellator.qmxssdklbr.util.MyLog;
 import com.vellator.qmxssdklbr.util.SPConfigManager;
 import com.vellator.qmxssdklbr.util.Tool;
@@ -405,6 +406,11 @@ public class SDkCommitTaskDetailActivity extends QmSDKBaseActivity implements Vi
                     dialog.setSureCallback(new BaseDialog.SureCallback() {
                         @Override
                         public void onSure(int type, Bundle args) {
+                            // ProtocalDialog reports 1 for 确认提交 and 2 for 我再看看, with no args.
+                            if (type == 1) {
+                                commitTask();
+                                return;
+                            }
                             // Type 0 runs the confirm callback and type 1 the cancel callback,
                             // each read from the "PROTOCALCLICK" argument. A missing callback is
                             // ignored.
@@ -905,6 +911,7 @@ public class SDkCommitTaskDetailActivity extends QmSDKBaseActivity implements Vi
                 JSONObject resp = (JSONObject) obj;
                 MyLog.logLong("LINGQU>>" + resp.toString());
                 XSZEventBus.getDefault().post("highdeep_updatemytaskcount");
+                XSZEventBus.getDefault().post("refresh_gaoetask");
                 if (isPick) {
                     // SIGN_CLICKCOUNT counts successful registrations across tasks.
                     // applyTaskDetail only takes its delayed branch while the count is below 3.
@@ -944,6 +951,48 @@ public class SDkCommitTaskDetailActivity extends QmSDKBaseActivity implements Vi
             public void onFailure(int code, String message) {
                 MyLog.logWithTag("LINGQU>>", message);
                 requesting = false;
+                showToast(message);
+            }
+        });
+    }
+
+    /**
+     * 提交任务: the same request as the TQB detail screen sends.
+     */
+    public void commitTask() {
+        HashMap<String, String> p = getBaseParams();
+        p.put("taskItemId", String.valueOf(task.getTaskItemId()));
+        if (!Tool.isEmpty(task.getTaskDataId())) {
+            p.put("taskDatasId", String.valueOf(task.getTaskDataId()));
+        }
+        JSONObject obj = new JSONObject();
+        try {
+            JSONObject imgs = new JSONObject();
+            for (Integer key : uploadedPics.keySet()) {
+                imgs.put(key + "", uploadedPics.get(key));
+            }
+            obj.put("infoImgs", imgs);
+            obj.put("inputResults", new JSONObject(formValues));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        p.put("sdkTaskCommit", obj.toString());
+        task.taskDatasMd5 = MD52.md5(obj.toString());
+        p.put("taskDatasMd5", task.getTaskDatasMd5());
+        NetRequestUtil.getInstance().request(Constants.SDK_TASK_COMMIT, signParams(p), new NewHttpRequestCallBack() {
+            @Override
+            public void onSuccess(Object obj) {
+                XSZEventBus.getDefault().post("PTMACT_REFRESH");
+                XSZEventBus.getDefault().post("refresh_gaoetask");
+                finish();
+            }
+
+            @Override
+            public void onError(String message) {
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
                 showToast(message);
             }
         });

@@ -43,6 +43,7 @@ import com.vellator.qmxssdklbr.network.NewHttpRequestCallBack;
 import com.vellator.qmxssdklbr.supertextview.SuperTextView;
 import com.vellator.qmxssdklbr.util.ActivityUploadPicUtil;
 import com.vellator.qmxssdklbr.util.DisplayUtil;
+import com.vellator.qmxssdklbr.util.MD52;
 import com.vellator.qmxssdklbr.util.MyLog;
 import com.vellator.qmxssdklbr.util.SPConfigManager;
 import com.vellator.qmxssdklbr.util.Tool;
@@ -220,6 +221,9 @@ public class SDkTQBCommitTaskDetailActivity extends QmSDKTQBBaseActivity impleme
                             e.printStackTrace();
                         }
                         map.put("sdkTaskCommit", obj.toString());
+                        // The md5 of the data sent, which nothing else set.
+                        taskBean.taskDatasMd5 = MD52.md5(obj.toString());
+                        map.put("taskDatasMd5", taskBean.getTaskDatasMd5());
 
                         NetRequestUtil.getInstance().request(url, buildRequestParams(map), new NewHttpRequestCallBack() {
                             @Override
@@ -229,6 +233,7 @@ public class SDkTQBCommitTaskDetailActivity extends QmSDKTQBBaseActivity impleme
                                 // Other screens listening for this event refresh. The activity
                                 // then closes, marking the task as under review.
                                 XSZEventBus.getDefault().post("PTMACT_REFRESH");
+                                XSZEventBus.getDefault().post("refresh_gaoetask");
                                 taskStatus = 2;
                                 finish();
                             }
@@ -983,6 +988,7 @@ public class SDkTQBCommitTaskDetailActivity extends QmSDKTQBBaseActivity impleme
                 MyLog.log("LINGQU>>" + obj.toString());
                 XSZEventBus.getDefault().post("highdeep_updatemytaskcount");
                 XSZEventBus.getDefault().post("PTMACT_REFRESH");
+                XSZEventBus.getDefault().post("refresh_gaoetask");
 
                 if (isRegister) {
                     SharedPreferences preferences = SPConfigManager.getInstance().preferences;

@@ -223,6 +223,8 @@ public class JietuExampleAdapter extends BaseRecyclerAdapter{
                 // The placeholder is shown as text only when it differs from the title.
                 // afterTextChanged writes the typed value back into placeholder, so a later bind
                 // puts the user's input back.
+                // The watcher of an earlier bind goes first, or the setText below would run it.
+                extraEdit.removeTextChangedListener((TextWatcher) extraEdit.getTag(R.id.et_extra));
                 if(!bean.title.equals(bean.placeholder)){
                     extraEdit.setText(bean.placeholder);
                 }
@@ -231,7 +233,8 @@ public class JietuExampleAdapter extends BaseRecyclerAdapter{
                 }else{
                     extraEdit.setInputType(InputType.TYPE_CLASS_TEXT);
                 }
-                extraEdit.addTextChangedListener(new TextWatcher() {
+                TextWatcher watcher;
+                extraEdit.addTextChangedListener(watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -255,6 +258,7 @@ public class JietuExampleAdapter extends BaseRecyclerAdapter{
                         }
                     }
                 });
+                extraEdit.setTag(R.id.et_extra, watcher);
                 break;
         }
         // This runs after the switch so its orange text colour overrides the blue set for both

@@ -20,6 +20,9 @@ public class JietuTaskstepAdapter$3 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (adapter.registered != 0) {
+            adapter.doStepAction(view, bean);
+        }
         // Sends the copy-code tap to the shared item listener with the bean and position captured
         // at bind time. Nothing happens while no listener is set.
         if (JietuTaskstepAdapter.getCopyClickListener(adapter) != null) {

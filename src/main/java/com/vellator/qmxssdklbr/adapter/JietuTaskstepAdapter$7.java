@@ -20,6 +20,9 @@ public class JietuTaskstepAdapter$7 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (adapter.registered != 0) {
+            adapter.doStepAction(view, bean);
+        }
         // Sends the save-QR tap to the shared item listener with the bean and position captured at
         // bind time. Nothing happens while no listener is set.
         if (JietuTaskstepAdapter.getSaveClickListener(adapter) != null) {

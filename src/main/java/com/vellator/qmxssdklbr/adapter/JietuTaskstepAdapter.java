@@ -1,6 +1,9 @@
 package com.vellator.qmxssdklbr.adapter;
 
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -10,7 +13,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.vellator.qmxssdklbr.QmSDKBaseActivity;
 import com.vellator.qmxssdklbr.R;
+import com.vellator.qmxssdklbr.act.QmSDKWebActivity;
 import com.vellator.qmxssdklbr.adapter.base.BaseRecyclerAdapter;
 import com.vellator.qmxssdklbr.adapter.base.BaseRecyclerHolder;
 import com.vellator.qmxssdklbr.adapter.base.DefaultAdapter;
@@ -20,6 +28,7 @@ import com.vellator.qmxssdklbr.dialog.ScanExamplesDialog;
 import com.vellator.qmxssdklbr.glide.GlideUtil;
 import com.vellator.qmxssdklbr.supertextview.SuperTextView;
 import com.vellator.qmxssdklbr.util.DrawableUtil;
+import com.vellator.qmxssdklbr.util.MD52;
 import com.vellator.qmxssdklbr.util.Tool;
 
 import java.util.ArrayList;
@@ -281,6 +290,34 @@ public class JietuTaskstepAdapter extends BaseRecyclerAdapter {
         // This copies bean.title itself, not the rendered text, so any HTML markup in it is copied
         // too.
         et_title.setOnLongClickListener(new JietuTaskstepAdapter$8(this, bean));
+    }
+
+    /**
+     * What a step button does once the user has registered (registered != 0): 复制 copies copyText,
+     * 复制链接 copies the link, 打开链接 / 识别二维码 open the link (the SDK's web screen for
+     * TYPE_IN_H5, else the browser), 保存二维码 saves the QR picture to the album.
+     */
+    public void doStepAction(View view, final JietuTaskBean bean) {
+        int id = view.getId();
+        if (id == R.id.tv_copy_code || id == R.id.tv_copylink) {
+            Tool.copyToClipboard(context, id == R.id.tv_copy_code ? bean.copyText : bean.extra);
+            ((QmSDKBaseActivity) context).showToast("复制成功");
+        } else if (id == R.id.tv_openlink || id == R.id.tv_scan_ercode) {
+            if (bean.type == JietuTaskBean.TYPE_IN_H5) {
+                QmSDKWebActivity.start(context, bean.extra, bean.title);
+            } else {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bean.extra)));
+            }
+        } else if (id == R.id.tv_save_ercode) {
+            Glide.with(context).asBitmap().load(bean.url).into(new SimpleTarget<Bitmap>() {
+                @Override
+                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                    if (null != Tool.saveBitmap(context, MD52.md5(bean.url) + ".jpg", "quanminxs", bitmap, 100, true)) {
+                        ((QmSDKBaseActivity) context).showToast("二维码已保存到相册");
+                    }
+                }
+            });
+        }
     }
 
     /**

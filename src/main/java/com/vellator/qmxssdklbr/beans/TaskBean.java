@@ -13,7 +13,7 @@ public class TaskBean implements Serializable{
 	public int successCount;
 	public String taskDataId;
 	/**
-	 * Sent as taskDatasMd5 with a commit. No constructor or parser fills it, so it stays null.
+	 * Sent as taskDatasMd5 with a commit: the detail screen sets it to the md5 of the data it sends.
 	 */
 	public String taskDatasMd5;
 	public String taskItemId;

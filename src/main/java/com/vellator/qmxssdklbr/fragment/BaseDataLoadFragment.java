@@ -137,11 +137,12 @@ public abstract class BaseDataLoadFragment<T, K extends BaseDataLoadFragment> ex
         if (!Tool.isEmpty(taskItemId))
             params.put("taskItemId",taskItemId);
 
-        // Task-manage screens filter by status. mType -5 sends no filter, -4 sends "0,2", -1 sends
+        // Task-manage screens (also as the 我的报名 tab of QmSDKTasks1Activity) filter by status.
+        // mType -5 sends no filter, -4 sends "0,2", -1 sends
         // "0,1,2", and any other value is sent as it is. Other screens send mType as "type" only
         // when it is 0 or more.
         if (mContext instanceof QmSDKPublishTaskManageActivity ||
-                mContext instanceof QmSDKTQBStylePTMActivity) {
+                mContext instanceof QmSDKTQBStylePTMActivity || getParentFragment() instanceof QmSDKMyJointasksFragment) {
             if (mType != -5) {
                 String statuses = mType + "";
                 if (mType == -4) {

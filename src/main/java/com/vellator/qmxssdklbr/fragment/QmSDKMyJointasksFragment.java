@@ -145,6 +145,13 @@ public class QmSDKMyJointasksFragment extends MyBaseFragment {
 			initialIndex = 0;
 		}
 		currentIndex = initialIndex;
+		// Keeps currentIndex on the shown tab, which a PTMACT_REFRESH without payload reloads.
+		pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				currentIndex = position;
+			}
+		});
 		// The pager already starts on tab 0, so only later tabs need setCurrentItem.
 		if(initialIndex > 0){
 			pager.setCurrentItem(initialIndex);

@@ -44,6 +44,7 @@ import com.elraro.xueshengzhuan.db.CacheUtil;
 import com.elraro.xueshengzhuan.entity.Share;
 import com.elraro.xueshengzhuan.entity.User;
 import com.elraro.xueshengzhuan.fragments.BaseFragment;
+import com.elraro.xueshengzhuan.newnetframwork.config.ProjectInit;
 import com.elraro.xueshengzhuan.util.BannerImageLoader;
 import com.elraro.xueshengzhuan.util.DataCleanManager;
 import com.elraro.xueshengzhuan.util.DisplayUtil;
@@ -320,7 +321,10 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                     case 0:
                         MobclickAgent.onEvent(getContext(), "ME_vip");
                         //vip收益
-                        String vipUrl = Tool.getValidateUrl(getContext(), "http://203.0.113.10/user_vip.html");
+                        // The host setting (as ProjectInit reads it: property, then pref) points the page at another host.
+                        String vipHost = System.getProperty(ProjectInit.PROPERTY_API_HOST, baseObj.appContext.getString(ProjectInit.KEY_API_HOST));
+                        vipHost = TextUtils.isEmpty(vipHost) ? "http://203.0.113.10" : vipHost.contains("://") ? vipHost : "http://" + vipHost;
+                        String vipUrl = Tool.getValidateUrl(getContext(), vipHost.replaceAll("/+$", "") + "/user_vip.html");
                         Intent vipIntent = new Intent(getContext(), ActXHJ.class);
                         vipIntent.putExtra("title", "VIP会员");
                         vipIntent.putExtra("loadurl", vipUrl);
