@@ -70,7 +70,7 @@ public class AccountMainTest {
     @Test
     public void backShowsTodaysEarningsAndCancelExits() {
         ActMain main = app.startToMain();
-        AccountSteps.user(main).credit(30);
+        AppDriver.user(main).credit(30);
         AccountSteps.back(app, main);
         app.waitFor(() -> main.extMessageFragment != null && main.extMessageFragment.isShowing(), 5000);
 
@@ -100,7 +100,7 @@ public class AccountMainTest {
     @Test
     public void taskRewardPushShowsThePointDialogAndCollectsTheReward() {
         ActMain main = app.startToMain();
-        StubServer.User u = AccountSteps.user(main);
+        StubServer.User u = AppDriver.user(main);
         RoutesAccount.channelReward(u, 1, 1, "阅读资讯", 50);
 
         AccountSteps.push(app, AccountSteps.custom("{\"type\":1,\"data\":{\"taskName\":\"阅读资讯\",\"taskPoint\":50}}"));
@@ -118,7 +118,7 @@ public class AccountMainTest {
     @Test
     public void highPriceRewardPushShowsThePointDialogAndRefreshesTheBalance() {
         ActMain main = app.startToMain();
-        StubServer.User u = AccountSteps.user(main);
+        StubServer.User u = AppDriver.user(main);
         u.credit(300);
         AppDriver.SERVER.calls.clear();
 

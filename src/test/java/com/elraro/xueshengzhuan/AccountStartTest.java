@@ -36,7 +36,7 @@ public class AccountStartTest {
     public void expiredTokenIsRefreshedOnceAndTheRequestRetried() {
         ActMain main = app.startToMain();
         app.pump(500);
-        StubServer.User u = AccountSteps.user(main);
+        StubServer.User u = AppDriver.user(main);
         String oldToken = u.token;
         AppDriver.SERVER.expireToken(u);
         AppDriver.SERVER.calls.clear();
@@ -55,7 +55,7 @@ public class AccountStartTest {
     public void failedRefreshLogsOutToLogin() {
         ActMain main = app.startToMain();
         app.pump(500);
-        StubServer.User u = AccountSteps.user(main);
+        StubServer.User u = AppDriver.user(main);
         AppDriver.SERVER.expireToken(u);
         AppDriver.SERVER.expireAuth(u);
         app.nextStarted();

@@ -35,10 +35,6 @@ final class AccountSteps {
     }
 
 
-    /** The server's record of the user the app is logged in as. */
-    static StubServer.User user(Activity a) {
-        return AppDriver.SERVER.userByToken(AppConfig.getAppConfig(a).getString("token"));
-    }
 
     /** The user presses Back. */
     static void back(AppDriver app, Activity a) {

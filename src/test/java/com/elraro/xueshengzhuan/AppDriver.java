@@ -154,6 +154,11 @@ public final class AppDriver {
         }
     }
 
+    /** The server's record of the user the app is logged in as. */
+    public static StubServer.User user(Activity a) {
+        return SERVER.userByToken(com.elraro.xueshengzhuan.app.AppConfig.getAppConfig(a).getString("token"));
+    }
+
     /** Taps a view as the user would. */
     public void click(View v) {
         if (v == null) {

@@ -183,7 +183,7 @@ public class HomeGamesTest {
         app.waitFor(() -> count("/api/common/channel/data") == calls + 1, 10_000);
         app.waitFor(() -> AppConfig.getAppConfig(main).getUser().getAvailable_points_count() == before + 50, 10_000);
         assertTrue(AppDriver.dialog() != null && AppDriver.dialog().isShowing());
-        assertTrue("delivered once", HomeSteps.user(main).pendingRewards.isEmpty());
+        assertTrue("delivered once", AppDriver.user(main).pendingRewards.isEmpty());
         hub.pause().stop().restart().start().resume();
         app.pump(300);
         assertEquals("no wall visit, no pull", calls + 1, count("/api/common/channel/data"));

@@ -24,14 +24,10 @@ final class HomeSteps {
         com.elraro.xueshengzhuan.util.JhWallManager.setDownLoad(false);
     }
 
-    /** The server's record of the logged-in user. */
-    static StubServer.User user(Activity a) {
-        return AppDriver.SERVER.userByToken(AppConfig.getAppConfig(a).getString("token"));
-    }
 
     /** The text of a per-user list the server keeps (the server's Gson types are not the sandbox's). */
     static String userData(Activity a, String key) {
-        return String.valueOf((Object) user(a).data.get(key));
+        return String.valueOf((Object) AppDriver.user(a).data.get(key));
     }
 
     /** The user id the ad wall knows the logged-in user by. */

@@ -39,7 +39,7 @@ public class SdkAppTest {
     @Test
     public void loginInitialisesTheSdkForTheUser() {
         ActMain main = SdkSteps.startToMain(app);
-        StubServer.User u = SdkSteps.user(main);
+        StubServer.User u = AppDriver.user(main);
         assertEquals(u.token, SPConfigManager.getInstance().preferences.getString("token_new1", ""));
         assertEquals(String.valueOf(u.id), SPConfigManager.getInstance().preferences.getString("app_userid", ""));
         assertEquals(100, SPConfigManager.getInstance().preferences.getInt("unit_rate", 0));
@@ -80,7 +80,7 @@ public class SdkAppTest {
     @Test
     public void myJoinBadgeCountsSignUpsAndOpensMySignUps() {
         ActMain main = SdkSteps.startToMain(app);
-        StubServer.User u = SdkSteps.user(main);
+        StubServer.User u = AppDriver.user(main);
         SdkSteps.signUp(u, "T1001", RoutesSdk.REGISTERED);
         SdkSteps.signUp(u, "T1002", RoutesSdk.PASSED);
         app.click(main.findViewById(R.id.mainInvite));

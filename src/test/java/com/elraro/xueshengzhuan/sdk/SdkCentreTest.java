@@ -59,7 +59,7 @@ public class SdkCentreTest {
     @Test
     public void taskCentreSignUpRefreshesAndMySignUpsFilter() {
         ActMain main = SdkSteps.startToMain(app);
-        StubServer.User u = SdkSteps.user(main);
+        StubServer.User u = AppDriver.user(main);
         SdkSteps.signUp(u, "T2001", RoutesSdk.PASSED);
         SdkSteps.signUp(u, "T1002", RoutesSdk.SUBMITTED);
         SdkHostExample.openTaskCenter(main);
@@ -96,7 +96,7 @@ public class SdkCentreTest {
     @Test
     public void firstCentreAndClassicDetailSubmit() throws Exception {
         ActMain main = SdkSteps.startToMain(app);
-        StubServer.User u = SdkSteps.user(main);
+        StubServer.User u = AppDriver.user(main);
         SdkHostExample.openTasks(main);
         QmSDKTasksActivity centre = SdkSteps.next(app, QmSDKTasksActivity.class);
         SdkSteps.tap(app, centre, "高价赚");
@@ -126,7 +126,7 @@ public class SdkCentreTest {
     @Test
     public void classicMySignUps() {
         ActMain main = SdkSteps.startToMain(app);
-        StubServer.User u = SdkSteps.user(main);
+        StubServer.User u = AppDriver.user(main);
         SdkSteps.signUp(u, "T1001", RoutesSdk.REGISTERED);
         SdkSteps.signUp(u, "T1002", RoutesSdk.REJECTED);
         SdkHostExample.openTasks(main);

@@ -95,7 +95,7 @@ public class SdkDetailTest {
     @Test
     public void signUpUploadAndSubmit() throws Exception {
         ActMain main = SdkSteps.startToMain(app);
-        StubServer.User u = SdkSteps.user(main);
+        StubServer.User u = AppDriver.user(main);
         SDkTQBCommitTaskDetailActivity d = openDetail(app, main, "注册App领红包", "立即报名");
         app.click(d.getTaskButton);
         app.waitFor(() -> "提交任务".contentEquals(d.getTaskButton.getText()), 5000);
@@ -139,7 +139,7 @@ public class SdkDetailTest {
         assertEquals("", clip());
 
         d.finish();
-        SdkSteps.signUp(SdkSteps.user(main), "T1001", RoutesSdk.REGISTERED);
+        SdkSteps.signUp(AppDriver.user(main), "T1001", RoutesSdk.REGISTERED);
         SdkSteps.tap(app, main, "注册App领红包");
         SDkTQBCommitTaskDetailActivity signed = SdkSteps.next(app, SDkTQBCommitTaskDetailActivity.class);
         app.waitFor(() -> "提交任务".contentEquals(signed.getTaskButton.getText()), 5000);
@@ -166,7 +166,7 @@ public class SdkDetailTest {
     @Test
     public void giveUpFromMenuAndCopyId() {
         ActMain main = SdkSteps.startToMain(app);
-        StubServer.User u = SdkSteps.user(main);
+        StubServer.User u = AppDriver.user(main);
         SdkSteps.signUp(u, "T1001", RoutesSdk.REGISTERED);
         SDkTQBCommitTaskDetailActivity d = openDetail(app, main, "注册App领红包", "提交任务");
         app.click(d.findViewById(com.vellator.qmxssdklbr.R.id.tv_copyId));
@@ -197,7 +197,7 @@ public class SdkDetailTest {
         app.click(d.getTaskButton);
         SdkSteps.waitToast(app, "任务名额已满");
 
-        StubServer.User u = SdkSteps.user(main);
+        StubServer.User u = AppDriver.user(main);
         SdkSteps.signUp(u, "T1001", RoutesSdk.REGISTERED);
         SdkSteps.expire(u, "T1001");
         d.finish();

@@ -73,7 +73,7 @@ public class SdkSignupsTest {
     @Test
     public void tabsSubmitGiveUpAndCancel() throws Exception {
         ActMain main = SdkSteps.startToMain(app);
-        StubServer.User u = SdkSteps.user(main);
+        StubServer.User u = AppDriver.user(main);
         SdkSteps.signUp(u, "T1001", RoutesSdk.REGISTERED);
         SdkSteps.signUp(u, "T1002", RoutesSdk.REJECTED);
         SdkSteps.signUp(u, "T2001", RoutesSdk.PASSED);
@@ -107,7 +107,7 @@ public class SdkSignupsTest {
     @Test
     public void rejectedSubmissionIsSentAgain() throws Exception {
         ActMain main = SdkSteps.startToMain(app);
-        StubServer.User u = SdkSteps.user(main);
+        StubServer.User u = AppDriver.user(main);
         SdkSteps.signUp(u, "T1001", RoutesSdk.REJECTED);
         QmSDKTQBStylePTMActivity ptm = openMySignUps(main);
         SdkSteps.tap(app, ptm, "进行中");

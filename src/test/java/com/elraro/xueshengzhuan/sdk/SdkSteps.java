@@ -56,9 +56,6 @@ final class SdkSteps {
         return main;
     }
 
-    static StubServer.User user(Activity a) {
-        return SERVER.userByToken(AppConfig.getAppConfig(a).getString("token"));
-    }
 
     /**
      * A sign-up the user already has on the server, made as the SDK would (pick, then commit), with

@@ -120,13 +120,10 @@ final class TaskSteps {
         app.pump(100);
     }
 
-    static StubServer.User user(Activity a) {
-        return AppDriver.SERVER.userByToken(AppConfig.getAppConfig(a).getString("token"));
-    }
 
     /** The balance the server reports (/api/system/point's mayPoint). */
     static int balance(Activity a) {
-        return user(a).mayPoint;
+        return AppDriver.user(a).mayPoint;
     }
 
     /** The text of the latest toast (the app's toasts carry their text in a custom view). */

@@ -208,7 +208,7 @@ public class TaskTabTest {
         watchVideo();
         app.waitFor(() -> AppDriver.SERVER.calls.contains("/api/daily/pick"), 10_000);
         app.waitFor(() -> TaskSteps.dialogShows("10"), 10_000);
-        assertEquals(10, TaskSteps.user(main).coin);
+        assertEquals(10, AppDriver.user(main).coin);
         assertEquals("去完成", state(tab, "看视频"));
         assertTrue(((TextView) TaskSteps.row(tab, "看视频").findViewById(R.id.tv_task_progress)).getText().toString().contains("1/3"));
     }
@@ -226,7 +226,7 @@ public class TaskTabTest {
         TaskSteps.awayAndBack(app, main, 31_000);
         app.waitFor(() -> AppDriver.SERVER.calls.contains("/api/daily/pick"), 10_000);
         app.waitFor(() -> "已领取".equals(state(tab, "体验小程序30秒")), 10_000);
-        assertEquals(15, TaskSteps.user(main).coin);
+        assertEquals(15, AppDriver.user(main).coin);
     }
 
     // 4.8
@@ -237,14 +237,14 @@ public class TaskTabTest {
         android.app.Dialog input = AppDriver.dialog();
         app.click(input.findViewById(R.id.sureTv));
         assertEquals("邀请码输入有误", toast());
-        ((EditText) input.findViewById(R.id.enterInviteCodeEt)).setText(String.valueOf(TaskSteps.user(main).id));
+        ((EditText) input.findViewById(R.id.enterInviteCodeEt)).setText(String.valueOf(AppDriver.user(main).id));
         app.click(input.findViewById(R.id.sureTv));
         app.waitFor(() -> "不能填写自己的邀请码".equals(toast()), 10_000);
         ((EditText) input.findViewById(R.id.enterInviteCodeEt)).setText(String.valueOf(inviter.id));
         app.click(input.findViewById(R.id.sureTv));
         app.waitFor(() -> !input.isShowing(), 10_000);
         assertTrue(dialogText(), dialogText().contains("填写邀请码"));
-        assertEquals(String.valueOf(inviter.id), TaskSteps.user(main).referer);
+        assertEquals(String.valueOf(inviter.id), AppDriver.user(main).referer);
         assertEquals(50, TaskSteps.balance(main));
         app.waitFor(() -> "已领取".equals(state(tab, "填写邀请码")), 10_000);
     }
@@ -283,7 +283,7 @@ public class TaskTabTest {
         assertEquals("已领取", state(tab, "1元提现"));
 
         assertEquals("去完成", state(tab, "累计赚2元"));
-        TaskSteps.user(main).credit(200); // earned elsewhere
+        AppDriver.user(main).credit(200); // earned elsewhere
         tab.refreshData();
         app.waitFor(() -> "领取".equals(state(tab, "累计赚2元")), 10_000);
         tapRow(app, tab, "累计赚2元");
