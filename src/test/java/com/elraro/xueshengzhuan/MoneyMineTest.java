@@ -133,7 +133,7 @@ public class MoneyMineTest {
         s.waitCall("/api/user/update", 1);
         StubServer.User u = s.me();
         app.waitFor(() -> u.headUrl.startsWith(AppDriver.SERVER.baseUrl()), 5_000);
-        assertEquals(u.headUrl, AppConfig.getAppConfig(account).getUser().getHeadUrl());
+        app.waitFor(() -> u.headUrl.equals(AppConfig.getAppConfig(account).getUser().getHeadUrl()), 5_000);
         // The camera needs mounted storage, and asks for a picture into the media store, then crops it.
         app.click(account.findViewById(R.id.layoutUserIcon));
         app.click(account.bottomMenuView.getContentView().findViewById(R.id.tvMenuOne));
