@@ -63,7 +63,7 @@ public final class RoutesAccount {
         synchronized (u.pendingRewards) {
             u.pendingRewards.add(r);
         }
-        u.credit(adPoint);
+        u.credit(adPoint, adName, "channel");
     }
 
     /** Publishes a new release: /api/system/init offers it from now on (coerce 1 = forced update). */

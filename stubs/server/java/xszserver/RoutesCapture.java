@@ -204,7 +204,7 @@ public final class RoutesCapture {
         custom.addProperty("title", pass ? "任务审核通过" : "任务审核未通过");
         custom.addProperty("content", task.get("title").getAsString() + (pass ? "：奖励已到账" : "：" + reason));
         if (pass) {
-            u.credit(task.get("point").getAsInt());
+            u.credit(task.get("point").getAsInt(), task.get("title").getAsString(), "capture");
             JsonObject reward = new JsonObject();
             reward.add("title", task.get("title"));
             reward.add("point", task.get("point"));

@@ -70,7 +70,7 @@ final class RoutesHome {
             }
             int point = req.intParam("point", 0);
             if (point > 0) {
-                u.credit(point);
+                u.credit(point, ad.get("adname").getAsString(), "xianwan");
                 JsonObject reward = new JsonObject();
                 reward.addProperty("channel", 1);
                 reward.addProperty("adType", 1);

@@ -335,7 +335,7 @@ final class RoutesInvite {
             int point = u.coin / cfg.get("coinPerPoint").getAsInt();
             int coin = point * cfg.get("coinPerPoint").getAsInt();
             u.coin -= coin;
-            u.credit(point);
+            u.credit(point, "学币兑换", "coin");
             add(state(u), "orderPoint", point);
             arr(state(u), "coinRecords").add(coinRecord(2, "学币兑换", -coin));
             JsonObject d = new JsonObject();
@@ -555,7 +555,7 @@ final class RoutesInvite {
             }
             int point = Math.min(cfg.get("maxPoint").getAsInt(),
                     cfg.get("basePoint").getAsInt() + cfg.get("pointPerInvite").getAsInt() * disciples(s, u).size());
-            u.credit(point);
+            u.credit(point, "红包", "redbag");
             JsonObject p = new JsonObject();
             p.addProperty("slot", slot);
             p.addProperty("point", point);
@@ -590,7 +590,7 @@ final class RoutesInvite {
             }
             JsonObject st = obj(state(u), "newer");
             st.addProperty("opened" + step, 1);
-            u.credit(STEP_POINTS[step - 1]);
+            u.credit(STEP_POINTS[step - 1], "新人红包", "newer");
             JsonObject item = new JsonObject();
             item.addProperty("point", STEP_POINTS[step - 1]);
             item.addProperty("createTime", System.currentTimeMillis());

@@ -57,18 +57,6 @@ final class RoutesMoney {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
-    /** Credits points and records an income row that /api/user/detail/list shows; other areas may call it. */
-    static void earn(StubServer.User u, String title, int point, String type) {
-        u.credit(point);
-        JsonObject row = new JsonObject();
-        row.addProperty("title", title);
-        row.addProperty("type", type);
-        row.addProperty("point", point);
-        row.addProperty("status", 1);
-        row.addProperty("createTime", System.currentTimeMillis());
-        arr(st(u), "income").add(row);
-    }
-
     /** Rows newest first, as {pageInfo{hasMore, recordList}}. */
     static JsonObject page(JsonArray rows, int pageIndex, int pageSize) {
         List<JsonElement> all = new ArrayList<>();
@@ -222,7 +210,7 @@ final class RoutesMoney {
             order(u, "1元红包提现", 100, "rmb", u.openId);
             return new JsonObject();
         });
-        s.route("/api/user/detail/list", req -> page(arr(st(req.user()), "income"), req.intParam("pageIndex", 1), req.intParam("pageSize", 20)));
+        s.route("/api/user/detail/list", req -> page(s.gson.toJsonTree(req.user().income).getAsJsonArray(), req.intParam("pageIndex", 1), req.intParam("pageSize", 20)));
         s.route("/api/order/detail/list", req -> page(arr(st(req.user()), "orders"), req.intParam("pageIndex", 1), req.intParam("pageSize", 20)));
         s.route("/api/rank/data", req -> {
             StubServer.User me = req.user();
@@ -389,7 +377,7 @@ final class RoutesMoney {
             u.tel = phone;
             u.password = req.param("password");
             int point = s.seed.get("money_bindPhonePoint").getAsInt();
-            earn(u, "绑定手机号", point, "bindPhone");
+            u.credit(point, "绑定手机号", "bindPhone");
             JsonObject d = new JsonObject();
             d.addProperty("point", point);
             return d;

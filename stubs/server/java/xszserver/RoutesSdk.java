@@ -166,7 +166,7 @@ public final class RoutesSdk {
         su.addProperty("state", pass ? PASSED : REJECTED);
         su.addProperty("checkTime", System.currentTimeMillis());
         if (pass) {
-            u.credit(t.get("taskPrice").getAsInt());
+            u.credit(t.get("taskPrice").getAsInt(), t.get("title").getAsString(), "sdkTask");
         } else {
             su.addProperty("error", reason);
             su.addProperty("deadline", System.currentTimeMillis() + t.get("commitTime").getAsInt() * 1000L);

@@ -32,7 +32,7 @@ final class RoutesTask {
             int point = list.get(Math.min(day, list.size() - 1)).getAsInt();
             st.addProperty("signDay", day + 1);
             st.addProperty("signDate", today());
-            req.user().credit(point);
+            req.user().credit(point, "签到", "sign");
             d.addProperty("point", point);
             return d;
         });
@@ -76,7 +76,7 @@ final class RoutesTask {
             }
             int point = def.get("point").getAsInt();
             int coin = def.get("coin").getAsInt();
-            u.credit(point);
+            u.credit(point, def.get("title").getAsString(), "daily");
             u.coin += coin;
             JsonObject d = new JsonObject();
             d.addProperty("count", count);
@@ -133,7 +133,7 @@ final class RoutesTask {
             }
             ads.addProperty("picked_" + id, true);
             int point = ad.get("point").getAsInt();
-            u.credit(point);
+            u.credit(point, ad.get("title").getAsString(), "viewAd");
             JsonObject news = daily(s, u, 20003);
             news.addProperty("count", news.get("count").getAsInt() + 1);
             JsonObject d = new JsonObject();
@@ -224,7 +224,7 @@ final class RoutesTask {
         }
         done.addProperty(String.valueOf(type), 1);
         int point = newcomerDef(s, type).get("point").getAsInt();
-        u.credit(point);
+        u.credit(point, newcomerDef(s, type).get("title").getAsString(), "newcomer");
         JsonObject d = new JsonObject();
         d.addProperty("point", point);
         return d;

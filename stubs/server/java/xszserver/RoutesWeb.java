@@ -147,7 +147,7 @@ final class RoutesWeb {
                     JsonObject t = taojin(u);
                     t.addProperty("mayPoint", t.get("mayPoint").getAsInt() + points);
                     t.addProperty("totalPoint", t.get("totalPoint").getAsInt() + points);
-                    u.credit(points);
+                    u.credit(points, detail.get("AppName").getAsString(), "taojin");
                     JsonObject r = new JsonObject();
                     r.addProperty("channel", 6);
                     r.addProperty("adType", 2);

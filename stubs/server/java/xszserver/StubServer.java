@@ -109,10 +109,23 @@ public final class StubServer {
             this.nickname = "用户" + id;
         }
 
-        /** Credits points (1/100 yuan) to the balance and the all-time total. */
-        public void credit(int points) {
+        /** Income rows, oldest first: what /api/user/detail/list pages through. */
+        public final List<JsonObject> income = new CopyOnWriteArrayList<>();
+
+        /**
+         * Credits points (1/100 yuan) to the balance and the all-time total, and records the income row
+         * (its title, and its type: which kind of earning it was).
+         */
+        public synchronized void credit(int points, String title, String type) {
             mayPoint += points;
             totalPoint += points;
+            JsonObject row = new JsonObject();
+            row.addProperty("title", title);
+            row.addProperty("type", type);
+            row.addProperty("point", points);
+            row.addProperty("status", 1);
+            row.addProperty("createTime", System.currentTimeMillis());
+            income.add(row);
         }
     }
 

@@ -70,7 +70,7 @@ public class AccountMainTest {
     @Test
     public void backShowsTodaysEarningsAndCancelExits() {
         ActMain main = app.startToMain();
-        AppDriver.user(main).credit(30);
+        AppDriver.user(main).credit(30, "游戏奖励", "xianwan");
         AccountSteps.back(app, main);
         app.waitFor(() -> main.extMessageFragment != null && main.extMessageFragment.isShowing(), 5000);
 
@@ -119,7 +119,7 @@ public class AccountMainTest {
     public void highPriceRewardPushShowsThePointDialogAndRefreshesTheBalance() {
         ActMain main = app.startToMain();
         StubServer.User u = AppDriver.user(main);
-        u.credit(300);
+        u.credit(300, "游戏奖励", "xianwan");
         AppDriver.SERVER.calls.clear();
 
         AccountSteps.push(app, AccountSteps.custom("{\"type\":100000,\"title\":\"任务审核通过\",\"content\":\"奖励已到账\","

@@ -34,7 +34,7 @@ public class AccountPushTest {
     public void pushTypesBecomeNotificationsAndBalanceRefreshes() {
         ActMain main = app.startToMain();
         app.pump(300);
-        AppDriver.user(main).credit(200);
+        AppDriver.user(main).credit(200, "游戏奖励", "xianwan");
         AppDriver.SERVER.calls.clear();
 
         // type 3: a friend joined — a notification, then the balance is fetched again

@@ -47,7 +47,7 @@ public class InviteFriendsTest {
     @Test
     public void inviteScreenShowsInvitesCopiesTheCodeAndJoinsTheGroup() {
         st.toMain();
-        InviteSteps.discipleOf(st.me, "friend-phone").credit(10000);
+        InviteSteps.discipleOf(st.me, "friend-phone").credit(10000, "游戏奖励", "xianwan");
         InviteSteps.installApp("com.tencent.mobileqq");
         InviteFriendActivity inv = inviteScreen();
         String screen = AppDriver.screenText(inv);

@@ -185,8 +185,8 @@ public class InviteGamesTest {
         st.toMain();
         StubServer.User other = AppDriver.SERVER.newUser("other-phone");
         other.nickname = "赚钱高手";
-        other.credit(5000);
-        st.me.credit(1000);
+        other.credit(5000, "游戏奖励", "xianwan");
+        st.me.credit(1000, "游戏奖励", "xianwan");
         app.nextStarted();
         st.tap(st.main, "游戏赚钱");
         GameList2Activity list = st.next(GameList2Activity.class);

@@ -248,7 +248,7 @@ public class MoneyMineTest {
         s.dialog(BindPhoneSuccessDialog.class);
         assertEquals("13912345678", u.tel);
         assertEquals(100, u.mayPoint);
-        assertEquals("绑定手机号", MoneySteps.list(u, "income").get(0).getAsJsonObject().get("title").getAsString());
+        assertTrue(u.income.toString().contains("\"title\":\"绑定手机号\""));
         assertEquals("13912345678", AppConfig.getAppConfig(bind).getUser().getMobile());
         assertEquals("13912345678", ((TextView) account.findViewById(R.id.etSettingPhone)).getText().toString());
     }

@@ -56,7 +56,7 @@ final class MoneySteps {
     /** A new user who then earned points elsewhere and starts the app again, reaching the main screen with that balance. */
     ActMain mainWithBalance(int points) {
         app.startToMain();
-        me().credit(points);
+        me().credit(points, "游戏奖励", "xianwan");
         app.nextStarted();
         Activity again = app.launch();
         return again instanceof ActMain ? (ActMain) again : app.followTo(ActMain.class, 20_000);

@@ -237,7 +237,7 @@ public class MoneyWithdrawTest {
     }
 
     @Test
-    public void recordsShowWithdrawalPagesKeepRowsAtTheEndAndEmptyIncome() {
+    public void recordsShowWithdrawalPagesKeepRowsAtTheEndAndIncomeRows() {
         ActMain main = s.mainWithBalance(10000);
         StubServer.User u = s.me();
         for (int i = 0; i < 20; i++) {
@@ -258,8 +258,7 @@ public class MoneyWithdrawTest {
         app.pump(200);
         assertTrue(rows.isShown());
         assertEquals(20, MoneySteps.rows(rows));
-        app.waitFor(() -> AppDriver.findText(income, "赚到20元就可以提现了~") != null, 5_000);
-        assertEquals(android.view.View.GONE, income.findViewById(R.id.rvOfInCome).getVisibility());
+        app.waitFor(() -> AppDriver.findText(income, "游戏奖励") != null, 5_000);
     }
 
     @Test

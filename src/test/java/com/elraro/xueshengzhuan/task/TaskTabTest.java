@@ -283,7 +283,7 @@ public class TaskTabTest {
         assertEquals("已领取", state(tab, "1元提现"));
 
         assertEquals("去完成", state(tab, "累计赚2元"));
-        AppDriver.user(main).credit(200); // earned elsewhere
+        AppDriver.user(main).credit(200, "游戏奖励", "xianwan"); // earned elsewhere
         tab.refreshData();
         app.waitFor(() -> "领取".equals(state(tab, "累计赚2元")), 10_000);
         tapRow(app, tab, "累计赚2元");
