@@ -118,9 +118,8 @@ public class AccountPushTest {
 
     /** A high-price task message naming a screen (type 100007: open the Activity of the class named). */
     private void pushScreen() {
-        int before = AccountSteps.notifications().size();
         AccountSteps.push(app, AccountSteps.custom("{\"type\":100007,\"title\":\"新消息\",\"content\":\"你有一条新回复\",\"extAdName\":\"" + TARGET + "\"}"));
-        app.waitFor(() -> AccountSteps.notifications().size() > before, 5000);
+        app.waitFor(() -> last() != null && "新消息".equals(last().extras.getString(Notification.EXTRA_TITLE)), 5000);
     }
 
     /** The notification posted last (the app numbers them in its "noticeId" preference). */
