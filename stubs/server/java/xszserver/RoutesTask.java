@@ -1,4 +1,4 @@
-// Part of the server replacement (see StubServer): the paths of jobs area 4 task tab (sign-in, daily and newcomer tasks, ad and share tasks).
+// Part of the server replacement (see StubServer): the paths of jobs area 4 task tab (sign-in and its reward videos, daily and newcomer tasks, ad and share tasks).
 package xszserver;
 
 import com.google.gson.JsonArray;
@@ -33,6 +33,29 @@ final class RoutesTask {
             st.addProperty("signDay", day + 1);
             st.addProperty("signDate", today());
             req.user().credit(point, "签到", "sign");
+            d.addProperty("point", point);
+            return d;
+        });
+        s.route("/api/video/ad/start", req -> {
+            JsonObject video = video(s, req.user());
+            String signalling = UUID.randomUUID().toString().replace("-", "");
+            video.addProperty("signalling", signalling);
+            JsonObject d = new JsonObject();
+            d.addProperty("signalling", signalling);
+            return d;
+        });
+        s.route("/api/video/ad/end", req -> {
+            StubServer.User u = req.user();
+            JsonObject video = video(s, u);
+            // A watched video counts once, with the token its start gave.
+            if (req.param("signalling").isEmpty() || !req.param("signalling").equals(str(video, "signalling"))) {
+                throw new StubServer.ApiError(0, "视频未开始");
+            }
+            video.remove("signalling");
+            video.addProperty("count", video.get("count").getAsInt() + 1);
+            int point = s.seedObject("task_center").get("videoAdPoint").getAsInt();
+            u.credit(point, "看视频领奖励", "video");
+            JsonObject d = new JsonObject();
             d.addProperty("point", point);
             return d;
         });
@@ -178,6 +201,22 @@ final class RoutesTask {
                 return o;
             });
         }
+    }
+
+    /** Today's sign reward videos ({count, signalling}); none past maxVideoAdCount credited ones. */
+    private static JsonObject video(StubServer s, StubServer.User u) throws StubServer.ApiError {
+        JsonObject st = state(u);
+        if (!today().equals(str(st, "videoDate"))) {
+            st.addProperty("videoDate", today());
+            JsonObject video = new JsonObject();
+            video.addProperty("count", 0);
+            st.add("video", video);
+        }
+        JsonObject video = st.getAsJsonObject("video");
+        if (video.get("count").getAsInt() >= s.seedObject("task_center").get("maxVideoAdCount").getAsInt()) {
+            throw new StubServer.ApiError(0, "今日视频次数已用完");
+        }
+        return video;
     }
 
     private static JsonObject dailyDef(StubServer s, int type) throws StubServer.ApiError {

@@ -7,13 +7,23 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.elraro.xueshengzhuan.ActBase;
 import com.elraro.xueshengzhuan.BaseObj;
+import com.elraro.xueshengzhuan.eventarch.XSZEventBus;
+import com.elraro.xueshengzhuan.eventarch.XSZTagsManager;
+import com.elraro.xueshengzhuan.util.netUtil.HttpUtil;
+import com.elraro.xueshengzhuan.util.netUtil.NetDetailAddress;
+import com.elraro.xueshengzhuan.util.netUtil.NetRequestUtil;
+
+import java.util.HashMap;
 
 /**
  * 播放穿山甲激励视频。看完（奖励校验通过）后回调scanCompleted。
  * maxCount大于0时为每日次数上限：当天已看次数记在Constants.theDayKeyPrefix+"videoCount"，
  * 达到上限不再播放（TaskFragment据此显示"明天再来"）。
  * type只是视频的用途：0签到，1小游戏翻倍，2南风游戏，3每日任务。
+ * 签到视频先向服务器报告开始（VIDEO_START），看完凭返回的signalling报告结束（VIDEO_END），
+ * 结束返回的point即奖励，由ActMain弹出奖励框。
  */
 public class PlayAdVideoUtil {
 
@@ -55,7 +65,7 @@ public class PlayAdVideoUtil {
         playRewardAdVideo(activity, maxCount, type, codeId, callback);
     }
 
-    public void playRewardAdVideo(final Activity activity, final int maxCount, final int type, String codeId, final OnScanCompletedCallback callback) {
+    public void playRewardAdVideo(final Activity activity, final int maxCount, final int type, final String codeId, final OnScanCompletedCallback callback) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -71,7 +81,32 @@ public class PlayAdVideoUtil {
         }
         isLoading = true;
         Toast.makeText(activity, "视频加载中…", Toast.LENGTH_SHORT).show();
+        if (type != 0) {
+            loadRewardAdVideo(activity, maxCount, type, codeId, null, callback);
+            return;
+        }
+        NetRequestUtil.getInstance(activity).post(1, NetDetailAddress.VIDEO_START, ((ActBase) activity).getBasicParam(), new HttpUtil.NewHttpRequestCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                loadRewardAdVideo(activity, maxCount, type, codeId, JSONUtil.GetJSONStrFromJSONObject(result, "signalling"), callback);
+            }
 
+            @Override
+            public void onFail(int code, String msg) {
+                isLoading = false;
+                Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onNetError(String error) {
+                isLoading = false;
+            }
+        });
+    }
+
+    private void loadRewardAdVideo(final Activity activity, final int maxCount, final int type, String codeId, final String signalling, final OnScanCompletedCallback callback) {
+        final BaseObj baseObj = new BaseObj(activity);
+        final String countKey = Constants.theDayKeyPrefix + "videoCount";
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
@@ -137,6 +172,9 @@ public class PlayAdVideoUtil {
                             if (maxCount > 0) {
                                 baseObj.appContext.setInt(countKey, baseObj.appContext.getInt(countKey) + 1);
                             }
+                            if (signalling != null) {
+                                reportEnd(activity, signalling);
+                            }
                         }
                     }
 
@@ -145,6 +183,28 @@ public class PlayAdVideoUtil {
                     }
                 });
                 ad.showRewardVideoAd(activity);
+            }
+        });
+    }
+
+    private void reportEnd(final Activity activity, String signalling) {
+        HashMap<String, String> params = new HashMap<>(((ActBase) activity).getBasicParam());
+        params.put("signalling", signalling);
+        NetRequestUtil.getInstance(activity).post(1, NetDetailAddress.VIDEO_END, params, new HttpUtil.NewHttpRequestCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                int point = JSONUtil.GetJSONIntFromJSONObject(result, "point");
+                ((ActBase) activity).updateUser(point);
+                XSZEventBus.getDefault().post(XSZTagsManager.SHOW_VIDEOREWARD_DIALOG, point);
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onNetError(String error) {
             }
         });
     }

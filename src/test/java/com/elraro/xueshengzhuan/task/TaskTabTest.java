@@ -79,8 +79,9 @@ public class TaskTabTest {
         app.click(TaskSteps.waitDialog(app, R.id.tvShare).findViewById(R.id.tvShare));
     }
 
-    /** Plays the reward video the app started, to its end. */
+    /** Plays the reward video the app started (once the server has its start), to its end. */
     private void watchVideo() {
+        app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10_000);
         Activity video = app.start(next(app, TTRewardVideoActivity.class));
         app.pump(1700);
         TaskSteps.closeFinished(app, video);
@@ -178,9 +179,15 @@ public class TaskTabTest {
         AppDriver.dialog().dismiss();
         app.click(find(R.id.ll_sign));
         watchVideo();
+        // the server credits the watched video and the app shows its reward
+        app.waitFor(() -> TaskSteps.dialogShows("《看视频领奖励》任务"), 10_000);
+        assertTrue(dialogText(), dialogText().contains("0.05"));
+        assertEquals(15, TaskSteps.balance(main));
+        AppDriver.dialog().dismiss();
         assertEquals("看视频领奖励", text(R.id.tv_sign));
         app.click(find(R.id.ll_sign));
         watchVideo();
+        app.waitFor(() -> TaskSteps.balance(main) == 20, 10_000);
         assertEquals("明天再来", text(R.id.tv_sign));
         assertFalse(find(R.id.ll_sign).isEnabled());
     }
