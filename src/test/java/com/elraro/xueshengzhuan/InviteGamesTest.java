@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.activity.TTFullScreenVideoActivity;
 import com.cmcm.cmgame.activity.H5GameActivity;
 import com.elraro.xueshengzhuan.dialog.GuidePlayGameDialog;
 
@@ -208,7 +209,7 @@ public class InviteGamesTest {
         assertTrue(AppDriver.screenText(history).contains("第12周"));
     }
 
-    /** 10.14: the game screen plays a reward video through the app's own TTAdManager; the ad view is reported and adds coins. */
+    /** 10.14: the game screen plays a reward video through the app's own TTAdManager; the ad view is reported and adds coins; 插屏广告 plays a full-screen video. */
     @Test
     public void inGameRewardVideoIsReportedAndAddsCoins() {
         MiniGamesActivity games = st.miniGames();
@@ -219,6 +220,10 @@ public class InviteGamesTest {
         st.watchVideo();
         assertTrue(AppDriver.screenText(game.get()).contains("游戏中"));
         app.waitFor(() -> AppDriver.SERVER.calls.contains("/api/webpage/reportEvent"), 5000);
+        app.clickText(game.get(), "插屏广告");
+        Intent interaction = app.nextStarted();
+        assertNotNull("插屏广告 showed nothing", interaction);
+        assertEquals(TTFullScreenVideoActivity.class.getName(), interaction.getComponent().getClassName());
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(70));
         st.close(game);

@@ -86,6 +86,7 @@ public class AppContext extends Application {
     public static String[] popWindowIds = {"YOUR_POPWINDOW_CODE_ID"};
     public static String[] taskCenterIds = {"YOUR_TASKCENTER_VIDEO_CODE_ID"};
     public static String[] gameRewardIds = {"YOUR_GAME_REWARD_VIDEO_CODE_ID"};
+    public static String[] gameFullVideoIds = {"YOUR_GAME_FULL_VIDEO_CODE_ID"};
     public static String[] gameExpressInteractionIds = {"YOUR_GAME_INTERACTION_CODE_ID"};
     public static String[] gameExpressBannerIds = {"YOUR_GAME_BANNER_CODE_ID"};
 
@@ -162,6 +163,7 @@ public class AppContext extends Application {
         cmGameAppInfo.setAppHost(CMGAME_APP_HOST);
         CmGameAppInfo.TTInfo ttInfo = new CmGameAppInfo.TTInfo();
         ttInfo.setRewardVideoId(gameRewardIds[0]);
+        ttInfo.setFullVideoId(gameFullVideoIds[0]);
         ttInfo.setExpressInteractionId(gameExpressInteractionIds[0]);
         ttInfo.setExpressBannerId(gameExpressBannerIds[0]);
         cmGameAppInfo.setTtInfo(ttInfo);
