@@ -77,7 +77,10 @@ public class CmGameSdk {
     private static List<GameInfo> builtInGames() {
         String[][] games = {{"game_2048", "2048"}, {"game_xiaoxiaole", "消消乐"}, {"game_fangkuai", "俄罗斯方块"},
                 {"game_tiaoyitiao", "跳一跳"}, {"game_tanchishe", "贪吃蛇"}, {"game_wuziqi", "五子棋"},
-                {"game_feidao", "飞刀"}, {"game_taiqiu", "台球"}, {"game_xiangqi", "象棋"}};
+                {"game_feidao", "飞刀"}, {"game_taiqiu", "台球"}, {"game_xiangqi", "象棋"},
+                {"game_nongchang", "开心小农场"}, {"game_xiaoxingxing", "疯狂消星星"}, {"game_diaodiaole", "开心钓钓乐"},
+                {"game_liujiaoxiao", "开心六角消除"}, {"game_gangqinkuai", "钢琴块2"}, {"game_tiankong", "滚动的天空"},
+                {"game_yangchengji", "娘娘养成记"}, {"game_caizi", "欢乐猜字"}};
         List<GameInfo> list = new ArrayList<>();
         for (String[] game : games) {
             list.add(new GameInfo(game[0], game[1]));

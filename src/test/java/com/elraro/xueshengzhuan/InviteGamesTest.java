@@ -160,8 +160,8 @@ public class InviteGamesTest {
         st.toMain();
         StubServer.User other = AppDriver.SERVER.newUser("other-phone");
         other.nickname = "游戏高手";
-        InviteSteps.plays(other, "game_2048", 300);
-        InviteSteps.plays(st.me, "game_2048", 100);
+        InviteSteps.plays(other, "game_nongchang", 300);
+        InviteSteps.plays(st.me, "game_nongchang", 100);
         MeiRiHongBaoActivity hb = st.redPackets();
         st.tapBanner(hb, 1);
         MiniGameRankingActivity mine = st.next(MiniGameRankingActivity.class);

@@ -10,6 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.cmcm.cmgame.CmGameSdk;
+import com.cmcm.cmgame.gamedata.bean.GameInfo;
 import com.elraro.xueshengzhuan.ActBase;
 import com.elraro.xueshengzhuan.R;
 import com.elraro.xueshengzhuan.RankingDetailActivity;
@@ -77,7 +79,14 @@ public class MinigameRankingFragment extends BaseFragment implements View.OnClic
                 // views in a row do nothing.
                 switch (view.getId()){
                     case R.id.tv_myranking:
-                        startActivity(new Intent(getContext(),RankingDetailActivity.class).putExtra("gameId", com.cmcm.cmgame.CmGameSdk.getGameInfoList().get(position % com.cmcm.cmgame.CmGameSdk.getGameInfoList().size()).getGameId()));
+                        // the row's own game: the platform's game of the same name
+                        String gameId = null;
+                        for (GameInfo info : CmGameSdk.getGameInfoList()) {
+                            if (info.getName().equals(((MiniGameRanking) data).getName())) {
+                                gameId = info.getGameId();
+                            }
+                        }
+                        startActivity(new Intent(getContext(),RankingDetailActivity.class).putExtra("gameId", gameId));
                         break;
                 }
 
