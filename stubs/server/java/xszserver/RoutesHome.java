@@ -1,9 +1,10 @@
 // Part of the server replacement (see StubServer): the paths of jobs area 2-3 home tab, earn and games tab, the ad wall's list API.
 // The ad wall (xianwan) is an outside service; its list API is a plain stand-in here, reached through
 // the xwHost the login reply names. Its catalogue is seed-home.json "home_xwAds" (each ad with its
-// category "adtype" and the lists it is on, "fast" / "easy"); a user's games in progress, recently
-// played games, finished games and wall rewards are per-user state that the wall's own side changes
-// through /adwall/standin/progress (what the wall's reward callback to the backend would do).
+// category "adtype", which adtype=0 asks for all of, and the lists it is on, "fast" / "easy"); a user's
+// games in progress and finished games (each with the points it earned), recently played games and wall
+// rewards are per-user state that the wall's own side changes through /adwall/standin/progress (what the
+// wall's reward callback to the backend would do).
 package xszserver;
 
 import com.google.gson.JsonArray;
@@ -36,7 +37,7 @@ final class RoutesHome {
             } else {
                 int adtype = req.intParam("adtype", -99);
                 for (JsonElement e : s.seedArray("home_xwAds")) {
-                    if (adtype == -99 || e.getAsJsonObject().get("adtype").getAsInt() == adtype) {
+                    if (adtype == -99 || adtype == 0 || e.getAsJsonObject().get("adtype").getAsInt() == adtype) {
                         items.add(e);
                     }
                 }
@@ -55,6 +56,7 @@ final class RoutesHome {
             String adid = ad.get("adid").getAsString();
             JsonArray ongoing = Routes.userArray(u, "home_xwOngoing");
             JsonArray nearest = Routes.userArray(u, "gameNearest");
+            int earned = earned(ongoing, adid) + req.intParam("point", 0);
             remove(ongoing, adid);
             remove(nearest, adid);
             JsonObject near = new JsonObject();
@@ -63,6 +65,7 @@ final class RoutesHome {
             nearest.add(near);
             JsonObject entry = new JsonObject();
             entry.addProperty("adid", adid);
+            entry.addProperty("point", earned);
             if ("1".equals(req.param("done"))) {
                 Routes.userArray(u, "xianwanDone").add(entry);
             } else {
@@ -141,6 +144,16 @@ final class RoutesHome {
             }
         }
         return null;
+    }
+
+    /** The points the user has earned so far on the ad, kept on its entry in the list (0 when not there). */
+    static int earned(JsonArray list, String adid) {
+        for (JsonElement e : list) {
+            if (e.getAsJsonObject().get("adid").getAsString().equals(adid)) {
+                return e.getAsJsonObject().get("point").getAsInt();
+            }
+        }
+        return 0;
     }
 
     static void remove(JsonArray list, String adid) {

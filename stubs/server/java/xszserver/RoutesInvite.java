@@ -1,6 +1,8 @@
 // Part of the server replacement (see StubServer): the paths of jobs area 9-10 invite, fans, sharing, mini games, rankings and red packets.
 // Invites are real: a user whose `referer` holds another's id (set by the invite-code path) is that user's disciple.
 // Coins (User.coin), play sessions, coin records, red packets and newcomer steps live in each user's data under "invite".
+// A started game goes first in the user's recently played list ("webpageNearest", which /api/home/data sends).
+// The weekly boards sum each week's income rows (User.income) of the board's kinds (seed "invite_weekBoards").
 package xszserver;
 
 import com.google.gson.JsonArray;
@@ -11,9 +13,11 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.ToIntFunction;
@@ -268,6 +272,16 @@ final class RoutesInvite {
             g.addProperty("gameName", req.param("gameName"));
             g.addProperty("ads", 0);
             obj(state(u), "sessions").add(sig, g);
+            JsonArray nearest = Routes.userArray(u, "webpageNearest");
+            for (Iterator<JsonElement> it = nearest.iterator(); it.hasNext(); ) {
+                if (it.next().getAsJsonObject().get("gameId").getAsString().equals(req.param("gameId"))) {
+                    it.remove();
+                }
+            }
+            JsonObject near = new JsonObject();
+            near.addProperty("gameId", req.param("gameId"));
+            near.addProperty("lastTime", System.currentTimeMillis());
+            nearest.add(near);
             JsonObject d = new JsonObject();
             d.addProperty("signalling", sig);
             return d;
@@ -410,47 +424,80 @@ final class RoutesInvite {
         return monday.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
+    /** The Monday of the week the server started in, the week after the seed's past weeks. */
+    static final LocalDate FIRST_MONDAY = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
+
+    /** This week's number: the seed's last past week's plus one, plus the weeks since the server started. */
+    static int thisWeek(StubServer s) {
+        int last = 0;
+        for (String week : s.seedObject("invite_pastWeeks").keySet()) {
+            last = Math.max(last, Integer.parseInt(week));
+        }
+        return last + 1 + (int) ChronoUnit.WEEKS.between(FIRST_MONDAY, LocalDate.now());
+    }
+
+    /** The points of the user's income rows of the given kinds (types) in a week (0 = this one). */
+    static int weekPoint(StubServer.User u, JsonArray types, int weeksAgo) {
+        int sum = 0;
+        for (JsonObject row : u.income) {
+            long t = row.get("createTime").getAsLong();
+            if (types.contains(row.get("type")) && t >= weekStart(weeksAgo) && t < weekStart(weeksAgo - 1)) {
+                sum += row.get("point").getAsInt();
+            }
+        }
+        return sum;
+    }
+
+    /** A board's ranking of a week: the users who earned on it, most first, with the award of their place. */
+    static JsonArray board(StubServer s, String kind, int weeksAgo) {
+        JsonArray types = s.seedObject("invite_weekBoards").getAsJsonArray(kind);
+        JsonArray list = new JsonArray();
+        JsonArray awards = s.seedArray("invite_weekAwards");
+        List<StubServer.User> users = ranked(s, u -> weekPoint(u, types, weeksAgo));
+        for (int i = 0; i < users.size(); i++) {
+            JsonObject r = person(users.get(i));
+            r.addProperty("weekPoint", weekPoint(users.get(i), types, weeksAgo));
+            r.addProperty("awardPoint", i < awards.size() ? awards.get(i).getAsInt() : 0);
+            list.add(r);
+        }
+        return list;
+    }
+
     static void installWeekRanks(StubServer s) {
         for (String kind : new String[]{"channel", "qmxs"}) {
             String base = "/api/" + kind + "/week/rank/";
             String listKey = kind + "WeekRankInfos";
             s.route(base + "current", req -> {
                 req.user();
-                JsonArray list = new JsonArray();
-                JsonArray awards = s.seedArray("invite_weekAwards");
-                List<StubServer.User> users = ranked(s, u -> u.totalPoint);
-                for (int i = 0; i < users.size(); i++) {
-                    JsonObject r = person(users.get(i));
-                    r.addProperty("weekPoint", users.get(i).totalPoint);
-                    r.addProperty("awardPoint", i < awards.size() ? awards.get(i).getAsInt() : 0);
-                    list.add(r);
-                }
                 JsonObject d = new JsonObject();
-                d.add(listKey, list);
+                d.add(listKey, board(s, kind, 0));
                 return d;
             });
             s.route(base + "data", req -> {
                 StubServer.User me = req.user();
+                JsonArray types = s.seedObject("invite_weekBoards").getAsJsonArray(kind);
                 JsonObject d = new JsonObject();
-                d.addProperty("weekIndex", ranked(s, u -> u.totalPoint).indexOf(me) + 1);
-                d.addProperty("weekPoint", me.totalPoint);
+                d.addProperty("weekIndex", ranked(s, u -> weekPoint(u, types, 0)).indexOf(me) + 1);
+                d.addProperty("weekPoint", weekPoint(me, types, 0));
                 d.addProperty("ruleUrl", "http://" + s.host() + "/pages/invite_rule.html");
                 d.addProperty("startDate", weekStart(0));
                 d.addProperty("endDate", weekStart(-1) - 1);
                 return d;
             });
+            // Past weeks, newest first: the seed's and those whose kept income rows rank someone.
             s.route(base + "index", req -> {
                 req.user();
                 JsonArray weeks = new JsonArray();
                 JsonObject past = s.seedObject("invite_pastWeeks");
-                int n = 1;
-                for (String week : past.keySet()) {
-                    JsonObject w = new JsonObject();
-                    w.addProperty("weekIndex", Integer.parseInt(week));
-                    w.addProperty("startDate", weekStart(n));
-                    w.addProperty("endDate", weekStart(n - 1) - 1);
-                    weeks.add(w);
-                    n++;
+                int now = thisWeek(s);
+                for (int week = now - 1; week > 0; week--) {
+                    if (past.has(String.valueOf(week)) || board(s, kind, now - week).size() > 0) {
+                        JsonObject w = new JsonObject();
+                        w.addProperty("weekIndex", week);
+                        w.addProperty("startDate", weekStart(now - week));
+                        w.addProperty("endDate", weekStart(now - week - 1) - 1);
+                        weeks.add(w);
+                    }
                 }
                 JsonObject d = new JsonObject();
                 d.add(kind + "Weeks", weeks);
@@ -459,11 +506,13 @@ final class RoutesInvite {
             s.route(base + "history", req -> {
                 req.user();
                 JsonObject past = s.seedObject("invite_pastWeeks");
-                if (!past.has(req.param("weekIndex"))) {
+                int weeksAgo = thisWeek(s) - req.intParam("weekIndex", 0);
+                JsonArray kept = weeksAgo > 0 ? board(s, kind, weeksAgo) : new JsonArray();
+                if (kept.size() == 0 && !past.has(req.param("weekIndex"))) {
                     throw fail("没有这一周的榜单");
                 }
                 JsonObject d = new JsonObject();
-                d.add(listKey, past.get(req.param("weekIndex")));
+                d.add(listKey, kept.size() > 0 ? kept : past.get(req.param("weekIndex")));
                 return d;
             });
         }
@@ -495,6 +544,14 @@ final class RoutesInvite {
         for (JsonElement e : xw) {
             xianwanPoint += e.getAsJsonObject().has("point") ? e.getAsJsonObject().get("point").getAsInt() : 0;
         }
+        // Passed screenshot tasks: the reviewer's credits, each at least the limit's single-task point.
+        int screenshotCount = 0;
+        for (JsonObject row : u.income) {
+            if ("capture".equals(row.get("type").getAsString())
+                    && row.get("point").getAsInt() >= num(limits.getAsJsonObject("threeStepLimitInfo"), "limitScreenshotPoint")) {
+                screenshotCount++;
+            }
+        }
         JsonObject one = new JsonObject();
         one.addProperty("status", num(st, "opened1"));
         one.addProperty("point", STEP_POINTS[0]);
@@ -510,7 +567,7 @@ final class RoutesInvite {
         three.addProperty("status", num(st, "opened3"));
         three.addProperty("point", STEP_POINTS[2]);
         three.addProperty("xianwanPoint", xianwanPoint);
-        three.addProperty("screenshotCount", num(st, "screenshotCount"));
+        three.addProperty("screenshotCount", screenshotCount);
         three.add("threeStepLimitInfo", limits.get("threeStepLimitInfo"));
         three.add("threeStepPointInfo", limits.get("threeStepPointInfo"));
         JsonObject d = new JsonObject();

@@ -107,12 +107,15 @@ public class HomeTabTest {
         assertTrue(((RadioButton) ((android.widget.RadioGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(2)).isChecked());
     }
 
-    /** 2.5: a game played on the ad wall shows as recently played after a refresh; mini games, 更多, 去看看. */
+    /** 2.5: a mini game started from the grid and then a game played on the ad wall show as recently played after a refresh; mini games, 更多, 去看看. */
     @Test
     public void recentlyPlayedAndMiniGames() {
         ActMain main = HomeSteps.home(app);
         View recent = main.findViewById(R.id.rl_home_last_play);
         assertEquals(View.GONE, recent.getVisibility());
+        HomeSteps.tap(app, main, "跳一跳");
+        HomeSteps.started(app, com.cmcm.cmgame.activity.H5GameActivity.class);
+        app.waitFor(() -> HomeSteps.userData(main, "webpageNearest").contains("game_tiaoyitiao"), 5000);
         HomeSteps.wallProgress(HomeSteps.appsign(main), "1003", 0, false);
         main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.elraro.xueshengzhuan.fragments.update329.HomeFragment)
@@ -121,6 +124,9 @@ public class HomeTabTest {
         RecyclerView recentRow = main.findViewById(R.id.rv_home_last_play);
         app.click(recentRow.getChildAt(0));
         assertEquals("1003", HomeSteps.started(app, com.xianwan.sdklibrary.helper.XWADPageActivity.class).getStringExtra("xw_advert_id"));
+        app.click(recentRow.getChildAt(1));
+        Intent game = HomeSteps.started(app, com.cmcm.cmgame.activity.H5GameActivity.class);
+        assertEquals("game_tiaoyitiao", ((com.cmcm.cmgame.gamedata.bean.GameInfo) game.getSerializableExtra("cmgame_game_info")).getGameId());
         String s = AppDriver.screenText(main);
         String games = s.substring(s.indexOf("小游戏赚钱"));
         assertTrue(games, games.indexOf("消消乐") < games.indexOf("2048") && games.indexOf("2048") < games.indexOf("跳一跳"));

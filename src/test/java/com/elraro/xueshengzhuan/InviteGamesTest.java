@@ -3,6 +3,7 @@ package com.elraro.xueshengzhuan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -118,18 +119,20 @@ public class InviteGamesTest {
         app.click(empty.findViewById(R.id.tv_exchane));
         assertEquals("您的学币不足", InviteSteps.toast());
 
-        InviteSteps.plays(st.me, "game_2048", 150);
+        InviteSteps.plays(st.me, "game_2048", 600);
         games = st.miniGames();
         app.click(games.findViewById(R.id.tv_lookdetail));
         GoldenDetailActivity coins = st.next(GoldenDetailActivity.class);
-        app.waitFor(() -> AppDriver.screenText(coins).contains("+300学币"), 5000);
-        assertEquals("300", ((TextView) coins.findViewById(R.id.tv_golden)).getText().toString());
+        app.waitFor(() -> AppDriver.screenText(coins).contains("+1200学币"), 5000);
+        assertEquals("1200", ((TextView) coins.findViewById(R.id.tv_golden)).getText().toString());
         app.click(coins.findViewById(R.id.tv_exchane));
+        String preview = ((TextView) AppDriver.dialog().findViewById(R.id.tv_message)).getText().toString();
+        assertEquals("您共有1200学币，可兑换为0.01元", preview);
         app.click(AppDriver.dialog().findViewById(R.id.tv_goontask));
-        app.waitFor(() -> AppDriver.screenText(coins).contains("-300学币"), 5000);
-        assertEquals(30, st.me.mayPoint);
-        assertEquals(0, st.me.coin);
-        assertEquals("0", ((TextView) coins.findViewById(R.id.tv_golden)).getText().toString());
+        app.waitFor(() -> AppDriver.screenText(coins).contains("-1000学币"), 5000);
+        assertEquals("the points the dialog showed", 1, st.me.mayPoint);
+        assertEquals(200, st.me.coin);
+        assertEquals("200", ((TextView) coins.findViewById(R.id.tv_golden)).getText().toString());
 
         app.click(coins.findViewById(R.id.tv_share));
         app.waitFor(() -> InviteSteps.shares().contains("share to QQ"), 5000);
@@ -179,14 +182,15 @@ public class InviteGamesTest {
         assertEquals(H5GameActivity.class.getName(), app.nextStarted().getComponent().getClassName());
     }
 
-    /** 10.8: the weekly rankings rank the users by what they earned, show my rank, the rules and the last weeks. */
+    /** 10.8: the weekly rankings rank the users by this week's game earnings and task orders, show my rank, the rules and the last weeks. */
     @Test
     public void weeklyRankingsShowRanksRulesAndHistory() {
         st.toMain();
         StubServer.User other = AppDriver.SERVER.newUser("other-phone");
         other.nickname = "赚钱高手";
-        other.credit(5000, "游戏奖励", "xianwan");
-        st.me.credit(1000, "游戏奖励", "xianwan");
+        HomeSteps.wallProgress(String.valueOf(other.id), "1004", 5000, false);
+        HomeSteps.wallProgress(String.valueOf(st.me.id), "1004", 1000, false);
+        InviteSteps.passedScreenshotTask(st.me, 103);
         app.nextStarted();
         st.tap(st.main, "游戏赚钱");
         GameList2Activity list = st.next(GameList2Activity.class);
@@ -194,8 +198,13 @@ public class InviteGamesTest {
         app.click(list.findViewById(R.id.img_gamewithyuli));
         RankingActivity week = st.next(RankingActivity.class);
         app.waitFor(() -> week.findViewById(R.id.img_rank_lastweek).getVisibility() == View.VISIBLE, 5000);
-        String screen = AppDriver.screenText(week);
-        assertTrue(screen, screen.contains("赚钱高手") && screen.contains("我的排名: 第2名"));
+        View games = week.fragments.get(0).getView();
+        View orders = week.fragments.get(1).getView();
+        app.waitFor(() -> AppDriver.findText(orders, st.me.nickname) != null && !myRank(orders).contains("未上榜"), 5000);
+        assertNotNull(AppDriver.findText(games, "赚钱高手"));
+        assertEquals("我的排名: 第2名", myRank(games));
+        assertNull("no task orders", AppDriver.findText(orders, "赚钱高手"));
+        assertEquals("我的排名: 第1名", myRank(orders));
 
         app.clickText(week, "奖励规则");
         Intent rules = app.nextStarted();
@@ -206,6 +215,10 @@ public class InviteGamesTest {
         RankingActivity history = st.next(RankingActivity.class);
         app.waitFor(() -> AppDriver.screenText(history).contains("小红"), 5000);
         assertTrue(AppDriver.screenText(history).contains("第12周"));
+    }
+
+    private static String myRank(View board) {
+        return ((TextView) board.findViewById(R.id.tv_myrank)).getText().toString();
     }
 
     /** 10.14: the game screen plays a reward video through the app's own TTAdManager; the ad view is reported and adds coins. */

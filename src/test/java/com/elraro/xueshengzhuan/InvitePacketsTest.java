@@ -61,17 +61,28 @@ public class InvitePacketsTest {
         return n;
     }
 
-    /** 10.10: the newcomer packet (a server banner names it) marks the app as known and can't be opened before a step is done. */
+    /**
+     * 10.10: the newcomer packet (a server banner names it) marks the app as known and can't be opened before a step is done;
+     * the points of a finished wall game and two passed screenshot tasks make step 3 openable.
+     */
     @Test
     public void newcomerPacketShowsStepsAndRefusesEarlyOpening() {
         st.toMain();
-        NewRedPacketActivity p = newcomerPacket(st.redPackets());
+        MeiRiHongBaoActivity hb = st.redPackets();
+        NewRedPacketActivity p = newcomerPacket(hb);
         app.waitFor(() -> AppDriver.SERVER.calls.contains("/api/newer/know"), 5000);
         String screen = AppDriver.screenText(p);
         assertTrue(screen, screen.contains("了解学生赚") && screen.contains("10.0"));
         app.click(p.findViewById(R.id.img_tixian));
         assertTrue(AppDriver.dialog() instanceof CannotOpenNewRedDialog);
         assertTrue(String.valueOf(st.me.data.get("invite")), String.valueOf(st.me.data.get("invite")).contains("\"know\":1"));
+
+        HomeSteps.wallProgress(String.valueOf(st.me.id), "1004", 600, false);
+        HomeSteps.wallProgress(String.valueOf(st.me.id), "1004", 400, true);
+        InviteSteps.passedScreenshotTask(st.me, 103);
+        InviteSteps.passedScreenshotTask(st.me, 104);
+        newcomerPacket(hb);
+        assertTrue("only step 3 is done", AppDriver.dialog() instanceof CanOpenNewRedDialog);
     }
 
     /** 10.11 and 10.12: a done step needs WeChat bound first; then the packet opens onto the result page; the next step needs a phone. */

@@ -230,6 +230,14 @@ final class InviteSteps {
         post(u, "/api/webpage/pick/coin", "gameId", gameId, "signalling", sig, "gameTime", String.valueOf(seconds), "complex", "0");
     }
 
+    /** The user claimed a screenshot task and submitted its shots, as the task's screen does, and the reviewer passed it. */
+    static void passedScreenshotTask(StubServer.User u, int captureId) {
+        String icons = "[\"" + AppDriver.SERVER.baseUrl() + "capture/pic?n=1\",\"" + AppDriver.SERVER.baseUrl() + "capture/pic?n=2\"]";
+        post(u, "/api/capture/mult/pick", "captureId", String.valueOf(captureId));
+        post(u, "/api/capture/mult/commit", "captureId", String.valueOf(captureId), "icons", icons, "extra", "{}");
+        xszserver.RoutesCapture.review(AppDriver.SERVER, u, captureId, true, "");
+    }
+
     static void installApp(String pkg) {
         PackageInfo p = new PackageInfo();
         p.packageName = pkg;

@@ -207,10 +207,10 @@ public class WebBridgeTest {
         js.loadXianwanData("onGames");
         app.waitFor(() -> String.valueOf(shadowOf(WebSteps.engine(web)).getLastEvaluatedJavascript()).startsWith("javascript:onGames("), 5000);
         String answer = shadowOf(WebSteps.engine(web)).getLastEvaluatedJavascript();
-        assertTrue(answer, answer.startsWith("javascript:onGames(1,'["));
-        // The page opens the first game of the list it got (3.7), when the wall listed any.
+        assertTrue(answer, answer.startsWith("javascript:onGames(1,'[") && answer.contains("\"adid\":\"1004\"") && answer.contains("\"adid\":\"1001\""));
+        // The page opens the first game of the list it got (3.7): the wall's games of every type.
         js.openXianwanItem(0);
-        assertEquals(answer, !answer.startsWith("javascript:onGames(1,'[]"), app.nextStarted() != null);
+        assertEquals("1004", WebSteps.next(app, com.xianwan.sdklibrary.helper.XWADPageActivity.class).getStringExtra("xw_advert_id"));
         js.openXianwanItem(999);
         assertEquals(null, app.nextStarted());
     }
