@@ -138,7 +138,8 @@ final class Routes {
         j.addProperty("qq", u.qq);
         j.addProperty("openId", u.openId);
         j.addProperty("referer", u.referer);
-        j.addProperty("role", 1);
+        j.addProperty("role", u.role);
+        j.addProperty("vipType", u.vipType);
         JsonObject count = new JsonObject();
         count.addProperty("available", u.mayPoint);
         count.addProperty("allCount", u.totalPoint);

@@ -97,6 +97,9 @@ public final class StubServer {
         public int mayPoint;
         public int totalPoint;
         public int coin;
+        /** VIP level (1 or 2 shows the my page's VIP row) and role (above 1 shows the Earn tab's cash packet). */
+        public int vipType;
+        public int role = 1;
         public String token;
         public String authCode;
         public boolean isNew = true;
@@ -203,6 +206,11 @@ public final class StubServer {
 
     public synchronized User newUser(String device) {
         User u = new User(nextUserId++, device);
+        JsonObject seeded = seedObject("account_users").getAsJsonObject(device);
+        if (seeded != null) {
+            u.vipType = seeded.get("vipType").getAsInt();
+            u.role = seeded.get("role").getAsInt();
+        }
         users.put(u.id, u);
         if (device != null && !device.isEmpty()) {
             byDevice.put(device, u);

@@ -63,6 +63,12 @@ public final class AppDriver {
         return start(intent);
     }
 
+    /** The phone reports this IMEI, its device id: a device whose user the server's seed may name (seed-account.json). */
+    public static void phone(String imei) {
+        TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setDeviceId(imei);
+    }
+
     /** The device's networks carry their type names (Robolectric's default ones have none, which reads as offline). */
     public static void onWifi() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.elraro.xueshengzhuan.app.AppConfig;
 import com.elraro.xueshengzhuan.app.AppContext;
-import com.elraro.xueshengzhuan.entity.User;
 import com.elraro.xueshengzhuan.fragments.GameFragment;
 import com.elraro.xueshengzhuan.fragments.GameOngoingFragment;
 import com.elraro.xueshengzhuan.fragments.GamesFragment;
@@ -48,11 +47,9 @@ public class HomeGamesTest {
     /** 3.1: the Earn tab sums today's quick-list money; the GIF packet and 赚钱攻略 open their screens. */
     @Test
     public void earnTabShowsTodayCanEarnAndItsLinks() {
+        // The seed gives this phone's user a role above 1.
+        AppDriver.phone("860000000000011");
         ActMain main = HomeSteps.home(app);
-        AppConfig cfg = AppConfig.getAppConfig(main);
-        User user = cfg.getUser();
-        user.setRole(2);
-        cfg.updateUser(user);
         app.click(main.findViewById(R.id.main_tab_exc));
         TextView can = main.findViewById(R.id.tvJrkzValue);
         // 35.5 + 20.0 + 12.5 from the quick list, plus the other lists' sums and a fixed 50

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.elraro.xueshengzhuan.app.AppConfig;
 import com.elraro.xueshengzhuan.dialog.BindPhoneSuccessDialog;
-import com.elraro.xueshengzhuan.entity.User;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,12 +77,10 @@ public class MoneyMineTest {
 
     @Test
     public void vipRowOpensTheVipPageOnTheConfiguredHost() {
-        ActMain main = app.startToMain();
-        // The login reply names no VIP level; this user is a VIP.
-        User user = AppConfig.getAppConfig(main).getUser();
-        user.setVipType(1);
-        AppConfig.getAppConfig(main).updateUser(user);
-        MineActivity mine = s.mine(main);
+        // The seed makes this phone's user a VIP (and a class monitor).
+        AppDriver.phone("860000000000011");
+        MineActivity mine = s.mine(app.startToMain());
+        assertEquals("班长", text(mine, R.id.tvShengFeng2));
         s.tapRow(mine, "我的VIP");
         Intent vip = app.nextStarted();
         assertEquals(ActXHJ.class.getName(), vip.getComponent().getClassName());
