@@ -72,7 +72,9 @@ public class MoneyMineTest {
         assertEquals(InviteFriendActivity.class.getName(), started());
         s.tapRow(mine, "邀请二维码");
         s.waitCall("/api/user/qrcode", 1);
-        app.waitFor(() -> TuiGuangErWeiMaActivity.class.getName().equals(started()), 5_000);
+        app.waitFor(() -> s.peekStarted() != null, 5_000);
+        TuiGuangErWeiMaActivity poster = s.next(TuiGuangErWeiMaActivity.class);
+        app.waitFor(() -> ((android.widget.ImageView) poster.findViewById(R.id.ivImg)).getDrawable() != null, 8_000);
     }
 
     @Test
