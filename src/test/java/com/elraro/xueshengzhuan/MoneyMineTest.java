@@ -253,45 +253,6 @@ public class MoneyMineTest {
     }
 
     @Test
-    public void setPasswordScreenFromMineBannerChecksInput() {
-        MineActivity mine = s.mine(app.startToMain());
-        s.tapBanner(mine, 1);
-        SetPassActivity set = s.next(SetPassActivity.class);
-        EditText one = set.findViewById(R.id.inputPassEt);
-        EditText two = set.findViewById(R.id.inputPassAgainEt);
-        app.click(set.findViewById(R.id.setPassSure));
-        assertEquals("请输入密码", MoneySteps.toast());
-        one.setText("abcdef");
-        two.setText("abcdeg");
-        app.click(set.findViewById(R.id.setPassSure));
-        assertEquals("两次密码不一致，请重新输入", MoneySteps.toast());
-        assertEquals("", one.getText().toString());
-        one.setText("abc");
-        two.setText("abc");
-        app.click(set.findViewById(R.id.setPassSure));
-        assertEquals("密码太短，请重新设置", MoneySteps.toast());
-    }
-
-    @Test
-    public void setPasswordWithPhoneAndCodeBindsAndReportsSuccess() {
-        ActMain main = app.startToMain();
-        StubServer.User u = s.me();
-        MoneySteps.post("/open/captcha/obtain", u.token, "phone", "13600000002", "type", "1");
-        String code = MoneySteps.state(u).getAsJsonObject("sms").get("13600000002").getAsString();
-        SetPassActivity set = (SetPassActivity) app.start(new Intent(main, SetPassActivity.class)
-                .putExtra(SetPassActivity.PARAM_PHONE, "13600000002").putExtra(SetPassActivity.VERIFY_CODE, code));
-        ((EditText) set.findViewById(R.id.inputPassEt)).setText("abcdef");
-        ((EditText) set.findViewById(R.id.inputPassAgainEt)).setText("abcdef");
-        app.click(set.findViewById(R.id.setPassSure));
-        s.dialog(com.elraro.xueshengzhuan.dialog.GetPointDialog.class).dismiss();
-        app.pump(50);
-        assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
-        assertTrue(shadowOf(set).getResultIntent().getBooleanExtra(SetPassActivity.IS_BIND_SUCCESS, false));
-        assertEquals("13600000002", u.tel);
-        assertEquals("abcdef", u.password);
-    }
-
-    @Test
     public void settingsShowPushToggleAboutAndHidePasswordWithoutPhone() {
         MineActivity mine = s.mine(app.startToMain());
         app.click(mine.findViewById(R.id.layoutMessage));

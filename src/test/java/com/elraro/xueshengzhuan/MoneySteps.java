@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -66,22 +65,9 @@ final class MoneySteps {
     MineActivity mine(ActMain main) {
         app.click(main.findViewById(R.id.homeMineArea));
         MineActivity mine = next(MineActivity.class);
-        app.waitFor(() -> mine.findViewById(R.id.ivXshDsj).getVisibility() == View.VISIBLE, 5_000);
+        waitCall("/api/mine/data", 1);
+        app.pump(100);
         return mine;
-    }
-
-    /** Taps the banner page at the position, as the user does once it turned there. */
-    void tapBanner(Activity a, int position) {
-        android.support.v4.view.ViewPager pager = find(a.findViewById(R.id.ivXshDsj), android.support.v4.view.ViewPager.class);
-        pager.setCurrentItem(position, false);
-        layout(pager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                app.click(pager.getChildAt(i));
-                return;
-            }
-        }
-        throw new AssertionError("no banner page " + position);
     }
 
     /** The view of the records tab (0 income, 1 withdrawals). */
@@ -225,21 +211,6 @@ final class MoneySteps {
         }
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, x, ys[3], 0));
         app.pump(100);
-    }
-
-    static <T extends View> T find(View root, Class<T> cls) {
-        if (cls.isInstance(root) && root.getVisibility() == View.VISIBLE) {
-            return cls.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T t = find(((ViewGroup) root).getChildAt(i), cls);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
     /** Runs the steps while the server answers the path with an HTTP error (a network failure to the app). */

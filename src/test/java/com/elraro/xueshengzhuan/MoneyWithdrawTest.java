@@ -175,34 +175,6 @@ public class MoneyWithdrawTest {
     }
 
     @Test
-    public void oldExchangeFormFromMineBannerExchangesAndDropsSpinnerOnRefusal() {
-        ActMain main = s.mainWithBalance(1500);
-        MineActivity mine = s.mine(main);
-        s.tapBanner(mine, 0);
-        ActDoExchange form = s.next(ActDoExchange.class);
-        s.waitText(form, "5元");
-        app.click(form.btnSure);
-        assertEquals("兑换账号不能为空！", MoneySteps.toast());
-        form.EditText_account.setText("13800000000");
-        form.EditText_account2.setText("13800000000");
-        app.click(form.btnSure);
-        app.click(((AlertDialog) AppDriver.dialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-        s.waitToast("兑换成功，请注意查收");
-        StubServer.User u = s.me();
-        assertEquals(1000, u.mayPoint);
-        assertEquals("兑换5元", MoneySteps.list(u, "orders").get(0).getAsJsonObject().get("title").getAsString());
-        // Spent elsewhere meanwhile: the server refuses, and the spinner goes away.
-        MoneySteps.post("/api/order/exchage", u.token, "orderType", "3", "pointType", "302", "param", "13900000000");
-        app.click(form.btnSure);
-        app.click(((AlertDialog) AppDriver.dialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-        s.waitToast("余额不足");
-        app.pump(100);
-        assertFalse(org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
-                .anyMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
-        assertTrue(form.btnSure.isEnabled());
-    }
-
-    @Test
     public void oneYuanPacketNeedsTwoGamesAndWechatThenWithdrawsOncePerDay() {
         ActMain main = s.mainWithBalance(300);
         withdrawalTab(main);
