@@ -273,7 +273,10 @@ public final class RoutesSdk {
         return r;
     }
 
-    /** A sign-up as the logs (registered) and datas (0 reviewing, 1 passed, 2 rejected) lists show it. */
+    /**
+     * A sign-up as the logs (registered) and datas (0 reviewing, 1 passed, 2 rejected) lists show it;
+     * status0 is the sign-up's own standing (0 open, 1 done).
+     */
     private static JsonObject row(StubServer s, JsonObject su) {
         JsonObject t;
         try {
@@ -287,7 +290,7 @@ public final class RoutesSdk {
         if (status >= 0) {
             r.addProperty("status", status);
         }
-        r.addProperty("status0", 0);
+        r.addProperty("status0", PASSED.equals(st) ? 1 : 0);
         r.addProperty("taskDatasId", su.get("taskDatasId").getAsString());
         r.addProperty("error", su.has("error") ? su.get("error").getAsString() : "");
         r.addProperty("errorIcons", status == 2 ? exampleIcons(t).toString() : "");

@@ -146,8 +146,8 @@ public class PubliskTask3Adapter extends BaseRecyclerAdapter {
             ll_waitpost.setVisibility(View.VISIBLE);
             if (bean.checkStatus == 2) {
                 tv_post_rightnow.setText("重新提交");
-                // For checkStatus 2, the resubmit bar stays only while the sign-up (status0) is 0.
-                if (bean.status0 != 0)
+                // For checkStatus 2, the resubmit bar stays only while status is 0.
+                if (bean.status != 0)
                     ll_waitpost.setVisibility(View.GONE);
             }
             int diff = (int) bean.remainSeconds;

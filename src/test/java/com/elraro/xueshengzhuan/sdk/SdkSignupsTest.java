@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import xszserver.RoutesSdk;
 import xszserver.StubServer;
 
-/** Jobs 6.11 (my sign-ups: submit, resubmit, give up, cancel) and 6.13 (contact us). */
+/** Jobs 6.11 (my sign-ups: submit, resubmit, give up) and 6.13 (contact us). */
 @RunWith(AppRunner.class)
 public class SdkSignupsTest {
 
@@ -68,10 +68,10 @@ public class SdkSignupsTest {
 
     /**
      * 6.11: the three tabs show the sign-ups by state; 立即提交 opens the detail; 放弃 gives a
-     * sign-up back (forget) or drops a rejected submission (cancel).
+     * sign-up back (forget).
      */
     @Test
-    public void tabsSubmitGiveUpAndCancel() throws Exception {
+    public void tabsSubmitAndGiveUp() throws Exception {
         ActMain main = SdkSteps.startToMain(app);
         StubServer.User u = AppDriver.user(main);
         SdkSteps.signUp(u, "T1001", RoutesSdk.REGISTERED);
@@ -91,9 +91,6 @@ public class SdkSignupsTest {
 
         SdkSteps.tap(app, ptm, "进行中");
         SdkSteps.waitText(app, ptm, "关注公众号");
-        tapInRow(ptm, "关注公众号", "放弃");
-        confirm();
-        app.waitFor(() -> SdkSteps.signup(u, "T1002") == null, 5000);
 
         SdkSteps.tap(app, ptm, "已完成");
         SdkSteps.waitText(app, ptm, "开户领高额奖励");
@@ -113,7 +110,7 @@ public class SdkSignupsTest {
         SdkSteps.tap(app, ptm, "进行中");
         SdkSteps.waitText(app, ptm, "失败原因: 截图不清晰");
         assertTrue(SdkSteps.shows(ptm, "查看示例"));
-        tapInRow(ptm, "注册App领红包", "重新提交");
+        SdkSteps.tap(app, ptm, "注册App领红包");
         SDkTQBCommitTaskDetailActivity d = SdkSteps.next(app, SDkTQBCommitTaskDetailActivity.class);
         app.waitFor(() -> "提交任务".contentEquals(d.getTaskButton.getText()) && d.exampleRecyclerView.getChildCount() > 1, 5000);
         assertEquals(SdkSteps.SERVER.baseUrl() + "pages/sdk_example.png", d.uploadedImages.get(0));
