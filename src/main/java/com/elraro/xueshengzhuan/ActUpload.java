@@ -39,8 +39,8 @@ import org.json.JSONObject;
 
 /**
  * Screen for submitting a task's screenshots, or a phone number when uploadType is
- * UPLOADTYPE_PHONE. Submitting takes two requests: the files are uploaded first, then the returned
- * URLs are committed against the task id.
+ * UPLOADTYPE_PHONE. Submitting screenshots takes two requests: the files are uploaded first, then
+ * the returned URLs are committed against the task id. Phone mode only commits.
  */
 public class ActUpload extends ActBase {
     AlignLeftGallery gallery;
@@ -122,8 +122,8 @@ public class ActUpload extends ActBase {
                 }else
                     params.put("otherInfo",info);
             }
-            // Any picked file allows upload. Phone mode skips the file check, so uploadToPost runs
-            // with an empty file list.
+            // Any picked file allows upload. Phone mode skips the file check and commits with an
+            // empty picture list.
             if (files.size() > 0) {
                 // 如果提交的是图片
                 baseObj.ShowProgress("提示", "正在上传您的截图...", false);
@@ -201,8 +201,8 @@ public class ActUpload extends ActBase {
     }
 
     /**
-     * Sends the uploaded URLs for the task. It does nothing when picList is empty, which happens
-     * if every uploadInfos entry was skipped.
+     * Sends the uploaded URLs for the task. Outside phone mode it does nothing when picList is
+     * empty, which happens if every uploadInfos entry was skipped.
      */
     private void getTask(final ArrayList<String> picList) {
         if (picList.size() > 0 || uploadType == UPLOADTYPE_PHONE) {

@@ -411,9 +411,9 @@ public class SDkCommitTaskDetailActivity extends QmSDKBaseActivity implements Vi
                                 commitTask();
                                 return;
                             }
-                            // Type 0 runs the confirm callback and type 1 the cancel callback,
-                            // each read from the "PROTOCALCLICK" argument. A missing callback is
-                            // ignored.
+                            // Type 0 runs the confirm callback read from the "PROTOCALCLICK"
+                            // argument; type 1 has committed above, so the cancel branch is not
+                            // reached. A missing callback is ignored.
                             if (type == 0) {
                                 ProtocalDialog.IOnConfirmClick confirmClick = (ProtocalDialog.IOnConfirmClick) args.getSerializable("PROTOCALCLICK");
                                 if (confirmClick != null) {
