@@ -15,7 +15,9 @@ import android.support.v7.widget.RecyclerView;
 
 import com.elraro.xueshengzhuan.app.AppConfig;
 import com.elraro.xueshengzhuan.dialog.GetPointDialog;
+import com.elraro.xueshengzhuan.sdk.SdkSteps;
 import com.elraro.xueshengzhuan.util.MyToggleButton;
+import com.vellator.qmxssdklbr.act.SDkTQBCommitTaskDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -156,15 +158,21 @@ public class AccountMainTest {
     }
 
     @Test
-    public void sdkTaskChangesUpdateTheHighPriceTabsTaskCount() {
-        ActMain main = app.startToMain();
+    public void sdkSignUpUpdatesTheHighPriceTabsTaskCount() {
+        SdkSteps.freshProcess();
+        ActMain main = SdkSteps.startToMain(app);
         app.click(main.findViewById(R.id.mainInvite));
-        app.pump(500);
-        AppDriver.SERVER.calls.clear();
-        app.pump(300);
-        assertFalse("quiet before", AppDriver.SERVER.calls.contains("/sdk/task/data"));
-        // what the task SDK posts on its own bus after a task is picked, given up or cancelled
-        com.vellator.qmxssdklbr.eventarch.XSZEventBus.getDefault().post("highdeep_updatemytaskcount");
-        app.waitFor(() -> AppDriver.SERVER.calls.contains("/sdk/task/data"), 3000);
+        SdkSteps.tap(app, main, "注册App领红包");
+        SDkTQBCommitTaskDetailActivity d = SdkSteps.next(app, SDkTQBCommitTaskDetailActivity.class);
+        app.waitFor(() -> "立即报名".contentEquals(d.getTaskButton.getText()), 5000);
+        assertFalse(myTaskCountIs(main, "1"));
+        // the task SDK tells the app on its own bus after the sign-up, and the tab asks for the count
+        app.click(d.getTaskButton);
+        app.waitFor(() -> myTaskCountIs(main, "1"), 5000);
+    }
+
+    /** The 我的报名 count of the 高价赚钱 tab shows the number. */
+    private static boolean myTaskCountIs(ActMain main, String n) {
+        return SdkSteps.views(main.getWindow().getDecorView(), n).stream().anyMatch(v -> v.getId() == R.id.tv_jiaobiao);
     }
 }

@@ -186,11 +186,12 @@ public class MoneyWithdrawTest {
         assertNotNull(AppDriver.findText(help.getWindow().getDecorView(), "任务帮助"));
         app.click(page.findViewById(R.id.withdrawalOneTv));
         assertEquals("加油！再完成2个任务就可以提现1元啦！", MoneySteps.toast());
-        // Outside: the game wall reports two games done; the app hears of points and reloads.
+        // Outside: the game wall reports two games done with their rewards; back on the page, the
+        // app picks the rewards up, and hearing of points, reloads.
         StubServer.User u = s.me();
-        MoneySteps.post("/adwall/standin/progress", u.token, "appsign", "" + u.id, "adid", "1004", "done", "1");
-        MoneySteps.post("/adwall/standin/progress", u.token, "appsign", "" + u.id, "adid", "1002", "done", "1");
-        page.sendBroadcast(new Intent("com.xueshengzhuan.home_point"));
+        MoneySteps.post("/adwall/standin/progress", u.token, "appsign", "" + u.id, "adid", "1004", "point", "50", "done", "1");
+        MoneySteps.post("/adwall/standin/progress", u.token, "appsign", "" + u.id, "adid", "1002", "point", "50", "done", "1");
+        MoneySteps.comeBack(page);
         s.waitText(page, "2/2");
         app.click(page.findViewById(R.id.withdrawalOneTv));
         assertEquals("提现需要绑定微信哦~~", MoneySteps.toast());
@@ -202,7 +203,7 @@ public class MoneyWithdrawTest {
         app.click(page.findViewById(R.id.withdrawalOneTv));
         s.waitToast("红包领取成功10分钟内到账\n请前往微信查看");
         assertTrue(page.isFinishing());
-        assertEquals(200, u.mayPoint);
+        assertEquals(300, u.mayPoint);
         assertEquals("1元红包提现", MoneySteps.list(u, "orders").get(0).getAsJsonObject().get("title").getAsString());
         assertEquals("您今天已经提现过了", MoneySteps.post("/api/rmb/opt", u.token).get("msg").getAsString());
         assertEquals(1, MoneySteps.post("/api/rmb/data", u.token).getAsJsonObject("data").get("status").getAsInt());

@@ -30,7 +30,7 @@ import xszserver.RoutesSdk;
 import xszserver.StubServer;
 
 /** Steps the task SDK tests share. */
-final class SdkSteps {
+public final class SdkSteps {
 
     static final StubServer SERVER = AppDriver.SERVER;
 
@@ -38,7 +38,7 @@ final class SdkSteps {
     }
 
     /** A fresh server, and the SDK's process-wide state as a new process starts it. */
-    static void freshProcess() {
+    public static void freshProcess() {
         SERVER.reset();
         // The Application has already given the SDK its context; a new process has no SDK login yet.
         QmxsSdkManage.getInstance().init = false;
@@ -50,7 +50,7 @@ final class SdkSteps {
     }
 
     /** From the launcher to the main screen, with the SDK logged in. */
-    static ActMain startToMain(AppDriver app) {
+    public static ActMain startToMain(AppDriver app) {
         ActMain main = app.startToMain();
         app.waitFor(() -> QmxsSdkManage.getInstance().isInit(), 5000);
         return main;
@@ -133,7 +133,7 @@ final class SdkSteps {
 
     /** Starts the next activity the app asked for, which must be of the given class. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(AppDriver app, Class<T> cls) {
+    public static <T extends Activity> T next(AppDriver app, Class<T> cls) {
         Intent i = app.nextStarted();
         if (i == null || i.getComponent() == null || !cls.getName().equals(i.getComponent().getClassName())) {
             throw new AssertionError("expected " + cls.getSimpleName() + " but the app started " + i);
@@ -142,7 +142,7 @@ final class SdkSteps {
     }
 
     /** The visible views showing the text, in layout order. */
-    static List<View> views(View root, String text) {
+    public static List<View> views(View root, String text) {
         List<View> out = new ArrayList<>();
         collect(root, text, out);
         return out;
@@ -163,7 +163,7 @@ final class SdkSteps {
     }
 
     /** Waits until a shown view with the text is there, and taps it. */
-    static void tap(AppDriver app, Activity a, String text) {
+    public static void tap(AppDriver app, Activity a, String text) {
         try {
             app.waitFor(() -> !views(a.getWindow().getDecorView(), text).isEmpty(), 5000);
         } catch (AssertionError e) {
