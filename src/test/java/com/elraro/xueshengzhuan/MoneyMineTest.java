@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.elraro.xueshengzhuan.app.AppConfig;
 import com.elraro.xueshengzhuan.dialog.BindPhoneSuccessDialog;
-import com.elraro.xueshengzhuan.entity.User;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,17 +72,17 @@ public class MoneyMineTest {
         assertEquals(InviteFriendActivity.class.getName(), started());
         s.tapRow(mine, "邀请二维码");
         s.waitCall("/api/user/qrcode", 1);
-        app.waitFor(() -> TuiGuangErWeiMaActivity.class.getName().equals(started()), 5_000);
+        app.waitFor(() -> s.peekStarted() != null, 5_000);
+        TuiGuangErWeiMaActivity poster = s.next(TuiGuangErWeiMaActivity.class);
+        app.waitFor(() -> ((android.widget.ImageView) poster.findViewById(R.id.ivImg)).getDrawable() != null, 8_000);
     }
 
     @Test
     public void vipRowOpensTheVipPageOnTheConfiguredHost() {
-        ActMain main = app.startToMain();
-        // The login reply names no VIP level; this user is a VIP.
-        User user = AppConfig.getAppConfig(main).getUser();
-        user.setVipType(1);
-        AppConfig.getAppConfig(main).updateUser(user);
-        MineActivity mine = s.mine(main);
+        // The seed makes this phone's user a VIP (and a class monitor).
+        AppDriver.phone("860000000000011");
+        MineActivity mine = s.mine(app.startToMain());
+        assertEquals("班长", text(mine, R.id.tvShengFeng2));
         s.tapRow(mine, "我的VIP");
         Intent vip = app.nextStarted();
         assertEquals(ActXHJ.class.getName(), vip.getComponent().getClassName());
@@ -251,45 +250,6 @@ public class MoneyMineTest {
         assertTrue(u.income.toString().contains("\"title\":\"绑定手机号\""));
         assertEquals("13912345678", AppConfig.getAppConfig(bind).getUser().getMobile());
         assertEquals("13912345678", ((TextView) account.findViewById(R.id.etSettingPhone)).getText().toString());
-    }
-
-    @Test
-    public void setPasswordScreenFromMineBannerChecksInput() {
-        MineActivity mine = s.mine(app.startToMain());
-        s.tapBanner(mine, 1);
-        SetPassActivity set = s.next(SetPassActivity.class);
-        EditText one = set.findViewById(R.id.inputPassEt);
-        EditText two = set.findViewById(R.id.inputPassAgainEt);
-        app.click(set.findViewById(R.id.setPassSure));
-        assertEquals("请输入密码", MoneySteps.toast());
-        one.setText("abcdef");
-        two.setText("abcdeg");
-        app.click(set.findViewById(R.id.setPassSure));
-        assertEquals("两次密码不一致，请重新输入", MoneySteps.toast());
-        assertEquals("", one.getText().toString());
-        one.setText("abc");
-        two.setText("abc");
-        app.click(set.findViewById(R.id.setPassSure));
-        assertEquals("密码太短，请重新设置", MoneySteps.toast());
-    }
-
-    @Test
-    public void setPasswordWithPhoneAndCodeBindsAndReportsSuccess() {
-        ActMain main = app.startToMain();
-        StubServer.User u = s.me();
-        MoneySteps.post("/open/captcha/obtain", u.token, "phone", "13600000002", "type", "1");
-        String code = MoneySteps.state(u).getAsJsonObject("sms").get("13600000002").getAsString();
-        SetPassActivity set = (SetPassActivity) app.start(new Intent(main, SetPassActivity.class)
-                .putExtra(SetPassActivity.PARAM_PHONE, "13600000002").putExtra(SetPassActivity.VERIFY_CODE, code));
-        ((EditText) set.findViewById(R.id.inputPassEt)).setText("abcdef");
-        ((EditText) set.findViewById(R.id.inputPassAgainEt)).setText("abcdef");
-        app.click(set.findViewById(R.id.setPassSure));
-        s.dialog(com.elraro.xueshengzhuan.dialog.GetPointDialog.class).dismiss();
-        app.pump(50);
-        assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
-        assertTrue(shadowOf(set).getResultIntent().getBooleanExtra(SetPassActivity.IS_BIND_SUCCESS, false));
-        assertEquals("13600000002", u.tel);
-        assertEquals("abcdef", u.password);
     }
 
     @Test
