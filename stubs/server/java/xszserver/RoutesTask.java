@@ -76,7 +76,9 @@ final class RoutesTask {
             }
             int point = def.get("point").getAsInt();
             int coin = def.get("coin").getAsInt();
-            u.credit(point, def.get("title").getAsString(), "daily");
+            if (point > 0) {
+                u.credit(point, def.get("title").getAsString(), "daily");
+            }
             u.coin += coin;
             JsonObject d = new JsonObject();
             d.addProperty("count", count);

@@ -261,6 +261,30 @@ public class MoneyWithdrawTest {
         app.waitFor(() -> AppDriver.findText(income, "游戏奖励") != null, 5_000);
     }
 
+    /** 7.9: a new user's income page is empty; a reward then earned on the task tab is listed there. */
+    @Test
+    public void incomePageStartsEmptyThenListsWhatTheUserEarns() {
+        ActMain main = app.startToMain();
+        StubServer.User inviter = AppDriver.SERVER.newUser("money-inviter");
+        withdrawalTab(main);
+        app.click(main.findViewById(R.id.withdrawalRecordTv));
+        android.view.View empty = s.recordPage(s.next(RecordOfInComeActivity.class), 0);
+        app.waitFor(() -> AppDriver.findText(empty, "赚到20元就可以提现了~") != null, 5_000);
+        assertEquals(android.view.View.GONE, empty.findViewById(R.id.rvOfInCome).getVisibility());
+
+        app.click(main.findViewById(R.id.mainTask));
+        s.waitText(main, "填写邀请码");
+        s.tapRow(main, "填写邀请码");
+        ((EditText) AppDriver.dialog().findViewById(R.id.enterInviteCodeEt)).setText(String.valueOf(inviter.id));
+        app.click(AppDriver.dialog().findViewById(R.id.sureTv));
+        app.waitFor(() -> s.me().mayPoint == 50, 5_000);
+        withdrawalTab(main);
+        app.click(main.findViewById(R.id.withdrawalRecordTv));
+        android.view.View income = s.recordPage(s.next(RecordOfInComeActivity.class), 0);
+        app.waitFor(() -> AppDriver.findText(income, "填写邀请码") != null, 5_000);
+        assertNotNull(AppDriver.findText(income, "0.50元"));
+    }
+
     @Test
     public void incomeRankingShowsOwnRankAndList() {
         ActMain main = s.mainWithBalance(1500);
