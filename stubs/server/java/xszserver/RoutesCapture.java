@@ -141,6 +141,7 @@ public final class RoutesCapture {
             st.add("extra", extra);
             st.addProperty("error", "");
             st.addProperty("at", System.nanoTime());
+            RoutesTask.count(s, req.user(), 10005);
             return null;
         });
         on(s, "/api/common/upload/multi", req -> uploads(s, req, req.files.size()));

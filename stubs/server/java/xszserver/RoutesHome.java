@@ -63,8 +63,10 @@ final class RoutesHome {
             nearest.add(near);
             JsonObject entry = new JsonObject();
             entry.addProperty("adid", adid);
+            RoutesTask.count(s, u, 10001);
             if ("1".equals(req.param("done"))) {
                 Routes.userArray(u, "xianwanDone").add(entry);
+                RoutesTask.count(s, u, 10002);
             } else {
                 ongoing.add(entry);
             }

@@ -132,6 +132,7 @@ public final class RoutesSdk {
             su.addProperty("commitMd5", req.param("taskDatasMd5"));
             su.addProperty("submitTime", System.currentTimeMillis());
             su.remove("error");
+            RoutesTask.count(s, u, 10005);
             JsonObject d = new JsonObject();
             d.addProperty("taskDatasId", su.get("taskDatasId").getAsString());
             return d;

@@ -100,6 +100,7 @@ final class RoutesTask {
                 throw new StubServer.ApiError(0, "不能填写自己的邀请码");
             }
             u.referer = code;
+            count(s, inviter, 10006);
             return newcomerReward(s, u, 100101);
         });
         s.route("/api/newcomer/read/guide", req -> newcomerReward(s, req.user(), 100104));
@@ -143,13 +144,18 @@ final class RoutesTask {
             return d;
         });
         s.route("/api/task/data", req -> {
-            req.user();
+            StubServer.User u = req.user();
             JsonArray all = s.seedArray("task_shareTasks");
             int size = s.seed.get("task_sharePageSize").getAsInt();
             int page = Math.max(1, req.intParam("pageIndex", 1));
             JsonArray records = new JsonArray();
             for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
-                records.add(all.get(i));
+                JsonObject r = all.get(i).getAsJsonObject();
+                // A shared article's link names its sharer (see /pages/task_article.html).
+                if (!str(r, "shareUrl").isEmpty()) {
+                    r.addProperty("shareUrl", str(r, "shareUrl") + "&userId=" + u.id);
+                }
+                records.add(r);
             }
             JsonObject info = new JsonObject();
             info.addProperty("hasMore", page * size < all.size() ? 1 : 0);
@@ -157,6 +163,14 @@ final class RoutesTask {
             JsonObject d = new JsonObject();
             d.add("pageInfo", info);
             return s.local(d);
+        });
+        // A reader opens an article a user shared: the sharer's 完成分享任务 row counts it.
+        s.route("/pages/task_article.html", req -> {
+            StubServer.User sharer = s.user(req.intParam("userId", 0));
+            if (sharer != null) {
+                count(s, sharer, 10004);
+            }
+            return new StubServer.RawReply("text/html; charset=utf-8", RoutesMoney.page("pages/task_article.html"));
         });
     }
 
@@ -207,6 +221,12 @@ final class RoutesTask {
             daily.add(String.valueOf(type), item);
         }
         return daily.getAsJsonObject(String.valueOf(type));
+    }
+
+    /** One more of a daily item's events today (an invite, a share read, a game, a task): the row can be claimed at limitCount. */
+    static void count(StubServer s, StubServer.User u, int type) throws StubServer.ApiError {
+        JsonObject item = daily(s, u, type);
+        item.addProperty("count", item.get("count").getAsInt() + 1);
     }
 
     private static JsonObject newcomerDef(StubServer s, int type) {

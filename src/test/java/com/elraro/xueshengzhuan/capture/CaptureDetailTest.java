@@ -104,6 +104,7 @@ public class CaptureDetailTest {
         assertEquals(2, st.optJSONArray("icons").length());
         assertTrue(st.optJSONArray("icons").optString(1).startsWith(AppDriver.SERVER.baseUrl() + "files/"));
         assertEquals("13800000000", st.optJSONObject("extra").optString("phone"));
+        c.post("/api/daily/pick", "type", "10005"); // the task tab's 完成高额任务 row now pays
     }
 
     /** 5.5: nothing before the claim; no commit without every shot, nor with an empty field. */

@@ -126,6 +126,7 @@ public class SdkDetailTest {
         assertEquals(url, commit.getJSONObject("infoImgs").getString("0"));
         assertEquals("13912345678", commit.getJSONObject("inputResults").getString("1"));
         assertEquals(MD52.md5(commit.toString()), su.getString("commitMd5"));
+        SdkSteps.post("api/daily/pick", u, "type", "10005"); // the task tab's 完成高额任务 row now pays
     }
 
     /** 6.9: the step buttons ask for the sign-up first, then copy, open and save what their step gives. */

@@ -226,8 +226,12 @@ public class AdShareTaskTest {
         app.pump(100);
         Intent share = app.nextStarted();
         assertNotNull("the share screen was asked for", share);
-        assertEquals("http://" + AppDriver.SERVER.host() + "/pages/task_article.html?id=1", share.getStringExtra("pageUrl"));
+        assertEquals("http://" + AppDriver.SERVER.host() + "/pages/task_article.html?id=1&userId=" + AppDriver.user(main).id, share.getStringExtra("pageUrl"));
         assertEquals("开学季好物推荐", share.getStringExtra("title"));
         assertTrue(share.getBooleanExtra("isTimeline", false));
+        // 4.5: a friend opens the shared link; the 完成分享任务 row counts it
+        assertTrue(TaskSteps.get(share.getStringExtra("pageUrl")).contains("今日资讯"));
+        tab.onRefresh();
+        app.waitFor(() -> "领取".equals(state(tab, "完成分享任务")), 10_000);
     }
 }

@@ -120,6 +120,14 @@ final class TaskSteps {
         app.pump(100);
     }
 
+    /** An outside party (the ad wall, a friend's phone, a reader of a shared link) asks the server for the URL; returns the reply. */
+    static String get(String url) {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** The balance the server reports (/api/system/point's mayPoint). */
     static int balance(Activity a) {

@@ -200,6 +200,26 @@ public class TaskTabTest {
         assertTrue("the 高价 tab shows", ((android.widget.RadioButton) main.findViewById(R.id.mainInvite)).isChecked());
     }
 
+    // 4.5: a row counts its event on the server (a game played or finished on the ad wall, a friend entering the user's code), then pays once
+    @Test
+    public void dailyRowsCountGamesAndInvitesThenPay() {
+        StubServer.User me = AppDriver.user(main);
+        StubServer.User friend = AppDriver.SERVER.newUser("task-friend");
+        String wall = AppDriver.SERVER.baseUrl() + "adwall/standin/progress?appsign=" + me.id;
+        TaskSteps.get(wall + "&adid=1004&done=0");
+        TaskSteps.get(AppDriver.SERVER.baseUrl() + "api/newcomer/invite/code?token=" + friend.token + "&inviteId=" + me.id);
+        tab.onRefresh();
+        app.waitFor(() -> "领取".equals(state(tab, "玩游戏")) && "领取".equals(state(tab, "邀请好友")), 10_000);
+        assertEquals("去完成", state(tab, "做任务"));
+
+        TaskSteps.get(wall + "&adid=1002&done=1");
+        tab.onRefresh();
+        app.waitFor(() -> "领取".equals(state(tab, "做任务")), 10_000);
+        tapRow(app, tab, "做任务");
+        app.waitFor(() -> "已领取".equals(state(tab, "做任务")), 10_000);
+        assertEquals(20, me.coin);
+    }
+
     // 4.6
     @Test
     public void dailyVideoTaskPaysCoins() {
