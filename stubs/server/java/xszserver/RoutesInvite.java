@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.DayOfWeek;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -118,8 +119,15 @@ final class RoutesInvite {
             JsonObject seen = obj(state(u), "discipleSeen");
             int taskPoint = 0;
             int todayCount = 0;
+            int todayPoint = 0;
+            int yesterdayPoint = 0;
             for (StubServer.User d : ds) {
                 taskPoint += d.totalPoint;
+                for (JsonObject r : d.income) {
+                    String on = Instant.ofEpochMilli(r.get("createTime").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate().toString();
+                    todayPoint += on.equals(day(0)) ? r.get("point").getAsInt() : 0;
+                    yesterdayPoint += on.equals(day(1)) ? r.get("point").getAsInt() : 0;
+                }
                 if (!seen.has(String.valueOf(d.id))) {
                     seen.addProperty(String.valueOf(d.id), day(0));
                 }
@@ -135,8 +143,8 @@ final class RoutesInvite {
             info.addProperty("count", ds.size());
             d.add("userInviteInfo", info);
             d.addProperty("todayCount", todayCount);
-            d.addProperty("todayPoint", 0);
-            d.addProperty("yesterdayPoint", 0);
+            d.addProperty("todayPoint", todayPoint * percent / 100);
+            d.addProperty("yesterdayPoint", yesterdayPoint * percent / 100);
             return s.local(d);
         });
         s.route("/api/invite/order/tips", req -> {

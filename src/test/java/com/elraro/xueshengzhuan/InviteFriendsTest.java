@@ -54,6 +54,8 @@ public class InviteFriendsTest {
         assertTrue(screen, screen.contains("我的邀请码:" + st.me.id));
         assertTrue(screen, screen.contains("1人"));
         assertTrue(screen, screen.contains("10元"));
+        // today's tribute from the friend's earnings, at the same 10% as the total
+        assertTrue(InviteSteps.post(st.me, "/api/invite/data").contains("\"todayPoint\":1000,\"yesterdayPoint\":0"));
 
         app.click(inv.findViewById(R.id.tv_id));
         ClipboardManager cm = (ClipboardManager) inv.getSystemService(Context.CLIPBOARD_SERVICE);
