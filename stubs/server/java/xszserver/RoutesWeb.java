@@ -67,6 +67,9 @@ final class RoutesWeb {
             if (u.openId.isEmpty() && s.seedObject("web_taojinData").get("orderType").getAsInt() == 1) {
                 throw new StubServer.ApiError(0, "提现需要绑定微信");
             }
+            if (point > u.mayPoint) {
+                throw new StubServer.ApiError(0, "余额不足");
+            }
             u.mayPoint -= point;
             t.addProperty("mayPoint", 0);
             JsonObject o = new JsonObject();

@@ -183,7 +183,7 @@ public class WebOfferWallTest {
         }
     }
 
-    /** 12.1: the hub shows the wall's payouts, records and games; a withdrawal needs 30, then a bound WeChat, then pays out. */
+    /** 12.1: the hub shows the wall's payouts, records and games; a withdrawal needs 30, then a bound WeChat, then pays out, never more than the balance. */
     @Test
     public void hubShowsWallAndWithdraws() throws Exception {
         NineOneCplActivity hub = openHub();
@@ -219,6 +219,19 @@ public class WebOfferWallTest {
         assertEquals(before - 150, user().mayPoint);
         assertEquals(2, ((RecyclerView) shown.findViewById(R.id.recyclerView2)).getAdapter().getItemCount());
         assertTrue(earn.getText().toString().startsWith("0"));
+
+        // The wall credits the next sub-task (2 yuan); the user spends 1 yuan of it on the withdrawal tab: the hub's 2 yuan is more than is left.
+        assertEquals(1, wallCallback(user(), "tj1001", "2"));
+        try (InputStream in = new URL(AppDriver.SERVER.baseUrl() + "api/order/exchage?token=" + user().token + "&orderType=1&pointType=101&param=wx-openid%7C").openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("\"code\":1"));
+        }
+        close(hub);
+        hub = openHub();
+        TextView again = hub.findViewById(R.id.tv_current_earn);
+        app.waitFor(() -> again.getText().toString().startsWith("2"), 5000);
+        app.click(hub.findViewById(R.id.tv_exchangenow));
+        app.waitFor(() -> AppDriver.SERVER.calls.stream().filter("/api/taojin/exchage"::equals).count() == 2 && "余额不足".equals(WebSteps.toast()), 5000);
+        assertEquals(100, user().mayPoint);
     }
 
     /** 12.1: when the hub's data does not load, its ticker stays empty, and coming back to the hub restarts it without a crash. */
