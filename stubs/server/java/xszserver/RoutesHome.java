@@ -66,8 +66,10 @@ final class RoutesHome {
             JsonObject entry = new JsonObject();
             entry.addProperty("adid", adid);
             entry.addProperty("point", earned);
+            RoutesTask.count(s, u, 10001);
             if ("1".equals(req.param("done"))) {
                 Routes.userArray(u, "xianwanDone").add(entry);
+                RoutesTask.count(s, u, 10002);
             } else {
                 ongoing.add(entry);
             }
