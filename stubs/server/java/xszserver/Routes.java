@@ -31,7 +31,17 @@ final class Routes {
         StubServer.Handler login = req -> login(s, req);
         s.route("/api/system/lgnOrReg/visitor", login);
         s.route("/api/system/lgnOrReg/weixin/old", login);
-        s.route("/api/system/lgnOrReg/visitor/old", login);
+        // Old-user login, and a returning start's session renewal: the session's user, or the account
+        // this device registered before; a device that registered none is told so.
+        s.route("/api/system/lgnOrReg/visitor/old", req -> {
+            StubServer.User u = req.user != null ? req.user : s.userByDevice(req.param("userDevice.deviceId"));
+            if (u == null) {
+                throw new StubServer.ApiError(0, "该设备还没有注册过账号");
+            }
+            u.isNew = false;
+            s.issueToken(u);
+            return loginReply(s, req, u);
+        });
         s.route("/api/system/token/refresh", req -> {
             StubServer.User u = s.userByAuth(req.param("authCode"));
             if (u == null) {
@@ -121,11 +131,26 @@ final class Routes {
             u.isNew = false;
             s.issueToken(u);
         }
+        return loginReply(s, req, u);
+    }
+
+    /** The login reply: session, user, system data, and the other accounts registered on the request's device. */
+    static Object loginReply(StubServer s, StubServer.Request req, StubServer.User u) {
         RoutesAccount.todayPoint(u);
         JsonObject d = s.seedObject("login");
         d.add("tokenInfo", tokenInfo(s, u, false));
         d.addProperty("isNewUser", u.isNew);
         d.add("userInfo", userJson(u));
+        JsonArray others = new JsonArray();
+        for (StubServer.User o : s.users()) {
+            if (o != u && req.param("userDevice.deviceId").equals(o.device)) {
+                JsonObject other = new JsonObject();
+                other.addProperty("otherId", o.id);
+                other.addProperty("otherType", 0);
+                others.add(other);
+            }
+        }
+        d.add("xianwanOtherIds", others);
         return s.local(d);
     }
 

@@ -146,6 +146,24 @@ public class ActLogin extends ActVisitorLogin {
      */
     private void oldUserLogin(String agreement) {
         MobclickAgent.onEvent(this, "lyhdl", Tool.getVersionName(this));
+        // The same consent as the one-key entry: declining closes the login screen.
+        if (baseObj.appContext.getBoolean("sp_agreeprotocal")) {
+            loginByOldUser();
+        } else {
+            ProtocalDialog dialog = new ProtocalDialog(this);
+            dialog.setSureCallback(new BaseDialog.SureCallback() {
+                @Override
+                public void sure(int cmdCode, Bundle data) {
+                    if (cmdCode == 0) {
+                        finish();
+                    } else {
+                        baseObj.appContext.setBoolean("sp_agreeprotocal", true);
+                        loginByOldUser();
+                    }
+                }
+            });
+            dialog.show();
+        }
     }
 
     private void connectCs(String qqKey) {

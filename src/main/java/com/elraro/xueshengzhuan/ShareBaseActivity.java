@@ -56,6 +56,10 @@ public class ShareBaseActivity extends ActBase {
             }
         }
         title = baseObj.appContext.getString("shareTitle");
+        ShareParams shareParams = (ShareParams) baseObj.appContext.getObject("shareParams");
+        if (shareParams != null) {
+            shareContent = shareParams.getShareContent();
+        }
     }
 
     protected ShareDialog shareDialog;

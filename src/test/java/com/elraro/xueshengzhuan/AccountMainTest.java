@@ -39,6 +39,7 @@ public class AccountMainTest {
     @Test
     public void logoutInSettingsClearsTheSessionAndOpensLogin() {
         ActMain main = app.startToMain();
+        StubServer.User u = AppDriver.user(main);
         SettingActivity settings = AccountSteps.openSettings(app, main);
         app.click(settings.findViewById(R.id.tvLogout));
         app.click(((AlertDialog) AppDriver.dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
@@ -50,6 +51,13 @@ public class AccountMainTest {
         AppConfig cfg = AppConfig.getAppConfig(main);
         assertTrue(cfg.getString("token") == null || cfg.getString("token").isEmpty());
         assertNull(cfg.getUser());
+
+        // 1.7: 老用户登录 logs back in as the account this device registered.
+        ActLogin screen = (ActLogin) app.start(login);
+        app.click(screen.findViewById(R.id.oldUserLoginTv));
+        ActMain again = app.followTo(ActMain.class, 20_000);
+        assertEquals(u, AppDriver.user(again));
+        assertEquals(String.valueOf(u.id), cfg.getString("UserId"));
     }
 
     @Test

@@ -114,23 +114,28 @@ public class HomeGamesTest {
         assertTrue(HomeSteps.userData(main, "xianwanDone").contains("1004"));
     }
 
-    /** 3.3: linked accounts' games merge with the user's own, even when one account has no reply items. */
+    /**
+     * 3.3: the login reply names the other accounts registered on this phone; their games in progress
+     * merge with the user's own, and the Earn tab marks 已玩 while games are in progress.
+     */
     @Test
     public void linkedAccountsGamesMerge() {
-        ActMain main = HomeSteps.home(app);
-        HomeSteps.wallProgress(HomeSteps.appsign(main), "1002", 0, false);
-        StubServer.User other = AppDriver.SERVER.newUser("home-linked-device");
+        ActMain first = HomeSteps.home(app);
+        HomeSteps.wallProgress(HomeSteps.appsign(first), "1002", 0, false);
+        // another account the server registered for this phone's device id
+        StubServer.User other = AppDriver.SERVER.newUser(AppConfig.getAppConfig(first).getString("imei"));
         HomeSteps.wallProgress("xsz-" + other.id, "1001", 0, false);
         HomeSteps.wallProgress("xsz-" + other.id, "1002", 0, false);
-        // what a login reply naming the user's linked accounts stores; 99999 is unknown to the wall
-        AppConfig.getAppConfig(main).setString("xianwanOtherIds",
-                "[{\"otherId\":" + other.id + ",\"otherType\":0},{\"otherId\":99999,\"otherType\":1}]");
+        ActMain main = HomeSteps.home(app);
         Activity hub = openHub(main);
         GameOngoingFragment ongoing = fragment(hub, GameOngoingFragment.class);
         app.waitFor(() -> AppDriver.screenText(hub).contains("进行中(2)"), 10_000);
         assertNotNull(AppDriver.findText(ongoing.getView(), "开心消消乐-安卓"));
         assertNotNull(AppDriver.findText(ongoing.getView(), "欢乐斗地主-安卓"));
         assertFalse(((SwipeRefreshLayout) ongoing.getView().findViewById(R.id.refreshLayout)).isRefreshing());
+
+        app.click(main.findViewById(R.id.main_tab_exc));
+        app.waitFor(() -> main.findViewById(R.id.view_haveplayed_tag).getVisibility() == View.VISIBLE, 10_000);
     }
 
     /** 3.4: the vertical category tabs page the wall's categories; the animated icon opens the rankings. */

@@ -74,7 +74,7 @@ public class InviteGamesTest {
         Dialog reward = AppDriver.dialog();
         assertEquals("140", ((TextView) reward.findViewById(R.id.tvCountMoney)).getText().toString());
         app.click(reward.findViewById(R.id.tv_watch_videoad));
-        st.watchVideo();
+        assertTrue("the login reply's coin-doubling video", st.watchVideo().contains("激励视频广告 900000002"));
         app.waitFor(() -> "280".contentEquals(((TextView) reward.findViewById(R.id.tvCountMoney)).getText()), 5000);
         assertEquals(280, st.me.coin);
         app.pump(200);

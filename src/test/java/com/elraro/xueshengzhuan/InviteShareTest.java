@@ -45,7 +45,7 @@ public class InviteShareTest {
         assertTrue(bean.getQrcodeUrl().endsWith("/pages/invite_poster.png"));
     }
 
-    /** 9.5: an in-app page sets the share keys, then shares to WeChat through the base screen, which copies the text. */
+    /** 9.5: an in-app page shares to WeChat through the base screen, by the login reply's share keys, which copies the text. */
     @Test
     public void pageSharesThroughTheBaseScreen() {
         st.toMain();
@@ -56,9 +56,6 @@ public class InviteShareTest {
         app.click(inv.findViewById(R.id.inviteStrategyTv));
         ActXHJ page = st.next(ActXHJ.class);
         Contact bridge = InviteSteps.contact(page);
-        bridge.setString("share_controller", "wxSession,qq");
-        bridge.setString("erCodeUrl", "http://" + AppDriver.SERVER.host() + "/pages/invite_share.html?t=123456");
-        bridge.setString("shareUrl", "http://" + AppDriver.SERVER.host() + "/pages/invite_share.html?userId=");
 
         bridge.call("{\"method\":\"2\",\"content\":{}}");
         app.pump(100);

@@ -185,12 +185,14 @@ final class InviteSteps {
     }
 
     /** Plays the next started reward video (the ByteDance stand-in's screen) to its end. */
-    void watchVideo() {
+    String watchVideo() {
         Intent v = app.nextStarted();
         assertNotNull("no video was started", v);
         org.robolectric.android.controller.ActivityController<? extends Activity> c = run(v);
+        String shown = AppDriver.screenText(c.get());
         app.pump(1700);
         close(c);
+        return shown;
     }
 
     /** The mini-games screen, from the home tab's 更多 of the mini-game area, its data loaded and its game list shown. */

@@ -1,6 +1,7 @@
 package com.elraro.xueshengzhuan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -46,5 +47,17 @@ public class StartTest {
         ActMain main = again instanceof ActMain ? (ActMain) again : app.followTo(ActMain.class, 20_000);
         assertNotNull(main);
         assertTrue(AppDriver.SERVER.calls.contains("/api/system/lgnOrReg/visitor/old"));
+    }
+
+    @Test
+    public void oldUserLoginOnADeviceWithoutAnAccountShowsTheServersMessage() {
+        app.launch();
+        ActLogin login = app.followTo(ActLogin.class, 20_000);
+        app.click(login.findViewById(R.id.oldUserLoginTv));
+        app.click(AppDriver.dialog().findViewById(R.id.tv_sure));
+        app.waitFor(() -> "该设备还没有注册过账号".equals(AccountSteps.toast()), 5000);
+        assertTrue(AppConfig.getAppConfig(login).getBoolean("sp_agreeprotocal"));
+        assertFalse(login.isFinishing());
+        assertTrue(AppDriver.SERVER.users().isEmpty());
     }
 }

@@ -160,6 +160,17 @@ public abstract class ActVisitorLogin extends ActBase {
     }
 
     /**
+     * Old-user login: the account this device registered before, with the device identifiers.
+     */
+    public void loginByOldUser() {
+        HashMap<String, String> params = getBasicParam();
+        params.putAll(FixedParamsUtil.getInstance(this).getFixedDeviceParams());
+        putSignParams(params);
+        showLoadingDialog("正在登录");
+        NetRequestUtil.getInstance(this).post(1, NetDetailAddress.OLD_USER_LOGIN_NEW, params, loginCallBack);
+    }
+
+    /**
      * Logs in with the profile from authorWX/authorQQ.
      *
      * @param type 2 WeChat, 1 QQ
@@ -229,12 +240,21 @@ public abstract class ActVisitorLogin extends ActBase {
     };
 
     /**
+     * Login reply values stored as they come: share links, title and targets, the invite QR link, the
+     * WeChat share credentials, reward-video ad ids, the sign page, the Duoyou wall's page, and the
+     * linked accounts whose games in progress are shown (JSON text [{otherId, otherType}]).
+     */
+    private static final String[] STRING_KEYS = {"shareUrl", "shareTitle", "shareQQUrl", "share_controller", "erCodeUrl",
+            "share_wx_appid", "share_wx_secret", "video_ad_sign", "video_ad_double_xuebi", "config_sign_url", "duoyouUrl",
+            "xianwanOtherIds"};
+
+    /**
      * Stores the session and the config of a login reply:
      * tokenInfo{token, authCode}, userInfo (User.fromJson keys), isNewUser (boolean), xwHost,
      * wxFilter, wxFilter_duoyou, webviewSchemas[str], shareParams{sharetitle, shareContent,
      * sharePageUrl, shareImgUrl, qq_shareUrl}, xianwanWeights[{adid, weight}], qrcodePosType,
-     * showKaipingPoint, PluginPackage/PluginDownUrl/PluginVersion (share-assistant plug-in). Absent
-     * keys keep what is stored.
+     * showKaipingPoint, PluginPackage/PluginDownUrl/PluginVersion (share-assistant plug-in), and the
+     * strings of STRING_KEYS. Absent keys keep what is stored.
      */
     private void saveLoginData(JSONObject data) throws Exception {
         JSONObject tokenInfo = data.optJSONObject("tokenInfo");
@@ -266,6 +286,11 @@ public abstract class ActVisitorLogin extends ActBase {
             baseObj.appContext.setString("PluginPackage", data.optString("PluginPackage"));
             baseObj.appContext.setString("PluginDownUrl", data.optString("PluginDownUrl"));
             com.elraro.xueshengzhuan.app.AppConfig.getAppConfig(this).setFloat("PluginVersion", (float) data.optDouble("PluginVersion"));
+        }
+        for (String key : STRING_KEYS) {
+            if (data.has(key)) {
+                baseObj.appContext.setString(key, data.optString(key));
+            }
         }
         if (data.has("qrcodePosType")) {
             baseObj.appContext.setInt("qrcodePosType", data.optInt("qrcodePosType"));

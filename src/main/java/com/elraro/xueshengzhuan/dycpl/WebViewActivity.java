@@ -83,6 +83,10 @@ public class WebViewActivity extends ActBase {
         getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, downloadObserver);
 
         String url = getIntent().getStringExtra(PARAM_URL);
+        if (TextUtils.isEmpty(url)) {
+            // Handed no address (the home menu): the wall's page that the login reply names.
+            url = baseObj.appContext.getString("duoyouUrl");
+        }
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.elraro.xueshengzhuan.ActBase;
+import com.elraro.xueshengzhuan.ActMain;
 import com.elraro.xueshengzhuan.R;
 import com.elraro.xueshengzhuan.app.AppContext;
 import com.elraro.xueshengzhuan.bean.GetXianWanYouXiBean;
@@ -224,6 +225,11 @@ public class GameOngoingFragment extends BaseFragment  implements SwipeRefreshLa
                     rl_havenotask.setVisibility(View.VISIBLE);
                 }
 
+                //已玩标记跟着进行中的数量
+                baseObj.appContext.setInt("haveplayedgames", weijiaSignCount + gameOndoingCount);
+                if (getActivity() instanceof ActMain)
+                    ((ActMain) getActivity()).setZhuanqianPageHavePlayedgameTag();
+
                 //通知主页面更新数量
                 Intent intent = new Intent("com.xueshengzhuan.update_doing");
                 intent.putExtra("count", weijiaSignCount + gameOndoingCount);
@@ -340,6 +346,11 @@ public class GameOngoingFragment extends BaseFragment  implements SwipeRefreshLa
                     } else {
                         rl_havenotask.setVisibility(View.VISIBLE);
                     }
+
+                    //已玩标记跟着进行中的数量
+                    baseObj.appContext.setInt("haveplayedgames", weijiaSignCount + gameOndoingCount);
+                    if (getActivity() instanceof ActMain)
+                        ((ActMain) getActivity()).setZhuanqianPageHavePlayedgameTag();
 
                     //通知主页面更新数量
                     Intent intent = new Intent("com.xueshengzhuan.update_doing");

@@ -79,11 +79,13 @@ public class TaskTabTest {
         app.click(TaskSteps.waitDialog(app, R.id.tvShare).findViewById(R.id.tvShare));
     }
 
-    /** Plays the reward video the app started, to its end. */
-    private void watchVideo() {
+    /** Plays the reward video the app started, to its end; what its screen showed. */
+    private String watchVideo() {
         Activity video = app.start(next(app, TTRewardVideoActivity.class));
+        String shown = AppDriver.screenText(video);
         app.pump(1700);
         TaskSteps.closeFinished(app, video);
+        return shown;
     }
 
     // 4.1
@@ -145,7 +147,7 @@ public class TaskTabTest {
         assertNotNull(next(app, com.elraro.xueshengzhuan.UploadPicForDeepTaskActivity.class).getSerializableExtra("param_page_data"));
         app.click(success.findViewById(R.id.tv_watch_videoad));
         assertFalse(success.isShowing());
-        watchVideo();
+        assertTrue("the login reply's sign video", watchVideo().contains("激励视频广告 900000001"));
         assertEquals(1, new BaseObj(main).appContext.getInt(Constants.theDayKeyPrefix + "videoCount"));
     }
 

@@ -112,6 +112,7 @@ public class WebBridgeTest {
         String img = AppDriver.SERVER.baseUrl() + "pages/web_test.html";
         WebSteps.page(app, () -> js.call(call("shareQZone", "{\"img\":\"" + img + "\"}")));
         app.waitFor(() -> "分享成功".equals(WebSteps.toast()), 5000);
+        assertTrue(shares(), shares().contains("share to QZONE: 一起来赚零花钱 UMImage"));
 
         org.robolectric.shadows.ShadowToast.reset();
         js.shareImage("shareQZone", AppDriver.SERVER.baseUrl() + "pages/web_icon.png");
@@ -123,7 +124,10 @@ public class WebBridgeTest {
         Intent moments = app.nextStarted();
         assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", moments.getComponent().getClassName());
         assertEquals("好文推荐\n\n学生赚零花钱", moments.getStringExtra("Kdescription"));
-        // The invite ways of the share screen: WeChat (2) needs the WeChat app.
+        // The invite ways of the share screen: QQ (1) shares the login reply's QQ link; WeChat (2) needs the WeChat app.
+        WebSteps.page(app, () -> js.call(call("1", "{}")));
+        assertTrue(shares(), shares().contains("share to QQ: 一起来赚零花钱 UMWeb{url=http://" + AppDriver.SERVER.host() + "/pages/invite_share.html?t="));
+        assertFalse(shares(), shares().contains("t=123456"));
         WebSteps.page(app, () -> js.call(call("2", "{}")));
         assertEquals("您尚未安装微信客户端，暂时无法分享哦~", WebSteps.toast());
 
@@ -131,6 +135,15 @@ public class WebBridgeTest {
         assertEquals("分享失败，分享方法不支持", WebSteps.toast());
         js.shareImage("shareQQ", "");
         assertEquals("分享失败，分享地址不能为空", WebSteps.toast());
+    }
+
+    /** What the Umeng share stand-in was asked to share, as its log lines. */
+    private static String shares() {
+        StringBuilder sb = new StringBuilder();
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("ShareAction")) {
+            sb.append(item.msg).append('\n');
+        }
+        return sb.toString();
     }
 
     /** 11.7: the page saves a picture to the gallery and copies text. */

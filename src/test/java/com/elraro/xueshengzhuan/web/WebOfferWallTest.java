@@ -312,9 +312,18 @@ public class WebOfferWallTest {
         app.click(menu);
         WebViewActivity wall = (WebViewActivity) app.start(WebSteps.next(app, WebViewActivity.class));
         android.webkit.WebView web = wall.findViewById(R.id.dycplWebView);
-        String apk = AppDriver.SERVER.baseUrl() + "pages/web_game.apk";
+        // The wall's page that the login reply names; the user taps its download link.
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertEquals(AppDriver.SERVER.baseUrl() + "pages/web_duoyou.html", page);
+        String html;
+        try (InputStream in = new URL(page).openStream()) {
+            html = new String(in.readAllBytes(), "UTF-8");
+        }
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("href=\"([^\"]+\\.apk)\"").matcher(html);
+        assertTrue(html, link.find());
+        String apk = new URL(new URL(page), link.group(1)).toString();
         shadowOf(web).getDownloadListener().onDownloadStart(apk, "ua", "", "application/vnd.android.package-archive", 48);
-        assertTrue(ShadowToast.showedToast("开始下载web_game.apk"));
+        assertTrue(ShadowToast.showedToast("开始下载web_dygame.apk"));
 
         // Android's download finishes: the file is there and the download's row changes.
         DownloadManager dm = (DownloadManager) wall.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -322,7 +331,7 @@ public class WebOfferWallTest {
         DownloadManager.Request req = shadowOf(dm).getRequest(id);
         // Where a phone's DownloadManager puts it: Download/ under the external storage root (Robolectric's
         // public folders lie elsewhere than its storage root).
-        File file = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + "/web_game.apk");
+        File file = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + "/web_dygame.apk");
         req.setDestinationUri(Uri.fromFile(file));
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -371,6 +380,7 @@ public class WebOfferWallTest {
         assertEquals("com.vellator.xsz.share", share.getAction());
         assertTrue(share.getBooleanExtra("isTimeline", false));
         assertNotNull(share.getStringExtra("pageUrl"));
+        assertEquals("wxlocalshare", share.getStringExtra("appId"));
 
         packageEvent(Intent.ACTION_PACKAGE_REMOVED, "com.vellator.xsz.share");
         app.pump(100);
