@@ -122,8 +122,8 @@ public class SDkTQBCommitTaskDetailActivity extends QmSDKTQBBaseActivity impleme
     public String takeUrl;
     public ActivityUploadPicUtil uploadPicUtil;
     /**
-     * Guards pickOrForgetTask against overlapping requests from repeated taps. Only the error and
-     * failure callbacks clear it.
+     * Guards pickOrForgetTask against overlapping requests from repeated taps. The error and
+     * failure callbacks clear it, and a successful sign-up a second later.
      */
     public boolean requesting;
 
@@ -495,6 +495,18 @@ public class SDkTQBCommitTaskDetailActivity extends QmSDKTQBBaseActivity impleme
         exampleAdapter.fieldValues = fieldValues;
         exampleRecyclerView.setAdapter(exampleAdapter);
         exampleAdapter.itemClickListener = new JietuExampleAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, Object item, int position) {
+                // While registered, a picture's close mark takes it off, so its slot can be filled again.
+                if (view.getId() == R.id.img_close && taskStatus == 1) {
+                    uploadedImages.remove(position);
+                    exampleAdapter.screenshotIndex = 1;
+                    exampleAdapter.notifyDataSetChanged();
+                } else {
+                    onItemClick(position);
+                }
+            }
+
             @Override
             public void onItemClick(int position) {
                 // Registered: tapping a filled slot previews it, and tapping an empty slot opens
@@ -1010,6 +1022,7 @@ public class SDkTQBCommitTaskDetailActivity extends QmSDKTQBBaseActivity impleme
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            requesting = false;
                         }
                     }, 1000);
                 } else {

@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.InputStream;
@@ -70,9 +71,29 @@ public class SdkDetailTest {
         return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    /** The user picks a picture in the picker the slot opened; the host hands it back. */
+    /** A new user's first sign-up, through the first-time guide over the screen. */
+    static void signUpThroughGuide(AppDriver app, SDkTQBCommitTaskDetailActivity d) {
+        SdkSteps.tap(app, d, "我知道了");
+        SdkSteps.tap(app, d, "立即报名");
+        app.waitFor(() -> "提交任务".contentEquals(d.getTaskButton.getText()), 5000);
+        SdkSteps.tap(app, d, "我知道了");
+    }
+
+    /** The input box of the info row whose label the user reads. */
+    static EditText field(AppDriver app, Activity d, String label) {
+        SdkSteps.waitText(app, d, label);
+        View row = SdkSteps.views(d.getWindow().getDecorView(), label).get(0);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(com.vellator.qmxssdklbr.R.id.et_extra);
+    }
+
+    /** The user taps the empty slot and picks a picture in the picker it opened; the host hands it back. */
     static void pickPicture(AppDriver app, Activity detail, RecyclerView slots) throws Exception {
-        app.click(rowView(app, slots, 0, SDK_R_WAIT));
+        View slot = rowView(app, slots, 0, SDK_R_WAIT);
+        assertTrue("the slot shows empty", slot.isShown());
+        app.click(slot);
         Intent picker = app.nextStarted();
         assertEquals(ImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
         File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
@@ -91,15 +112,20 @@ public class SdkDetailTest {
         return cm.getText() == null ? null : cm.getText().toString();
     }
 
-    /** 6.9 and 6.15: sign up, upload the screenshot, fill the field, and submit after the warning. */
+    /**
+     * 6.9 and 6.15: sign up through the guide; every step and the field show; upload the
+     * screenshot, fill the field, and submit after the warning. On the phone size of the start
+     * command (see LaunchApp), where the lists once laid out only the rows that fit the screen.
+     */
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void signUpUploadAndSubmit() throws Exception {
         ActMain main = SdkSteps.startToMain(app);
         StubServer.User u = AppDriver.user(main);
         SDkTQBCommitTaskDetailActivity d = openDetail(app, main, "注册App领红包", "立即报名");
-        app.click(d.getTaskButton);
-        app.waitFor(() -> "提交任务".contentEquals(d.getTaskButton.getText()), 5000);
+        signUpThroughGuide(app, d);
         assertEquals(RoutesSdk.REGISTERED, SdkSteps.signup(u, "T1001").getString("state"));
+        assertTrue("the last step shows", SdkSteps.shows(d, "按示例截图"));
 
         app.click(d.getTaskButton);
         SdkSteps.waitToast(app, "需要上传全部图片");
@@ -109,7 +135,7 @@ public class SdkDetailTest {
         assertTrue(url, url.startsWith(SdkSteps.SERVER.baseUrl() + "files/"));
         app.click(d.getTaskButton);
         SdkSteps.waitToast(app, "信息需要填写完整");
-        ((EditText) rowView(app, d.exampleRecyclerView, 1, com.vellator.qmxssdklbr.R.id.et_extra)).setText("13912345678");
+        field(app, d, "填写注册手机号").setText("13912345678");
 
         app.click(d.getTaskButton);
         app.click(AppDriver.dialog().findViewById(com.vellator.qmxssdklbr.R.id.tv_close));
@@ -162,13 +188,14 @@ public class SdkDetailTest {
         SdkSteps.waitToast(app, "二维码已保存到相册");
     }
 
-    /** 6.9: 放弃任务 in the ••• menu gives the sign-up back; the task id copies. */
+    /** 6.9: 放弃任务 in the ••• menu gives back the sign-up just made on the screen; the task id copies. */
     @Test
     public void giveUpFromMenuAndCopyId() {
         ActMain main = SdkSteps.startToMain(app);
         StubServer.User u = AppDriver.user(main);
-        SdkSteps.signUp(u, "T1001", RoutesSdk.REGISTERED);
-        SDkTQBCommitTaskDetailActivity d = openDetail(app, main, "注册App领红包", "提交任务");
+        SDkTQBCommitTaskDetailActivity d = openDetail(app, main, "注册App领红包", "立即报名");
+        signUpThroughGuide(app, d);
+        app.pump(1000);
         app.click(d.findViewById(com.vellator.qmxssdklbr.R.id.tv_copyId));
         assertEquals("T1001", clip());
         app.click(d.rightText);

@@ -101,8 +101,9 @@ public class SdkSignupsTest {
     }
 
     /**
-     * 6.11: a rejected submission shows why and opens again with what was sent; the field shown is
-     * not taken as typed; the resubmission reloads the tab it came from.
+     * 6.11: a rejected submission shows why and opens again with what was sent; its screenshot's
+     * close mark takes it off for a new one; the field shown is not taken as typed; the
+     * resubmission reloads the tab it came from.
      */
     @Test
     public void rejectedSubmissionIsSentAgain() throws Exception {
@@ -117,12 +118,16 @@ public class SdkSignupsTest {
         SDkTQBCommitTaskDetailActivity d = SdkSteps.next(app, SDkTQBCommitTaskDetailActivity.class);
         app.waitFor(() -> "提交任务".contentEquals(d.getTaskButton.getText()) && d.exampleRecyclerView.getChildCount() > 1, 5000);
         assertEquals(SdkSteps.SERVER.baseUrl() + "pages/sdk_example.png", d.uploadedImages.get(0));
-        EditText field = (EditText) SdkDetailTest.rowView(app, d.exampleRecyclerView, 1, com.vellator.qmxssdklbr.R.id.et_extra);
+        EditText field = SdkDetailTest.field(app, d, "填写注册手机号");
         assertEquals("13800000000", field.getText().toString());
 
+        app.click(SdkDetailTest.rowView(app, d.exampleRecyclerView, 0, com.vellator.qmxssdklbr.R.id.img_close));
+        SdkDetailTest.pickPicture(app, d, d.exampleRecyclerView);
+        String url = d.uploadedImages.get(0);
+        assertTrue(url, url.startsWith(SdkSteps.SERVER.baseUrl() + "files/"));
         app.click(d.getTaskButton);
         SdkSteps.waitToast(app, "信息需要填写完整");
-        ((EditText) SdkDetailTest.rowView(app, d.exampleRecyclerView, 1, com.vellator.qmxssdklbr.R.id.et_extra)).setText("13700000000");
+        SdkDetailTest.field(app, d, "填写注册手机号").setText("13700000000");
         int datasBefore = SdkSteps.calls("/sdk/task/datas"), logsBefore = SdkSteps.calls("/sdk/task/logs");
         app.click(d.getTaskButton);
         app.pump(2100);
@@ -132,6 +137,7 @@ public class SdkSignupsTest {
         JSONObject su = SdkSteps.signup(u, "T1001");
         assertEquals(RoutesSdk.SUBMITTED, su.getString("state"));
         assertEquals("13700000000", su.getJSONObject("commit").getJSONObject("inputResults").getString("1"));
+        assertEquals(url, su.getJSONObject("commit").getJSONObject("infoImgs").getString("0"));
         app.waitFor(() -> SdkSteps.calls("/sdk/task/datas") > datasBefore, 5000);
         assertEquals("the 进行中 tab reloads, not the first one", logsBefore, SdkSteps.calls("/sdk/task/logs"));
         SdkSteps.waitText(app, ptm, "审核中");
