@@ -9,12 +9,18 @@ import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.elraro.xueshengzhuan.newnetframwork.RetrofitCreator;
 import com.elraro.xueshengzhuan.util.Tool;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+
+import io.reactivex.schedulers.Schedulers;
 
 public class PluginUtil {
 
@@ -169,6 +175,19 @@ public class PluginUtil {
 		if (bfapk.exists()) {// 删除之前下载的安装包
 			bfapk.delete();
 		}
+		// 下载到APKPATH，下载完再安装
+		RetrofitCreator.getRetrofitService().download(aurl, new HashMap<>())
+				.subscribeOn(Schedulers.io())
+				.subscribe(body -> {
+					try (InputStream in = body.byteStream(); FileOutputStream out = new FileOutputStream(bfapk)) {
+						byte[] buffer = new byte[1024 * 4];
+						int len;
+						while ((len = in.read(buffer)) != -1) {
+							out.write(buffer, 0, len);
+						}
+					}
+					installByType(newversion, pakageName, type);
+				}, e -> bfapk.delete());
 	}
 
 	public void installByType(float newversion, String pakageName, int type) {

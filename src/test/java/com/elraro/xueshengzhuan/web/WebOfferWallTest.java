@@ -1,5 +1,6 @@
 package com.elraro.xueshengzhuan.web;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -347,13 +348,25 @@ public class WebOfferWallTest {
         assertNull(DownloadUtils.PACKAGE_MAP.get(GAME));
     }
 
-    /** 12.6 and 12.7: the sign-in share goes through the share assistant once installed; without it the app offers it; install/removal events. */
+    /**
+     * 12.6 and 12.7: the sign-in share goes through the share assistant once installed; without it
+     * the app downloads it and opens it in the package installer; install/removal events.
+     */
     @Test
-    public void pluginShareAndInstallEvents() {
+    public void pluginShareAndInstallEvents() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         assertEquals("com.vellator.xsz.share", AppConfig.getAppConfig(main).getString("PluginPackage"));
         signShare();
         assertEquals("正在下载分享助手，安装之后才能分享哦！", WebSteps.toast());
+        app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
+        Intent install = app.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(Environment.getExternalStorageDirectory(), "xszshare.apk");
+        assertTrue(install.getData().toString().endsWith("/" + apk.getName()));
+        try (InputStream served = new URL(AppDriver.SERVER.baseUrl() + "pages/web_plugin.apk").openStream()) {
+            assertArrayEquals(served.readAllBytes(), java.nio.file.Files.readAllBytes(apk.toPath()));
+        }
 
         // The assistant is installed: its install event, then the share goes to it.
         installApp("com.vellator.xsz.share");
