@@ -23,7 +23,10 @@ public class InviteShareTest {
     private final InviteSteps st = new InviteSteps();
     private final AppDriver app = st.app;
 
-    /** 9.4: a share banner (type 8) opens the server-driven sheet; a link tile shares, the invite tile opens the poster. */
+    /**
+     * 9.4: a share banner (type 8) opens the server-driven sheet; a link tile shares, an image tile
+     * shares its QR image to its own platform, the invite tile opens the poster.
+     */
     @Test
     public void shareBannerOpensTheServersSheet() {
         st.toMain();
@@ -35,6 +38,11 @@ public class InviteShareTest {
         app.waitFor(() -> "分享成功".equals(InviteSteps.toast()), 5000);
         assertTrue(InviteSteps.shares(), InviteSteps.shares().contains("share to QQ: null UMWeb{url=http://" + AppDriver.SERVER.host()));
         assertFalse(AppDriver.dialog().isShowing());
+
+        st.tapBanner(hb, 3);
+        app.pump(300);
+        st.tapInDialog("QQ空间");
+        app.waitFor(() -> InviteSteps.shares().contains("share to QZONE: null UMImage"), 5000);
 
         st.tapBanner(hb, 3);
         app.pump(300);

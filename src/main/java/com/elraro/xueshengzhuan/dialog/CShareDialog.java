@@ -368,11 +368,13 @@ public class CShareDialog extends BaseDialog {
     }
 
     private void shareImageWithSDK(ShareBean.ShareInfosBean shareInfosBean, File file) {
-        // shareType 1 goes to WeChat Moments, and every other value goes to a WeChat chat.
+        // shareType maps as in share(): 1 WeChat Moments, 3 QZone, 4 QQ, 5 Weibo; every other
+        // value goes to a WeChat chat.
         int shareType = shareInfosBean.getShareType();
         UMImage image = new UMImage(mContext, file);//本地图片
         new ShareAction((Activity) mContext)
-                .setPlatform(shareType == 1 ? SHARE_MEDIA.WEIXIN_CIRCLE : SHARE_MEDIA.WEIXIN)
+                .setPlatform(shareType == 1 ? SHARE_MEDIA.WEIXIN_CIRCLE : shareType == 3 ? SHARE_MEDIA.QZONE
+                        : shareType == 4 ? SHARE_MEDIA.QQ : shareType == 5 ? SHARE_MEDIA.SINA : SHARE_MEDIA.WEIXIN)
                 .withMedia(image)
                 .share();
     }
