@@ -55,15 +55,23 @@ public final class RoutesAccount {
      * for the app's next /api/common/channel/data, which hands it over once.
      */
     public static void channelReward(StubServer.User u, int channel, int adType, String adName, int adPoint) {
+        reward(u, channel, adType, adName, null, adPoint, "channel");
+    }
+
+    /** Credits a wall's reward (income type as given) and keeps it for the app's next channel pickup; extParam only when given. */
+    static void reward(StubServer.User u, int channel, int adType, String adName, String extParam, int adPoint, String type) {
+        u.credit(adPoint, adName, type);
         JsonObject r = new JsonObject();
         r.addProperty("channel", channel);
         r.addProperty("adType", adType);
         r.addProperty("adName", adName);
+        if (extParam != null) {
+            r.addProperty("extParam", extParam);
+        }
         r.addProperty("adPoint", adPoint);
         synchronized (u.pendingRewards) {
             u.pendingRewards.add(r);
         }
-        u.credit(adPoint, adName, "channel");
     }
 
     /** Publishes a new release: /api/system/init offers it from now on (coerce 1 = forced update). */

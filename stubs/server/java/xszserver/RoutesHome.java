@@ -75,16 +75,7 @@ final class RoutesHome {
             }
             int point = req.intParam("point", 0);
             if (point > 0) {
-                u.credit(point, ad.get("adname").getAsString(), "xianwan");
-                JsonObject reward = new JsonObject();
-                reward.addProperty("channel", 1);
-                reward.addProperty("adType", 1);
-                reward.addProperty("adName", ad.get("adname").getAsString());
-                reward.addProperty("extParam", "");
-                reward.addProperty("adPoint", point);
-                synchronized (u.pendingRewards) {
-                    u.pendingRewards.add(reward);
-                }
+                RoutesAccount.reward(u, 1, 1, ad.get("adname").getAsString(), "", point, "xianwan");
             }
             return null;
         });

@@ -150,16 +150,7 @@ final class RoutesWeb {
                     JsonObject t = taojin(u);
                     t.addProperty("mayPoint", t.get("mayPoint").getAsInt() + points);
                     t.addProperty("totalPoint", t.get("totalPoint").getAsInt() + points);
-                    u.credit(points, detail.get("AppName").getAsString(), "taojin");
-                    JsonObject r = new JsonObject();
-                    r.addProperty("channel", 6);
-                    r.addProperty("adType", 2);
-                    r.addProperty("adName", detail.get("AppName").getAsString());
-                    r.addProperty("extParam", "true");
-                    r.addProperty("adPoint", points);
-                    synchronized (u.pendingRewards) {
-                        u.pendingRewards.add(r);
-                    }
+                    RoutesAccount.reward(u, 6, 2, detail.get("AppName").getAsString(), "true", points, "taojin");
                     return null;
                 }
             }
