@@ -34,7 +34,7 @@ final class Routes {
         // Old-user login, and a returning start's session renewal: the session's user, or the account
         // this device registered before; a device that registered none is told so.
         s.route("/api/system/lgnOrReg/visitor/old", req -> {
-            StubServer.User u = req.user != null ? req.user : s.userByDevice(req.param("userDevice.deviceId"));
+            StubServer.User u = req.user != null ? req.user : s.userByPhone(req.param("userDevice.deviceId"));
             if (u == null) {
                 throw new StubServer.ApiError(0, "该设备还没有注册过账号");
             }
@@ -121,12 +121,13 @@ final class Routes {
         return t;
     }
 
-    /** One-key (visitor) and WeChat/QQ login: finds the device's or account's user, or registers one. */
+    /** One-key (visitor) and WeChat/QQ login: finds the device's or account's user, or registers one for this phone. */
     static Object login(StubServer s, StubServer.Request req) {
         String device = req.param("openId").isEmpty() ? req.param("userDevice.deviceId") : req.param("openId");
         StubServer.User u = s.userByDevice(device);
         if (u == null) {
             u = s.newUser(device);
+            u.phone = req.param("userDevice.deviceId");
         } else {
             u.isNew = false;
             s.issueToken(u);
@@ -143,7 +144,7 @@ final class Routes {
         d.add("userInfo", userJson(u));
         JsonArray others = new JsonArray();
         for (StubServer.User o : s.users()) {
-            if (o != u && req.param("userDevice.deviceId").equals(o.device)) {
+            if (o != u && req.param("userDevice.deviceId").equals(o.phone)) {
                 JsonObject other = new JsonObject();
                 other.addProperty("otherId", o.id);
                 other.addProperty("otherType", 0);

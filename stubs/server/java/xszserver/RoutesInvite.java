@@ -8,6 +8,7 @@ package xszserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.DayOfWeek;
 import java.time.Instant;
@@ -106,12 +107,12 @@ final class RoutesInvite {
         return list;
     }
 
-    /** Share content for a position; the invite poster fields come with it. */
-    static JsonElement share(StubServer s, StubServer.Request req) {
+    /** Share content for a position; the invite poster fields come with it, its links carry the user's id. */
+    static JsonElement share(StubServer s, StubServer.Request req) throws StubServer.ApiError {
         JsonObject all = s.seedObject("invite_share");
         String pos = req.param("posType").trim();
         JsonObject bean = all.has(pos) ? all.getAsJsonObject(pos) : all.getAsJsonObject("default");
-        return s.local(bean);
+        return s.local(new JsonParser().parse(bean.toString().replace("{{userId}}", String.valueOf(req.user().id))));
     }
 
     // ---- 9: invite, fans, share, chat ----
@@ -178,7 +179,7 @@ final class RoutesInvite {
                 throw fail("没有师傅");
             }
             JsonObject h = person(m);
-            h.addProperty("role", 1);
+            h.addProperty("role", m.role);
             h.addProperty("regDate", 0);
             h.addProperty("taskPoint", m.totalPoint);
             h.addProperty("totalPoint", m.totalPoint);

@@ -86,7 +86,10 @@ public final class StubServer {
 
     public static final class User {
         public final int id;
+        /** What the account logs in with: the phone's device id (one-key), or the WeChat/QQ openId. */
         public final String device;
+        /** The device id of the phone that registered the account, for every login kind. */
+        public String phone;
         public String nickname;
         public String headUrl = "";
         public String tel = "";
@@ -109,6 +112,7 @@ public final class StubServer {
         User(int id, String device) {
             this.id = id;
             this.device = device;
+            this.phone = device;
             this.nickname = "用户" + id;
         }
 
@@ -133,6 +137,8 @@ public final class StubServer {
     }
 
     public final JsonObject seed;
+    /** The seed as the routes' install left it, which reset goes back to. */
+    private final JsonObject installedSeed;
     private final Map<Integer, User> users = new ConcurrentHashMap<>();
     private final Map<String, User> byToken = new ConcurrentHashMap<>();
     private final Map<String, User> byAuth = new ConcurrentHashMap<>();
@@ -149,6 +155,7 @@ public final class StubServer {
     public StubServer() {
         seed = loadSeed();
         Routes.install(this);
+        installedSeed = seed.deepCopy();
     }
 
     /** Seed files: seed.json, then one per area of the app; their top-level keys are distinct. */
@@ -221,8 +228,11 @@ public final class StubServer {
         return u;
     }
 
-    /** Forgets every user, as a fresh server would. */
+    /** Forgets every user and any changed setting, as a fresh server would. */
     public synchronized void reset() {
+        for (Map.Entry<String, JsonElement> e : installedSeed.entrySet()) {
+            seed.add(e.getKey(), e.getValue().deepCopy());
+        }
         users.clear();
         byToken.clear();
         byAuth.clear();
@@ -231,8 +241,26 @@ public final class StubServer {
         failures.clear();
     }
 
+    /** Changes one of the server's settings (a number in an area of its seed), as its operator would; reset restores it. */
+    public void setting(String area, String key, int value) {
+        seed.getAsJsonObject(area).addProperty(key, value);
+    }
+
     public User userByDevice(String device) {
         return device == null ? null : byDevice.get(device);
+    }
+
+    /** The account a phone registered: its one-key account, else the latest it made with WeChat or QQ. */
+    public User userByPhone(String phone) {
+        User found = userByDevice(phone);
+        if (found == null) {
+            for (User u : users()) {
+                if (phone.equals(u.phone) && (found == null || u.id > found.id)) {
+                    found = u;
+                }
+            }
+        }
+        return found;
     }
 
     public User user(int id) {

@@ -40,8 +40,11 @@ public class AccountMainTest {
 
     @Test
     public void logoutInSettingsClearsTheSessionAndOpensLogin() {
+        // The server offers WeChat login: the phone's account is a WeChat one.
+        AppDriver.SERVER.setting("init", "loginType", 2);
         ActMain main = app.startToMain();
         StubServer.User u = AppDriver.user(main);
+        assertEquals("weixin_openid", u.device);
         SettingActivity settings = AccountSteps.openSettings(app, main);
         app.click(settings.findViewById(R.id.tvLogout));
         app.click(((AlertDialog) AppDriver.dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
@@ -54,7 +57,7 @@ public class AccountMainTest {
         assertTrue(cfg.getString("token") == null || cfg.getString("token").isEmpty());
         assertNull(cfg.getUser());
 
-        // 1.7: 老用户登录 logs back in as the account this device registered.
+        // 1.7: 老用户登录 logs back in as the account this phone registered.
         ActLogin screen = (ActLogin) app.start(login);
         app.click(screen.findViewById(R.id.oldUserLoginTv));
         ActMain again = app.followTo(ActMain.class, 20_000);

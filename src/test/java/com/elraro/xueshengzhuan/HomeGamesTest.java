@@ -30,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 
-import xszserver.StubServer;
 
 /** Jobs 3.1–3.7: the Earn tab, the game lists and the ad wall's page, from the launcher. */
 @RunWith(AppRunner.class)
@@ -118,12 +117,19 @@ public class HomeGamesTest {
     @Test
     public void linkedAccountsGamesMerge() {
         ActMain first = HomeSteps.home(app);
+        HomeSteps.wallProgress(HomeSteps.appsign(first), "1001", 0, false);
         HomeSteps.wallProgress(HomeSteps.appsign(first), "1002", 0, false);
-        // another account the server registered for this phone's device id
-        StubServer.User other = AppDriver.SERVER.newUser(AppConfig.getAppConfig(first).getString("imei"));
-        HomeSteps.wallProgress("xsz-" + other.id, "1001", 0, false);
-        HomeSteps.wallProgress("xsz-" + other.id, "1002", 0, false);
+        // The server now offers WeChat login; the phone logs out and logs in again, a second account of this phone.
+        AppDriver.SERVER.setting("init", "loginType", 2);
+        SettingActivity settings = AccountSteps.openSettings(app, first);
+        app.click(settings.findViewById(R.id.tvLogout));
+        app.click(((android.support.v7.app.AlertDialog) AppDriver.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        while (app.nextStarted() != null) {
+            app.pump(10);
+        }
         ActMain main = HomeSteps.home(app);
+        assertEquals("weixin_openid", AppDriver.user(main).device);
+        HomeSteps.wallProgress(HomeSteps.appsign(main), "1002", 0, false);
         Activity hub = openHub(main);
         GameOngoingFragment ongoing = fragment(hub, GameOngoingFragment.class);
         app.waitFor(() -> AppDriver.screenText(hub).contains("进行中(2)"), 10_000);

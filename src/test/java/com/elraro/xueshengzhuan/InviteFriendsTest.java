@@ -15,6 +15,7 @@ import com.elraro.xueshengzhuan.dialog.InputTextDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 
 import xszserver.StubServer;
 
@@ -73,7 +74,8 @@ public class InviteFriendsTest {
     @Test
     public void friendsScreenShowsMasterAndDisciplesAndSendsMessages() {
         st.toMain();
-        StubServer.User master = AppDriver.SERVER.newUser("master-phone");
+        // the seed makes this phone's user a class monitor (班长)
+        StubServer.User master = AppDriver.SERVER.newUser("860000000000011");
         master.nickname = "师傅甲";
         InputTextDialog code = new InputTextDialog(st.main, "");
         code.show();
@@ -89,6 +91,7 @@ public class InviteFriendsTest {
         app.click(inv.findViewById(R.id.ll_fans));
         FansActivity fans = st.next(FansActivity.class);
         app.waitFor(() -> AppDriver.screenText(fans).contains("徒弟乙") && AppDriver.screenText(fans).contains("师傅甲"), 5000);
+        assertEquals("班长", fans.tvLevel.getText().toString());
 
         app.click(st.inRowOf(fans, "徒弟甲", R.id.tvSend));
         Dialog d = AppDriver.dialog();
@@ -114,14 +117,16 @@ public class InviteFriendsTest {
         return money == null ? 0 : String.valueOf(money).split("\"receiveUser\":" + u.id + ",").length - 1;
     }
 
-    /** 9.3: 文案邀请 opens the poster built from the server's share data, with the QR of the invite link. */
+    /** 9.3: 文案邀请 opens the poster built from the server's share data, with a QR code that reads back as the user's invite link. */
     @Test
-    public void posterIsBuiltFromTheServersShareData() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void posterIsBuiltFromTheServersShareData() throws Exception {
         st.toMain();
         TuiGuangErWeiMaActivity poster = poster();
         assertTrue(poster.localFile.exists());
         assertEquals(poster.localFile.getAbsolutePath(), com.elraro.xueshengzhuan.app.AppConfig.getAppConfig(poster).getString("wodeerweima"));
         assertNotNull(((android.widget.ImageView) poster.findViewById(R.id.ivImg)).getDrawable());
+        assertEquals(AppDriver.SERVER.baseUrl() + "pages/invite_share.html?userId=" + st.me.id, InviteSteps.qrText(poster.localFile));
     }
 
     /** 9.6: the poster's share opens the older share dialog; QQ shares the poster file through Umeng. */

@@ -104,7 +104,7 @@ public class InviteShareTest {
         st.tapListItem(targets, "QQ");
         app.waitFor(() -> "分享成功".equals(InviteSteps.toast()), 5000);
         assertTrue(InviteSteps.shares(), InviteSteps.shares().contains("share to QQ: null UMWeb{url=http://" + AppDriver.SERVER.host()
-                + "/pages/invite_share.html, title=一起来学生赚}"));
+                + "/pages/invite_share.html?userId=" + st.me.id + ", title=一起来学生赚}"));
     }
 
     /** 9.8: a mini-program banner shares the mini-program card, then opens the mini-program through WeChat's SDK. */

@@ -255,6 +255,16 @@ final class InviteSteps {
         return sb.toString();
     }
 
+    /** The text of the QR code drawn in a picture file, read back as a scanner would. */
+    static String qrText(java.io.File picture) throws Exception {
+        android.graphics.Bitmap b = android.graphics.BitmapFactory.decodeFile(picture.getAbsolutePath());
+        int[] pixels = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        com.google.zxing.LuminanceSource source = new com.google.zxing.RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels);
+        return new com.google.zxing.qrcode.QRCodeReader().decode(
+                new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source))).getText();
+    }
+
     /** The latest toast's text, plain or in the app's own toast view. */
     static String toast() {
         android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();

@@ -55,6 +55,8 @@ public class MoneyWithdrawTest {
         assertEquals("15.00", ((TextView) main.findViewById(R.id.canUserMoneyTv)).getText().toString());
         String screen = AppDriver.screenText(main);
         assertTrue(screen, screen.contains("微信提现") && screen.contains("提现攻略") && screen.contains("累计赚钱15.00元"));
+        // the server offers 话费兑换 and Q币兑换 too; the tab lists only the WeChat and Alipay ways
+        assertFalse(screen, screen.contains("话费兑换") || screen.contains("Q币兑换"));
         RecyclerView ticker = main.findViewById(R.id.newsRecycler);
         assertNotNull(ticker.getAdapter());
         s.tapRow(main, "提现攻略");
