@@ -32,7 +32,7 @@ final class Routes {
         s.route("/api/system/lgnOrReg/visitor", login);
         s.route("/api/system/lgnOrReg/weixin/old", login);
         // Old-user login, and a returning start's session renewal: the session's user, or the account
-        // this device registered before; a device that registered none is told so.
+        // this phone registered before; a phone that registered none is told so.
         s.route("/api/system/lgnOrReg/visitor/old", req -> {
             StubServer.User u = req.user != null ? req.user : s.userByPhone(req.param("userDevice.deviceId"));
             if (u == null) {

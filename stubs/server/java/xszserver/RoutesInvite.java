@@ -164,10 +164,7 @@ final class RoutesInvite {
             d.add("inviteTipsInfos", tips);
             return d;
         });
-        StubServer.Handler shareData = req -> {
-            req.user();
-            return share(s, req);
-        };
+        StubServer.Handler shareData = req -> share(s, req);
         for (String p : new String[]{"/api/invite/share/data", "/api/common/share/data", "/api/achieve/share/data",
                 "/api/webpage/share/data", "/api/redbag/share/data"}) {
             s.route(p, shareData);

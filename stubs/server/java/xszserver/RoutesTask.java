@@ -36,14 +36,7 @@ final class RoutesTask {
             d.addProperty("point", point);
             return d;
         });
-        s.route("/api/video/ad/start", req -> {
-            JsonObject video = video(s, req.user());
-            String signalling = UUID.randomUUID().toString().replace("-", "");
-            video.addProperty("signalling", signalling);
-            JsonObject d = new JsonObject();
-            d.addProperty("signalling", signalling);
-            return d;
-        });
+        s.route("/api/video/ad/start", req -> signal(video(s, req.user())));
         s.route("/api/video/ad/end", req -> {
             StubServer.User u = req.user();
             JsonObject video = video(s, u);
@@ -63,14 +56,7 @@ final class RoutesTask {
             req.user();
             return s.local(s.seedObject("task_dailyShare"));
         });
-        s.route("/api/daily/report", req -> {
-            JsonObject item = daily(s, req.user(), req.intParam("type", 0));
-            String signalling = UUID.randomUUID().toString().replace("-", "");
-            item.addProperty("signalling", signalling);
-            JsonObject d = new JsonObject();
-            d.addProperty("signalling", signalling);
-            return d;
-        });
+        s.route("/api/daily/report", req -> signal(daily(s, req.user(), req.intParam("type", 0))));
         s.route("/api/daily/pick", req -> {
             StubServer.User u = req.user();
             int type = req.intParam("type", 0);
@@ -220,6 +206,15 @@ final class RoutesTask {
     }
 
     /** Today's sign reward videos ({count, signalling}); none past maxVideoAdCount credited ones. */
+    /** Gives a video or daily row a fresh signalling token, which its end or pick must bring back; the reply carries it. */
+    private static JsonObject signal(JsonObject item) {
+        String signalling = UUID.randomUUID().toString().replace("-", "");
+        item.addProperty("signalling", signalling);
+        JsonObject d = new JsonObject();
+        d.addProperty("signalling", signalling);
+        return d;
+    }
+
     private static JsonObject video(StubServer s, StubServer.User u) throws StubServer.ApiError {
         JsonObject st = state(u);
         if (!today().equals(str(st, "videoDate"))) {
