@@ -6,8 +6,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.Iterator;
-
 final class Routes {
 
     private Routes() {
@@ -68,16 +66,8 @@ final class Routes {
             return s.local(s.seedObject("viewAd"));
         });
         s.route("/api/common/channel/data", req -> {
-            StubServer.User u = req.user();
-            JsonArray rewards = new JsonArray();
-            synchronized (u.pendingRewards) {
-                for (Iterator<JsonObject> it = u.pendingRewards.iterator(); it.hasNext(); ) {
-                    rewards.add(it.next());
-                    it.remove();
-                }
-            }
             JsonObject d = new JsonObject();
-            d.add("channelInfos", rewards);
+            d.add("channelInfos", RoutesAccount.handOver(req.user()));
             return d;
         });
         s.route("/api/home/data", req -> {

@@ -1,6 +1,7 @@
 // Part of the server replacement (see StubServer): the paths of jobs area 1 start and account (update, download, logout, exit dialog, reward pop-ups, push).
 package xszserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -51,16 +52,15 @@ public final class RoutesAccount {
     }
 
     /**
-     * An offer-wall partner reports a finished task: the user is credited and the reward waits
-     * for the app's next /api/common/channel/data, which hands it over once.
+     * An offer-wall partner reports a finished task: the reward waits for the app's next
+     * /api/common/channel/data, which hands it over once and credits it then.
      */
     public static void channelReward(StubServer.User u, int channel, int adType, String adName, int adPoint) {
         reward(u, channel, adType, adName, null, adPoint, "channel");
     }
 
-    /** Credits a wall's reward (income type as given) and keeps it for the app's next channel pickup; extParam only when given. */
+    /** Keeps a wall's reward (income type as given) for the app's next channel pickup; extParam only when given. */
     static void reward(StubServer.User u, int channel, int adType, String adName, String extParam, int adPoint, String type) {
-        u.credit(adPoint, adName, type);
         JsonObject r = new JsonObject();
         r.addProperty("channel", channel);
         r.addProperty("adType", adType);
@@ -69,9 +69,36 @@ public final class RoutesAccount {
             r.addProperty("extParam", extParam);
         }
         r.addProperty("adPoint", adPoint);
+        JsonObject pending = new JsonObject();
+        pending.add("reward", r);
+        pending.addProperty("type", type);
         synchronized (u.pendingRewards) {
-            u.pendingRewards.add(r);
+            u.pendingRewards.add(pending);
         }
+    }
+
+    /**
+     * The channel pickup: hands over the waiting rewards and credits each now, as the app adds them
+     * to the balance it holds (the user's balance and income row, and the 91taojin balance for its wall).
+     */
+    static JsonArray handOver(StubServer.User u) {
+        JsonArray rewards = new JsonArray();
+        synchronized (u.pendingRewards) {
+            for (JsonObject pending : u.pendingRewards) {
+                JsonObject r = pending.getAsJsonObject("reward");
+                int points = r.get("adPoint").getAsInt();
+                String type = pending.get("type").getAsString();
+                u.credit(points, r.get("adName").getAsString(), type);
+                if ("taojin".equals(type)) {
+                    JsonObject t = RoutesWeb.taojin(u);
+                    t.addProperty("mayPoint", t.get("mayPoint").getAsInt() + points);
+                    t.addProperty("totalPoint", t.get("totalPoint").getAsInt() + points);
+                }
+                rewards.add(r);
+            }
+            u.pendingRewards.clear();
+        }
+        return rewards;
     }
 
     /** Publishes a new release: /api/system/init offers it from now on (coerce 1 = forced update). */

@@ -308,6 +308,7 @@ final class RoutesMoney {
             StubServer.User u = req.user();
             JsonObject d = s.seedObject("money_qrcode");
             d.addProperty("url", s.baseUrl() + "pages/share.html?userId=" + u.id);
+            d.addProperty("qrcodeUrl", s.baseUrl() + "pages/invite_poster.png?userId=" + u.id);
             return s.local(d);
         });
         s.route("/api/user/update", req -> {

@@ -205,7 +205,6 @@ final class RoutesTask {
         }
     }
 
-    /** Today's sign reward videos ({count, signalling}); none past maxVideoAdCount credited ones. */
     /** Gives a video or daily row a fresh signalling token, which its end or pick must bring back; the reply carries it. */
     private static JsonObject signal(JsonObject item) {
         String signalling = UUID.randomUUID().toString().replace("-", "");
@@ -215,6 +214,7 @@ final class RoutesTask {
         return d;
     }
 
+    /** Today's sign reward videos ({count, signalling}); none past maxVideoAdCount credited ones. */
     private static JsonObject video(StubServer s, StubServer.User u) throws StubServer.ApiError {
         JsonObject st = state(u);
         if (!today().equals(str(st, "videoDate"))) {

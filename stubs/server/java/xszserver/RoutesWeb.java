@@ -132,8 +132,8 @@ final class RoutesWeb {
             }
             return raw(1, "ok", d);
         });
-        // The wall tells this server that a user finished a sub-task of a task the app reported: the reward is
-        // credited (user balance and the 91taojin balance) and waits in pendingRewards for /api/common/channel/data.
+        // The wall tells this server that a user finished a sub-task of a task the app reported: the reward
+        // waits in pendingRewards for /api/common/channel/data, which credits it (user and 91taojin balance).
         s.route("/open/taojin/callback", req -> {
             StubServer.User u = s.user(req.intParam("MtIDUser", -1));
             String task = req.param("IDTask");
@@ -147,9 +147,6 @@ final class RoutesWeb {
                 if (item != null && !taojin(u).getAsJsonObject("done").has(key)) {
                     int points = Math.round(item.getAsJsonObject().get("TaskGold").getAsFloat() * 100);
                     taojin(u).getAsJsonObject("done").addProperty(key, true);
-                    JsonObject t = taojin(u);
-                    t.addProperty("mayPoint", t.get("mayPoint").getAsInt() + points);
-                    t.addProperty("totalPoint", t.get("totalPoint").getAsInt() + points);
                     RoutesAccount.reward(u, 6, 2, detail.get("AppName").getAsString(), "true", points, "taojin");
                     return null;
                 }

@@ -106,6 +106,7 @@ public final class StubServer {
         public String token;
         public String authCode;
         public boolean isNew = true;
+        /** Wall rewards the app has not collected yet: {reward (as the pickup hands it over), type (income type)}. */
         public final List<JsonObject> pendingRewards = new ArrayList<>();
         public final Map<String, JsonObject> data = new HashMap<>();
 

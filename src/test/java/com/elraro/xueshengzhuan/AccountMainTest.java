@@ -7,11 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.elraro.xueshengzhuan.app.AppConfig;
 import com.elraro.xueshengzhuan.dialog.GetPointDialog;
@@ -111,21 +111,30 @@ public class AccountMainTest {
     }
 
     @Test
-    public void taskRewardPushShowsThePointDialogAndCollectsTheReward() {
-        ActMain main = app.startToMain();
-        StubServer.User u = AppDriver.user(main);
+    public void wallRewardIsCollectedOnceAtTheNextStartAndOnItsPush() {
+        ActMain first = app.startToMain();
+        StubServer.User u = AppDriver.user(first);
+        app.nextStarted();
+        // The wall reports while the app is closed; the next start renews the session, then collects.
         RoutesAccount.channelReward(u, 1, 1, "阅读资讯", 50);
-
-        AccountSteps.push(app, AccountSteps.custom("{\"type\":1,\"data\":{\"taskName\":\"阅读资讯\",\"taskPoint\":50}}"));
+        Activity again = app.launch();
+        ActMain main = again instanceof ActMain ? (ActMain) again : app.followTo(ActMain.class, 20_000);
         app.waitFor(() -> u.pendingRewards.isEmpty() && AppDriver.dialog() instanceof GetPointDialog, 5000);
         app.pump(200);
-
-        Dialog d = AppDriver.dialog();
-        assertTrue(d.isShowing());
-        String text = AccountSteps.texts(d.getWindow().getDecorView());
-        assertTrue(text, text.contains("恭喜完成阅读资讯"));
+        String text = AccountSteps.texts(AppDriver.dialog().getWindow().getDecorView());
+        assertTrue(text, text.contains("恭喜完成《阅读资讯》"));
         assertTrue(text, text.contains("+0.50元"));
-        assertEquals(50, AppConfig.getAppConfig(main).getUser().getAvailable_points_count());
+        AppDriver.dialog().dismiss();
+        app.click(main.findViewById(R.id.homeMineArea));
+        Activity mine = app.start(AccountSteps.nextStartedOf(app, MineActivity.class));
+        app.waitFor(() -> "0.50".equals(((TextView) mine.findViewById(R.id.tvZongShouYi)).getText().toString()), 5000);
+        assertEquals(50, u.mayPoint);
+
+        // A reward push collects at once.
+        RoutesAccount.channelReward(u, 1, 1, "阅读资讯", 30);
+        AccountSteps.push(app, AccountSteps.custom("{\"type\":1,\"data\":{\"taskName\":\"阅读资讯\",\"taskPoint\":30}}"));
+        app.waitFor(() -> u.pendingRewards.isEmpty() && AppConfig.getAppConfig(main).getUser().getAvailable_points_count() == 80, 5000);
+        assertEquals(80, u.mayPoint);
     }
 
     @Test

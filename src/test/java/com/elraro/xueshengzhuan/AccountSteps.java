@@ -130,6 +130,16 @@ final class AccountSteps {
         return (SettingActivity) app.start(nextStartedOf(app, SettingActivity.class));
     }
 
+    /** Logs out in settings and confirms; what the logout starts is let go, so the next launch starts afresh. */
+    static void logout(AppDriver app, ActMain main) {
+        SettingActivity settings = openSettings(app, main);
+        app.click(settings.findViewById(R.id.tvLogout));
+        app.click(((android.support.v7.app.AlertDialog) AppDriver.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        while (app.nextStarted() != null) {
+            app.pump(10);
+        }
+    }
+
     /** The next started activity of the given class, skipping others; null if none. */
     static Intent nextStartedOf(AppDriver app, Class<?> cls) {
         Intent i;

@@ -121,12 +121,7 @@ public class HomeGamesTest {
         HomeSteps.wallProgress(HomeSteps.appsign(first), "1002", 0, false);
         // The server now offers WeChat login; the phone logs out and logs in again, a second account of this phone.
         AppDriver.SERVER.setting("init", "loginType", 2);
-        SettingActivity settings = AccountSteps.openSettings(app, first);
-        app.click(settings.findViewById(R.id.tvLogout));
-        app.click(((android.support.v7.app.AlertDialog) AppDriver.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
-        while (app.nextStarted() != null) {
-            app.pump(10);
-        }
+        AccountSteps.logout(app, first);
         ActMain main = HomeSteps.home(app);
         assertEquals("weixin_openid", AppDriver.user(main).device);
         HomeSteps.wallProgress(HomeSteps.appsign(main), "1002", 0, false);

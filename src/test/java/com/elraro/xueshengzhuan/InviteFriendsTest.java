@@ -2,6 +2,7 @@ package com.elraro.xueshengzhuan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +12,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.EditText;
 
-import com.elraro.xueshengzhuan.dialog.InputTextDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,8 +77,11 @@ public class InviteFriendsTest {
         // the seed makes this phone's user a class monitor (班长)
         StubServer.User master = AppDriver.SERVER.newUser("860000000000011");
         master.nickname = "师傅甲";
-        InputTextDialog code = new InputTextDialog(st.main, "");
-        code.show();
+        // the master's code goes in where the app asks for it: the task tab's 填写邀请码 row
+        app.click(st.main.findViewById(R.id.mainTask));
+        app.waitFor(() -> AppDriver.findText(st.main.getWindow().getDecorView(), "填写邀请码") != null, 5000);
+        st.tap(st.main, "填写邀请码");
+        Dialog code = AppDriver.dialog();
         ((EditText) code.findViewById(R.id.enterInviteCodeEt)).setText(String.valueOf(master.id));
         app.click(code.findViewById(R.id.sureTv));
         app.waitFor(() -> !st.me.referer.isEmpty(), 5000);
@@ -127,6 +130,15 @@ public class InviteFriendsTest {
         assertEquals(poster.localFile.getAbsolutePath(), com.elraro.xueshengzhuan.app.AppConfig.getAppConfig(poster).getString("wodeerweima"));
         assertNotNull(((android.widget.ImageView) poster.findViewById(R.id.ivImg)).getDrawable());
         assertEquals(AppDriver.SERVER.baseUrl() + "pages/invite_share.html?userId=" + st.me.id, InviteSteps.qrText(poster.localFile));
+
+        // A second account on this phone (the server now offers WeChat login) draws and keeps its own poster.
+        AppDriver.SERVER.setting("init", "loginType", 2);
+        AccountSteps.logout(app, st.main);
+        st.main = app.startToMain();
+        StubServer.User second = AppDriver.user(st.main);
+        assertNotEquals(st.me.id, second.id);
+        TuiGuangErWeiMaActivity again = poster();
+        assertEquals(AppDriver.SERVER.baseUrl() + "pages/invite_share.html?userId=" + second.id, InviteSteps.qrText(again.localFile));
     }
 
     /** 9.6: the poster's share opens the older share dialog; QQ shares the poster file through Umeng. */

@@ -189,8 +189,12 @@ public class InviteGamesTest {
         st.toMain();
         StubServer.User other = AppDriver.SERVER.newUser("other-phone");
         other.nickname = "赚钱高手";
+        // a wall's reward counts once the player's app collects it: the other phone's app, then this one on coming back
         HomeSteps.wallProgress(String.valueOf(other.id), "1004", 5000, false);
+        InviteSteps.post(other, "/api/common/channel/data");
         HomeSteps.wallProgress(String.valueOf(st.me.id), "1004", 1000, false);
+        MoneySteps.comeBack(st.main);
+        app.waitFor(() -> st.me.pendingRewards.isEmpty(), 5000);
         InviteSteps.passedScreenshotTask(st.me, 103);
         app.nextStarted();
         st.tap(st.main, "游戏赚钱");

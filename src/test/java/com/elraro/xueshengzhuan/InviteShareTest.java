@@ -50,7 +50,7 @@ public class InviteShareTest {
         Intent poster = app.nextStarted();
         assertEquals(TuiGuangErWeiMaActivity.class.getName(), poster.getComponent().getClassName());
         QrcodeBean.DataBean bean = (QrcodeBean.DataBean) poster.getSerializableExtra(TuiGuangErWeiMaActivity.PARAM_SHAREDATA);
-        assertTrue(bean.getQrcodeUrl().endsWith("/pages/invite_poster.png"));
+        assertEquals(AppDriver.SERVER.baseUrl() + "pages/invite_poster.png?userId=" + st.me.id, bean.getQrcodeUrl());
     }
 
     /** 9.5: an in-app page shares to WeChat through the base screen, by the login reply's share keys, which copies the text. */

@@ -196,10 +196,11 @@ public class WebOfferWallTest {
         assertEquals("余额不足", WebSteps.toast());
         assertFalse(AppDriver.SERVER.calls.contains("/api/taojin/exchage"));
 
-        // The user plays a task; the wall credits it; the hub, opened again, shows the balance.
+        // The user plays a task; the wall credits it; back on the main screen the app collects it; the hub, opened again, shows the balance.
         close(openDetail(hub, "欢乐消消乐"));
-        close(hub);
         assertEquals(1, wallCallback(user(), "tj1001", "1"));
+        close(hub);
+        resume(main);
         hub = openHub();
         TextView earn = hub.findViewById(R.id.tv_current_earn);
         NineOneCplActivity shown = hub;
@@ -223,10 +224,12 @@ public class WebOfferWallTest {
 
         // The wall credits the next sub-task (2 yuan); the user spends 1 yuan of it on the withdrawal tab: the hub's 2 yuan is more than is left.
         assertEquals(1, wallCallback(user(), "tj1001", "2"));
+        close(hub);
+        resume(main);
+        app.waitFor(() -> user().pendingRewards.isEmpty(), 5000);
         try (InputStream in = new URL(AppDriver.SERVER.baseUrl() + "api/order/exchage?token=" + user().token + "&orderType=1&pointType=101&param=wx-openid%7C").openStream()) {
             assertTrue(new String(in.readAllBytes(), "UTF-8").contains("\"code\":1"));
         }
-        close(hub);
         hub = openHub();
         TextView again = hub.findViewById(R.id.tv_current_earn);
         app.waitFor(() -> again.getText().toString().startsWith("2"), 5000);
