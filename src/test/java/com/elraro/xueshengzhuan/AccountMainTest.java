@@ -117,8 +117,7 @@ public class AccountMainTest {
         app.nextStarted();
         // The wall reports while the app is closed; the next start renews the session, then collects.
         RoutesAccount.channelReward(u, 1, 1, "阅读资讯", 50);
-        Activity again = app.launch();
-        ActMain main = again instanceof ActMain ? (ActMain) again : app.followTo(ActMain.class, 20_000);
+        ActMain main = app.startToMain();
         app.waitFor(() -> u.pendingRewards.isEmpty() && AppDriver.dialog() instanceof GetPointDialog, 5000);
         app.pump(200);
         String text = AccountSteps.texts(AppDriver.dialog().getWindow().getDecorView());

@@ -30,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 
-
 /** Jobs 3.1–3.7: the Earn tab, the game lists and the ad wall's page, from the launcher. */
 @RunWith(AppRunner.class)
 public class HomeGamesTest {

@@ -188,8 +188,7 @@ public class MoneyMineTest {
         String code = MoneySteps.state(u).getAsJsonObject("sms").get(phone).getAsString();
         MoneySteps.post("/api/newcomer/bind/phone", u.token, "phone", phone, "code", code, "password", password);
         app.nextStarted();
-        Activity again = app.launch();
-        return again instanceof ActMain ? (ActMain) again : app.followTo(ActMain.class, 20_000);
+        return app.startToMain();
     }
 
     private void passwords(Activity a, String old, String neu, String again) {

@@ -57,8 +57,7 @@ final class MoneySteps {
         app.startToMain();
         me().credit(points, "游戏奖励", "xianwan");
         app.nextStarted();
-        Activity again = app.launch();
-        return again instanceof ActMain ? (ActMain) again : app.followTo(ActMain.class, 20_000);
+        return app.startToMain();
     }
 
     /** From the home tab's avatar to the my page. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 
 import com.elraro.xueshengzhuan.app.AppConfig;
 
@@ -43,8 +42,7 @@ public class StartTest {
     public void returningUserSkipsLogin() {
         app.startToMain();
         app.nextStarted();
-        Activity again = app.launch();
-        ActMain main = again instanceof ActMain ? (ActMain) again : app.followTo(ActMain.class, 20_000);
+        ActMain main = app.startToMain();
         assertNotNull(main);
         assertTrue(AppDriver.SERVER.calls.contains("/api/system/lgnOrReg/visitor/old"));
     }
