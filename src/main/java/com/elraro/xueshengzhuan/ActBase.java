@@ -363,8 +363,10 @@ public abstract class ActBase extends FragmentActivity {
 
                 @Override
                 public void run() {
-                    loadingDialog.dismiss();
-                    loadingDialog = null;
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                        loadingDialog = null;
+                    }
                 }
 
             });
@@ -418,15 +420,20 @@ public abstract class ActBase extends FragmentActivity {
         }
         try {
             // A status of 1 means success, and "msg" is then parsed as the payload object. Any
-            // other status reads "msg" as an error object. If "msg" is missing or not an object,
-            // the exception below returns the outer container, so callers can get a non-null
-            // object that is not a payload.
+            // other status reads "msg" as an error object, and null is returned when it is missing
+            // or not an object. On success, if "msg" does not parse as an object, the exception
+            // below returns the outer container, so callers can get a non-null object that is not
+            // a payload.
             if (container.optInt("status") == 1) {
                 String temp = container.optString("msg");
                 return new JSONObject(temp);
             }
-            String temp = container.optJSONObject("msg").optString("errorMsg");
-            int errorCode = container.optJSONObject("msg").optInt("errorCode");
+            JSONObject msgObject = container.optJSONObject("msg");
+            if (msgObject == null) {
+                return jsonObject;
+            }
+            String temp = msgObject.optString("errorMsg");
+            int errorCode = msgObject.optInt("errorCode");
             // No toast is shown for empty error text, for "session_error", or for errorCode 1111.
             // Every other error text reaches the user.
             if (!TextUtils.isEmpty(temp) && !"session_error".equals(temp) && errorCode != 1111) {
@@ -709,6 +716,10 @@ public abstract class ActBase extends FragmentActivity {
         if (mContext == null) {
             return;
         }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(() -> showToast(msg, backgroundColor, add));
+            return;
+        }
 
         // With add true, a previous toast keeps showing alongside the new one. Otherwise the
         // previous toast is cancelled first.
@@ -731,21 +742,7 @@ public abstract class ActBase extends FragmentActivity {
             textView.setTextColor(getResources().getColor(R.color.black_main));
         }
         toast.setView(view);
-
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            toast.show();
-        } else {
-            // Off the main thread, show is posted to the handler. The toast field is read only
-            // when the post runs, so a later call may have replaced it by then.
-            baseObj.handler.post(new Runnable() {
-
-                @Override
-                public void run() {
-                    ActBase.this.toast.show();
-                }
-            });
-
-        }
+        toast.show();
     }
 
     /**
@@ -848,7 +845,6 @@ public abstract class ActBase extends FragmentActivity {
         // Values are appended as they are, with no encoding. adtype is added only when rmdff is
         // non-empty.
         String url = "https://" + baseObj.appContext.getString("xwHost") + "/try/API/try_api_list.ashx?ptype=2" + "&deviceid=" + extid + "&androidosv=" + apiver + "&msaoaid=" + msaoaid + "&appid=" + "YOUR_XIANWAN_APP_ID" + "&appsign=" + uid + "&appsecret=" + "YOUR_XIANWAN_APP_SECRET" + "&keycode=" + keycode + (TextUtils.isEmpty(rmdff) ? "" : "&adtype=" + rmdff);
-        Tool.copy(this, url);
         return url;
     }
 
