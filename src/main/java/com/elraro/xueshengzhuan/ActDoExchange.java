@@ -456,6 +456,9 @@ public class ActDoExchange extends ActBase {
                     JSONObject resJson = new JSONObject(response);
                     //可兑换项目列表
                     JSONArray jsonArray = resJson.optJSONArray("orderPointInfos");
+                    if (jsonArray == null || jsonArray.length() == 0) {
+                        return;
+                    }
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject o = jsonArray.getJSONObject(i);
                         int point = o.getInt("point");
