@@ -32,6 +32,9 @@ public class ActExchange extends ActBase {
         // On the first call, the fragment is created once with showBack set to true. Any later
         // call only shows the existing instance.
         if (withdrawalFragment == null) {
+            withdrawalFragment = (WithdrawalFragment) getSupportFragmentManager().findFragmentById(R.id.mineFrame);
+        }
+        if (withdrawalFragment == null) {
             withdrawalFragment = new WithdrawalFragment();
             Bundle arg = new Bundle();
             arg.putBoolean("showBack", true);
