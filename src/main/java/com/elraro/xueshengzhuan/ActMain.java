@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -108,7 +109,7 @@ public class ActMain extends AuthorizeActivity implements RadioGroup.OnCheckedCh
             View view = DialogViewUtil.getNormalAlertDialogView(this, false);
             baseObj.CreateNoTitleDialog("友情提示", "登录出现异常，请退出重试", "退出", view, false, true, true).show();
         } else {
-            String model = baseObj.appContext.getString("phone_model");
+            String model = Build.MODEL;
             try {
                 model = URLEncoder.encode(model, "UTF-8");
             } catch (Exception e) {
@@ -191,12 +192,12 @@ public class ActMain extends AuthorizeActivity implements RadioGroup.OnCheckedCh
 
                 @Override
                 public void onFail(int i, String s) {
-
+                    exitAppByThread();
                 }
 
                 @Override
                 public void onNetError(String s) {
-
+                    exitAppByThread();
                 }
             });
             return false;
