@@ -164,13 +164,13 @@ public class ActNotifierList extends ActBase
 	 * @return
      */
 	public boolean checkIsHasMsg() {
-		// Returns true as soon as any item's isRead() is true. It returns false when the fragment
+		// Returns true as soon as any item's isRead() is false. It returns false when the fragment
 		// is null or the list is null or empty.
 		if(fragment_email!=null) {
 			ArrayList<Notifier> listItems1 = fragment_email.getListItems1();
 			if(listItems1!=null&&listItems1.size()>0) {
 				for(Notifier n : listItems1) {
-					if(n.isRead()) {
+					if(!n.isRead()) {
 						return true;
 					}
 				}
@@ -221,7 +221,7 @@ public class ActNotifierList extends ActBase
 
 						@Override
 						public void onNetError(String error) {
-
+							baseObj.showToast(error);
 						}
 					});
 		});
