@@ -172,7 +172,7 @@ public class ActUpload extends ActBase {
                         JSONObject rootObj = new JSONObject(json);
                         JSONArray picArr = rootObj.optJSONArray("uploadInfos");
                         // The commit step runs only when uploadInfos is a non-empty array. A
-                        // missing or empty array ends the flow here with no message.
+                        // missing or empty array closes the spinner and shows a message.
                         if (picArr != null && picArr.length() > 0) {
                             for (int i = 0; i < picArr.length(); i++) {
                                 JSONObject json2 = picArr.optJSONObject(i);
@@ -183,11 +183,14 @@ public class ActUpload extends ActBase {
                                 }
                             }
                             getTask(picList);
+                            return;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
+                baseObj.CencelProgress();
+                baseObj.showToast("上传失败，请重试");
             }
 
             @Override public void onFail(int code, String msg) {
