@@ -502,6 +502,7 @@ public class ActXHJ extends ShareBaseActivity {
                                 obj = new JSONObject(response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                return;
                             }
 
                             MobclickAgent.onEvent(ActXHJ.this, "renwu_ksz", Tool.getVersionName(ActXHJ.this));
@@ -597,7 +598,7 @@ public class ActXHJ extends ShareBaseActivity {
         String cookie = baseObj.appContext.getString("cookie");
         String[] cookiestr = cookie.split(";");
         for (int i = 0; i < cookiestr.length; i++) {
-            String[] s = cookiestr[i].split("=");
+            String[] s = cookiestr[i].split("=", 2);
             if (s.length >= 2) {
                 cookieManager.setCookie(url, s[0].trim() + "=" + s[1].trim());
             }
@@ -885,7 +886,7 @@ public class ActXHJ extends ShareBaseActivity {
             }
 
             if (startScrootT == 0) {
-                startScrootT = oldl;
+                startScrootT = oldt;
             }
             endScrootT = t;
 
