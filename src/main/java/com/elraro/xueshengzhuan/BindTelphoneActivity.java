@@ -110,7 +110,7 @@ public class BindTelphoneActivity extends ActBase {
 
     private void getVerifyCode() {
         // Empty input only shows a toast. Otherwise the button is disabled before the request and
-        // re-enabled on onFail or timer expiry.
+        // re-enabled on onFail, onNetError or timer expiry.
         if (!TextUtils.isEmpty(phone)) {
             tv_getcode.setEnabled(false);
 
@@ -144,7 +144,7 @@ public class BindTelphoneActivity extends ActBase {
 
                         @Override
                         public void onNetError(String msg) {
-
+                            tv_getcode.setEnabled(true);
                         }
 
                         @Override
@@ -169,9 +169,10 @@ public class BindTelphoneActivity extends ActBase {
             timer = null;
         }
 
-        timer = new Timer();
+        final Timer current = new Timer();
+        timer = current;
 
-        timer.schedule(new TimerTask() {
+        current.schedule(new TimerTask() {
 
             @Override
             public void run() {
@@ -181,8 +182,8 @@ public class BindTelphoneActivity extends ActBase {
                 long sub = System.currentTimeMillis() - baseObj.appContext.getLong("shijiancha");
                 long time = baseObj.appContext.getLong(key_time);
                 if (sub >= time) { // 到时间啦
-                    if (timer != null) {
-                        timer.cancel();
+                    current.cancel();
+                    if (timer == current) {
                         timer = null;
                     }
                     // Clearing the phone stops a later visit from resuming an expired countdown.
