@@ -80,7 +80,7 @@ public class ChatActivity extends ActBase {
                 int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
                 // Loads the next page only after scrolling stops with the last item fully or
                 // partly visible, so a fling does not fire a request on every frame.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && linearLayoutManager.getItemCount() - 1 == lastVisibleItemPosition) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && linearLayoutManager.getItemCount() - 1 == lastVisibleItemPosition && !isLoading) {
                     if (hasMore == 1) {
                         // The page is advanced before the request, because getData reads
                         // currentPage when it builds its parameters.
@@ -140,11 +140,14 @@ public class ChatActivity extends ActBase {
 
     public void getData(String sendUserId) {
         HashMap<String, String> params = getBasicParam();
+        final int requestedPage = currentPage;
+        isLoading = true;
         params.put("pageIndex", "" + currentPage);
         params.put("sendUserId", sendUserId);
         NetRequestUtil.getInstance(this.getApplicationContext()).post(1, "/api/chat/message/list", putSignParams(params), new HttpUtil.NewHttpRequestCallBack() {
             @Override
             public void onSuccess(String s) {
+                isLoading = false;
                 if (!TextUtils.isEmpty(s)) {
                     try {
                         JSONObject jsonObject = new JSONObject(s);
@@ -185,14 +188,22 @@ public class ChatActivity extends ActBase {
 
             @Override
             public void onFail(int code, String msg) {
+                rollbackPage(requestedPage);
                 baseObj.showToast(msg);
             }
 
             @Override
             public void onNetError(String error) {
-
+                rollbackPage(requestedPage);
             }
         });
+    }
+
+    private void rollbackPage(int requestedPage) {
+        isLoading = false;
+        if (requestedPage > 1 && currentPage == requestedPage) {
+            currentPage--;
+        }
     }
 
     /**
