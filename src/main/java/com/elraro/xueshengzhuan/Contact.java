@@ -35,6 +35,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
@@ -238,7 +239,9 @@ public class Contact {
     public void showMsg() {
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Activity.INPUT_METHOD_SERVICE);
         // 得到InputMethodManager的实例
-        imm.hideSoftInputFromWindow(((ActXHJ) mContext).getCurrentFocus().getWindowToken(), 2);
+        if (((ActXHJ) mContext).getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(((ActXHJ) mContext).getCurrentFocus().getWindowToken(), 2);
+        }
         // 获得位置视图的token
     }
 
@@ -379,7 +382,9 @@ public class Contact {
                 //显示网络上的图片
                 Bitmap bitmap = null;
                 URL nUrl = new URL(url);
-                bitmap = BitmapFactory.decodeStream(nUrl.openConnection().getInputStream());
+                try (InputStream in = nUrl.openConnection().getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
                 File saveResult = Tool.saveMyBitmap(mContext, name, "xsz_pic", bitmap, 100);
                 if (saveResult.exists()) {
                     //最后通知图库更新
@@ -704,7 +709,7 @@ public class Contact {
 
                 @Override
                 public void onNetError(String errStr) {
-
+                    baseObj.CencelProgress();
                 }
             });
         }
