@@ -7,6 +7,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.elraro.xueshengzhuan.app.AppContext;
@@ -115,7 +116,10 @@ public class GameListActivity extends ActBase {
 
             @Override
             public void onFail(String error) {
-
+                if (!TextUtils.isEmpty(error)) {
+                    Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
+                }
+                mLoadingView.showState(itemsBeanList.size() > 0 ? 3 : 1);
             }
         });
     }
