@@ -66,6 +66,7 @@ public class GoldenDetailActivity extends ShareBaseActivity implements View.OnCl
      * Stays 0 until the first page arrives, so scrolling cannot trigger a load before then.
      */
     private int hasMore;
+    private boolean loading;
     View ll_empty;
     /**
      * The default minimum until init() replaces it with the server's miniOrderCoin. Exchange is
@@ -113,7 +114,7 @@ public class GoldenDetailActivity extends ShareBaseActivity implements View.OnCl
                 // more pages.
                 int visibleItemCount = manager.findLastVisibleItemPosition();
                 if (newState == 0 && manager.getItemCount() - 1 <= visibleItemCount &&
-                        hasMore == 1) {
+                        hasMore == 1 && !loading) {
                     getDatas();
                 }
             }
@@ -199,6 +200,7 @@ public class GoldenDetailActivity extends ShareBaseActivity implements View.OnCl
     }
 
     private void getDatas() {
+        loading = true;
         HashMap<String, String> params = new HashMap<>();
         params.putAll(FixedParamsUtil.getInstance(this).getFixedParams());
         params.put("token", baseObj.appContext.getString("token"));
@@ -248,20 +250,24 @@ public class GoldenDetailActivity extends ShareBaseActivity implements View.OnCl
                                 ll_empty.setVisibility(View.VISIBLE);
                                 ll_empty.getLayoutParams().height = baseObj.appContext.getInt("screen_height") -
                                         DisplayUtil.dp2px(280) - baseObj.appContext.getInt("statusbar_height");
+                            } else {
+                                ll_empty.setVisibility(View.GONE);
                             }
                         }
                         // Advanced even when the page was empty or failed to parse.
                         pageIndex++;
+                        loading = false;
                         adapter.notifyDataSetChanged();
                     }
 
                     @Override
                     public void onFail(int errCode, String des) {
+                        loading = false;
                     }
 
                     @Override
                     public void onNetError(String result) {
-
+                        loading = false;
                     }
                 });
     }
