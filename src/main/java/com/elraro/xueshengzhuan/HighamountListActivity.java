@@ -45,6 +45,7 @@ public class HighamountListActivity extends ActBase implements SwipeRefreshLayou
      * Set from each response's pageInfo. Loading more is only tried while this is 1.
      */
     int hasMore = 0;
+    private boolean isLoading = false;
     SwipeRefreshLayout refreshLayout;
     private LoadingView mLoadingView;
     /**
@@ -91,7 +92,7 @@ public class HighamountListActivity extends ActBase implements SwipeRefreshLayou
     @Override
     public void onRefresh() {
         // The list is cleared when the page-1 response arrives, not here. Old rows stay visible
-        // until then, and a failed refresh leaves them in place.
+        // until then, and a failed refresh of taskType 0 leaves them in place.
         pageIndex = 1;
         getData();
 
@@ -134,7 +135,7 @@ public class HighamountListActivity extends ActBase implements SwipeRefreshLayou
                     // sides are -1, so it also fires.
                     if (linearLayoutManager.getItemCount() - 1 <= lastVisibleItemPosition){
                         //加载更多
-                        if (hasMore == 1) {
+                        if (hasMore == 1 && !isLoading) {
                             // For taskType 2, further pages come only from the submitted list. The
                             // running list is fetched only through getData.
                             if(taskType ==0) {
@@ -164,6 +165,7 @@ public class HighamountListActivity extends ActBase implements SwipeRefreshLayou
 
     private void getData() {
 
+        isLoading = true;
         String url = "/api/capture/data";
         if(taskType == 2){
             url = "/api/capture/new/data/running";
@@ -173,6 +175,7 @@ public class HighamountListActivity extends ActBase implements SwipeRefreshLayou
         NetRequestUtil.getInstance(this).post(1, url, putSignParams(params), new HttpUtil.NewHttpRequestCallBack() {
             @Override
             public void onSuccess(String result) {
+                isLoading = false;
                 MyLog.e("HIGH_PRICED_TASK>>" + result);
                 // Clearing happens on the response rather than before the request, so the list
                 // does not go blank while loading.
@@ -244,12 +247,19 @@ public class HighamountListActivity extends ActBase implements SwipeRefreshLayou
 
             @Override
             public void onFail(int status, String errorMsg) {
+                isLoading = false;
                 MyLog.e("HIGH_PRICED_TASK>>", errorMsg);
                 // For taskType 2, a failed running-list call still moves on to the submitted list.
                 if(taskType == 2){
+                    if (pageIndex == 1) {
+                        recordList.clear();
+                        gaoETaskAdapter.notifyDataSetChanged();
+                    }
                     getHasSubmit();
                 }else{
-                    mLoadingView.showState(1);
+                    if (recordList.size() == 0) {
+                        mLoadingView.showState(1);
+                    }
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
@@ -260,6 +270,7 @@ public class HighamountListActivity extends ActBase implements SwipeRefreshLayou
             public void onNetError(String msg) {
                 // A network error only stops the spinner. The loading view and the page counter
                 // are left as they were.
+                isLoading = false;
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -276,9 +287,11 @@ public class HighamountListActivity extends ActBase implements SwipeRefreshLayou
         HashMap<String, String> params = getBasicParam();
         params.put("pageIndex", String.valueOf(pageIndex));
         params.put("pageSize","20");
+        isLoading = true;
         NetRequestUtil.getInstance(this).post(1, "/api/capture/new/list/part", putSignParams(params), new HttpUtil.NewHttpRequestCallBack() {
             @Override
             public void onSuccess(String result) {
+                isLoading = false;
                 MyLog.e("HIGH_PRICED_part>>" + result);
                 HighPricedTaskBean bean = null;
                 try {
@@ -325,8 +338,14 @@ public class HighamountListActivity extends ActBase implements SwipeRefreshLayou
 
             @Override
             public void onFail(int status, String errorMsg) {
+                isLoading = false;
                 MyLog.e("HIGH_PRICED_TASK>>", errorMsg);
-                mLoadingView.showState(1);
+                if (recordList.size() == 0) {
+                    mLoadingView.showState(1);
+                } else {
+                    mLoadingView.showState(3);
+                }
+                gaoETaskAdapter.notifyDataSetChanged();
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -334,6 +353,7 @@ public class HighamountListActivity extends ActBase implements SwipeRefreshLayou
 
             @Override
             public void onNetError(String msg) {
+                isLoading = false;
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
