@@ -29,6 +29,9 @@ public class InviteFriendActivity extends ActBase {
         // InviteFragment is placed in mineFrame of activity_mine_layout.
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (inviteFragment == null) {
+            inviteFragment = (InviteFragment) getSupportFragmentManager().findFragmentById(R.id.mineFrame);
+        }
+        if (inviteFragment == null) {
             inviteFragment = new InviteFragment();
             // Arguments have to be set before the fragment is added; setting them after it is
             // attached throws.
