@@ -101,7 +101,6 @@ public class MeiRiHongBaoActivity extends ActBase implements View.OnClickListene
     private String buttonAdUrl = "http://engine.liulianqc.com/index/activity?appKey=YOUR_APP_KEY&adslotId=6789";
     /** Banner广告链接 */
     private String bannerAdUrl = "http://engine.liulianqc.com/index/activity?appKey=YOUR_APP_KEY&adslotId=6789";
-    private String dayString = "";
 
     private ArrayList<HomeVertivalRollingBean> bannerDatas = new ArrayList<>();
 
@@ -109,10 +108,6 @@ public class MeiRiHongBaoActivity extends ActBase implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_meirihongbao);
-        // Device time minus the stored offset "shijiancha" gives the corrected date. It is
-        // formatted as "_yyyy-MM-dd" and used as the suffix of the per-day "isQiang" keys. It is
-        // computed once, when the activity is created.
-        dayString = DateUtil.getDateString(System.currentTimeMillis() - baseObj.appContext.getLong("shijiancha"), "_yyyy-MM-dd");
         meiriHHelper = new MeiriHHelper(this);
         initView();
     }
@@ -545,7 +540,7 @@ public class MeiRiHongBaoActivity extends ActBase implements View.OnClickListene
             e.printStackTrace();
         }
 
-        int point = data.optInt("point");
+        int point = data == null ? 0 : data.optInt("point");
         // Only a positive point value updates the stored totals, the local user and the dialog.
         // Zero or a missing value skips straight to the countdown restart.
         if (point > 0) {
@@ -587,6 +582,8 @@ public class MeiRiHongBaoActivity extends ActBase implements View.OnClickListene
         Calendar cal = Calendar.getInstance();
         cal.setTime(curDate);
         int hour = cal.get(Calendar.HOUR_OF_DAY);
+        // Hours before 8 belong to the previous day's 20 o'clock slot, the day MeiriHHelper reads.
+        String dayString = DateUtil.getDateString(hour < MeiriHHelper.ROB_TIMES[0] ? shijiancha - 24L * 60 * 60 * 1000 : shijiancha, "_yyyy-MM-dd");
         if (hour >= MeiriHHelper.ROB_TIMES[0] && hour < MeiriHHelper.ROB_TIMES[1]) {
             baseObj.appContext.setBoolean("isQiang8" + dayString, true);
             baseObj.appContext.setBoolean("isQiang12" + dayString, false);
