@@ -25,8 +25,11 @@ public class MineActivity extends ActBase {
         StatusBarUtils.transparencyBar(this);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        // The field is null on a fresh instance, so the fragment is added; show runs only when the
-        // field is already set.
+        // The field takes any fragment already restored into the container; the fragment is added
+        // only when none exists, otherwise it is shown.
+        if (personalFragment == null) {
+            personalFragment = (PersonalFragment) fm.findFragmentById(R.id.mineFrame);
+        }
         if (personalFragment == null) {
             personalFragment = new PersonalFragment();
             ft.add(R.id.mineFrame,personalFragment);
