@@ -239,7 +239,7 @@ public class MiniGamesHelper implements IAppCallback, IGamePlayTimeCallback, IGa
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 // Dismissing always requests the plain payout. If the doubled
-                                // payout already succeeded, handlerGiveDouble is true and this
+                                // payout was already requested, handlerGiveDouble is true and this
                                 // call returns at once.
                                 goldenRecriveDialog = null;
                                 rewardGoldenByWatchAd(gameId, false, playTimeInSeconds);
@@ -279,11 +279,12 @@ public class MiniGamesHelper implements IAppCallback, IGamePlayTimeCallback, IGa
      * @param givedouble 是否给翻倍 取决于看广告
      */
     final void rewardGoldenByWatchAd(String gameId, boolean givedouble, int gameTime) {
-        // Guard against paying twice for one dialog. It is only set after a successful response,
-        // so a failed or unparsable reply lets a later call try again.
+        // Guard against paying twice for one dialog. It is set as soon as a payout is requested
+        // and cleared if that request fails, so only a failed reply lets a later call try again.
         if (handlerGiveDouble) {
             return;
         }
+        handlerGiveDouble = true;
         Random random = new Random();
         HashMap<String, String> map = new HashMap<>();
         map.putAll(FixedParamsUtil.getInstance(mContent).getFixedParams());
@@ -334,12 +335,12 @@ public class MiniGamesHelper implements IAppCallback, IGamePlayTimeCallback, IGa
 
             @Override
             public void onFail(int code, String errorStr) {
-
+                handlerGiveDouble = false;
             }
 
             @Override
             public void onNetError(String netError) {
-
+                handlerGiveDouble = false;
             }
         });
     }
