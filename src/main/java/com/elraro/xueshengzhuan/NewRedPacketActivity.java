@@ -515,7 +515,7 @@ public class NewRedPacketActivity extends ActBase implements View.OnClickListene
             // index keeps counting across both loops, so row ids run 1..n with no gaps.
             int index = 0;
             for (GetXianWanEasyBean.ItemsBean bean : items) {
-                if (haveDonegameIds.contains(bean.getAdid())) {
+                if (("," + haveDonegameIds).contains("," + bean.getAdid() + ",")) {
                     index++;
                     NewRedpacket item = new NewRedpacket(index,0,
                             bean.getImgurl(), bean.getAdname(),
@@ -529,7 +529,7 @@ public class NewRedPacketActivity extends ActBase implements View.OnClickListene
             }
             if (data1.size() < newRedpacketData.getTwoStepInfo().getTwoStepLimitInfo().getLimitXianwanCount()) {
                 for (GetXianWanEasyBean.ItemsBean bean : items) {
-                    if (haveDonegameIds.contains(bean.getAdid())) {
+                    if (("," + haveDonegameIds).contains("," + bean.getAdid() + ",")) {
 
                     } else {
                         index++;
