@@ -602,12 +602,13 @@ public class NewYiyuanActivity extends ActBase implements View.OnClickListener {
      * 提现信息列表
      */
     private void initWithdrawalNews(JSONArray msgList) {
-        // The adapter is created only on the first call. Later calls only notify it.
+        // The adapter is created on the first call. Later calls replace it with one holding the new list.
         if (newsAdapter == null) {
             newsAdapter = new WithdrawalNewsAdapter(getApplicationContext(), msgList, 1);
             newsRecycler.setAdapter(newsAdapter);
         } else {
-            newsAdapter.notifyDataSetChanged();
+            newsAdapter = new WithdrawalNewsAdapter(getApplicationContext(), msgList, 1);
+            newsRecycler.setAdapter(newsAdapter);
         }
     }
 
@@ -672,6 +673,10 @@ public class NewYiyuanActivity extends ActBase implements View.OnClickListener {
         super.onDestroy();
         unregisterReceiver(refreshListReceiver);
         XSZEventBus.getDefault().unRegister(this);
+        if (autoTimer != null) {
+            autoTimer.cancel();
+        }
+        autoHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
