@@ -367,7 +367,8 @@ public class PersonalActivity extends ActBase implements View.OnClickListener, P
 
 					@Override
 					public void onNetError(String msg) {
-
+						baseObj.showToast(msg);
+						baseObj.CencelProgress();
 					}
 				});
 	}
