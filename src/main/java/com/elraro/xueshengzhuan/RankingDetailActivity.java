@@ -342,6 +342,9 @@ public class RankingDetailActivity extends ActBase implements View.OnClickListen
                     // The result is cached even when empty, so switching back to an empty tab
                     // shows the empty view without another request.
                     requests[index] = listData;
+                    if (index != RankingDetailActivity.this.index) {
+                        return;
+                    }
                     if (listData.size() > 0) {
                         rankings.addAll(requests[index]);
                         rankingAdapter.notifyDataSetChanged();
@@ -430,7 +433,9 @@ public class RankingDetailActivity extends ActBase implements View.OnClickListen
     @EventSubscribe(tags = "set_golden")
     private void refreshToday(Integer event) {
         requests[0] = null;
-        getRankingData(0);
+        if (index == 0) {
+            getRankingData(0);
+        }
     }
 
 
