@@ -121,6 +121,7 @@ public class SetPassActivity extends ActBase {
 
                     @Override
                     public void onNetError(String error) {
+                        activity.showToast(error);
 
                     }
                 });
