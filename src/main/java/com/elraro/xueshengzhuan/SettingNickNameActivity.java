@@ -168,6 +168,10 @@ public class SettingNickNameActivity extends ActBase implements View.OnClickList
     private void completeInfo() {
         User user = baseObj.appContext.getUser_2();
         final String info = etUserNickName.getText().toString().trim();
+        if (user == null) {
+            baseObj.showToast("资料保存失败！");
+            return;
+        }
         if (TextUtils.isEmpty(info)) {
             baseObj.showToast("请输入正确的信息");
         } else {
@@ -231,6 +235,8 @@ public class SettingNickNameActivity extends ActBase implements View.OnClickList
                 }
                 @Override
                 public void onNetError(String error_message) {
+                    baseObj.showToast("资料保存失败！");
+                    baseObj.CencelProgress();
                 }
             });
         }
