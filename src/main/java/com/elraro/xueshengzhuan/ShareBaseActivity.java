@@ -265,7 +265,7 @@ public class ShareBaseActivity extends ActBase {
                 MobclickAgent.onEvent(this, "share_wx");
                 // Tag 2 launches the app's share screen directly. Any other tag shares a generated
                 // QR image through ShareUtil, and nothing is shared if the file does not exist.
-                if (shareByKey.getTag() == 2) {
+                if (null != shareByKey && shareByKey.getTag() == 2) {
                     openWXAppShare(2, object);
                 } else {
                     File file = Tool.createErweima(this);
@@ -288,7 +288,7 @@ public class ShareBaseActivity extends ActBase {
                     return;
                 }
                 MobclickAgent.onEvent(this, "share_circle");
-                if (shareByKey.getTag() == 2) {
+                if (null != shareByKey && shareByKey.getTag() == 2) {
                     openWXAppShare(1, object);
                 } else {
                     File file = Tool.createErweima(this);
