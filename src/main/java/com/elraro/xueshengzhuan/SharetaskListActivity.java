@@ -33,6 +33,10 @@ public class SharetaskListActivity extends ActBase implements SwipeRefreshLayout
      * 1 means the server has further pages.
      */
     private int hasMore;
+    /**
+     * True while a page request is outstanding.
+     */
+    private boolean isLoading;
     private List<TaskShareBean.PageInfoBean.RecordListBean> recordList =new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,6 +76,7 @@ public class SharetaskListActivity extends ActBase implements SwipeRefreshLayout
                     int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                     if (layoutManager.getItemCount() - 1 == lastVisibleItemPosition) {
                         if (hasMore == 1) {
+                            if (isLoading) return;
                             pageIndex++;
                             getFenXiangTuiJianData();
                         } else {
@@ -107,9 +112,11 @@ public class SharetaskListActivity extends ActBase implements SwipeRefreshLayout
     public void getFenXiangTuiJianData() {
         HashMap<String, String> basicParam = getBasicParam();
         basicParam.put("pageIndex", pageIndex + "");
+        isLoading = true;
         NetRequestUtil.getInstance(this).post(1, "/api/task/data", putSignParams(basicParam), new HttpUtil.NewHttpRequestCallBack() {
             @Override
             public void onSuccess(String response) {
+                isLoading = false;
                 refreshLayout.setRefreshing(false);
                 // Empty responses, a missing pageInfo, failures and network errors all leave the
                 // list and loading view unchanged.
@@ -142,12 +149,16 @@ public class SharetaskListActivity extends ActBase implements SwipeRefreshLayout
 
             @Override
             public void onFail(int statusCode, String content) {
+                isLoading = false;
+                if (pageIndex > 1) pageIndex--;
                 refreshLayout.setRefreshing(false);
 
             }
 
             @Override
             public void onNetError(String content) {
+                isLoading = false;
+                if (pageIndex > 1) pageIndex--;
                 refreshLayout.setRefreshing(false);
 
             }
