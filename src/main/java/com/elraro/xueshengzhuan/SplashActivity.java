@@ -422,6 +422,8 @@ public class SplashActivity extends ActVisitorLogin implements PermissionRequest
                     parseSystemInit(response);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    jumpType = 0;
+                    IsCanTauch = true;
                 }
             }
 
@@ -429,11 +431,15 @@ public class SplashActivity extends ActVisitorLogin implements PermissionRequest
             public void onFail(int errCode, String errMsg) {
                 MyLog.e("INIT>>", errMsg);
                 SplashActivity.this.baseObj.showToast(errMsg);
+                jumpType = 0;
+                IsCanTauch = true;
             }
 
             @Override
             public void onNetError(String errMsg) {
                 SplashActivity.this.baseObj.showToast(errMsg);
+                jumpType = 0;
+                IsCanTauch = true;
             }
         });
     }
@@ -441,8 +447,8 @@ public class SplashActivity extends ActVisitorLogin implements PermissionRequest
     private void parseSystemInit(String response) throws Exception {
         JSONObject jsonObject = new JSONObject(response);
         JSONObject version = jsonObject.optJSONObject("version");
-        // getLong throws if "timestamp" is missing. The exception is caught in onSuccess, and no
-        // navigation happens.
+        // getLong throws if "timestamp" is missing. The exception is caught in onSuccess, which
+        // enables a touch retry.
         long timestamp = jsonObject.getLong("timestamp");
         userAgreement = jsonObject.optString("userAgreement");
         AppConfig.getAppConfig(getApplicationContext()).setString("agreement", userAgreement);
@@ -512,7 +518,7 @@ public class SplashActivity extends ActVisitorLogin implements PermissionRequest
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // The flag is cleared before retrying, so one touch gives exactly one retry. It is
-                // set again only by a dialog's negative button.
+                // set again by a dialog's negative button or a failed init request.
                 if (IsCanTauch) {
                     IsCanTauch = false;
                     // Once screen params are stored, only the init request needs repeating.
