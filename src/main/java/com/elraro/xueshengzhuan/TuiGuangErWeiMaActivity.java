@@ -131,6 +131,12 @@ public class TuiGuangErWeiMaActivity extends ActBase implements View.OnClickList
                     setQrcode();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            baseObj.showToast("截屏失败，请关闭页面重新进入！");
+                        }
+                    });
                 } finally {
                     // The stream is closed whether or not generation succeeded.
                     if (inputStream != null) {
@@ -154,6 +160,10 @@ public class TuiGuangErWeiMaActivity extends ActBase implements View.OnClickList
                 break;
             case R.id.tvSaveSuccess://保存
 
+                if (localFile == null || !localFile.exists()) {
+                    baseObj.showToast("截屏失败，请关闭页面重新进入！");
+                    return;
+                }
                 Toast.makeText(TuiGuangErWeiMaActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.tvShare://主动分享
