@@ -386,6 +386,7 @@ public class UploadPicForDeepTaskActivity extends ShareBaseActivity implements V
                             JSONArray steps = objContent.optJSONArray("steps");
                             JSONArray infos = objContent.optJSONArray("infos");
                             JSONObject other = objContent.optJSONObject("other");
+                            if (other == null) other = new JSONObject();
                             wx = other.optString("code");//微信信息
                             desc = other.optString("desc");
                             String course = other.optString("course");//说明
@@ -600,6 +601,11 @@ public class UploadPicForDeepTaskActivity extends ShareBaseActivity implements V
                     try {
                         obj = new JSONObject(t);
                     } catch (Exception e) {
+                    }
+                    if (obj == null) {
+                        isRequest = false;
+                        getInitData(false);
+                        return;
                     }
 
                     text_other.setVisibility(View.VISIBLE);
