@@ -254,7 +254,7 @@ public class WithdrawalAndRechargeActivity extends ActBase {
                     public void onSuccess(String json) {
                         switch (showType) {
                             case typeShowWxClient:
-                                MobclickAgent.onEvent(mContext, "tixian_hfcz_cg", versionName);
+                                MobclickAgent.onEvent(mContext, "tixian_wxtx_cg", versionName);
                                 break;
                             case typeShowWx:
                                 MobclickAgent.onEvent(mContext, "tixian_wxtx_cg", versionName);
@@ -339,8 +339,8 @@ public class WithdrawalAndRechargeActivity extends ActBase {
         String headUrl = user.getHeadUrl();
         String alipay = user.getAlipay();
         Glide.with(this).load(headUrl).into(bindWxHeadIv);
-        // This label shows the Alipay account if the user has one, else the nickname. getParams_2
-        // sends this same text in WeChat modes.
+        // This label shows the bound WeChat nickname (kept in the user's alipay field) if there is
+        // one, else the nickname. getParams_2 sends this same text in WeChat modes.
         bindWxNameTv.setText(TextUtils.isEmpty(alipay) ? user.getNickname() : alipay);
 
         String alipayAccount = bean.getAlipayAccount();
