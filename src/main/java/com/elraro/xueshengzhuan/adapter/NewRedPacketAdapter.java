@@ -38,8 +38,10 @@ public class NewRedPacketAdapter extends BaseRecyclerAdapter<NewRedpacket> {
         // A positive local resource id takes priority. Otherwise the URL is loaded with rounded
         // corners.
         if (item.iconResId>0){
+            iconView.setImageDrawable(null);
             iconView.setBackgroundResource(item.iconResId);
         }else {
+            iconView.setBackgroundResource(0);
             ImageUtil.loadImgToRound(mContext,item.iconUrl,iconView,R.mipmap.zhanweitu,R.mipmap.zhanweitu,6);
         }
 
