@@ -32,7 +32,7 @@ public class WithdrawalsAdapter extends BaseRecyclerAdapter<PresentRecordBean> {
         tvTiXianShiJian.setText(DateUtil.getDateString(data.getCreateTime(), "yyyy-MM-dd HH:mm"));
         tvPoint.setText("-" + Tool.getJifen(data.getPoint(), 2, true));
 
-        // A status without a case here sets no text.
+        // A status without a case here shows an empty status.
         switch (data.getStatus()) {
             case 0:
                 tvDuiHuanStats.setText("审核中");
@@ -48,6 +48,9 @@ public class WithdrawalsAdapter extends BaseRecyclerAdapter<PresentRecordBean> {
                 break;
             case 1:
                 tvDuiHuanStats.setText("兑换完成");
+                break;
+            default:
+                tvDuiHuanStats.setText("");
                 break;
         }
     }
