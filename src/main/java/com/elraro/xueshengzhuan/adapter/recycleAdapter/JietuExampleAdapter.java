@@ -121,6 +121,11 @@ public class JietuExampleAdapter extends BaseRecyclerAdapter<JietuBean> {
                 break;
             case "COMMON_EXTRA":
                 et_extra.setVisibility(View.VISIBLE);
+                Object oldWatcher = et_extra.getTag(R.id.et_extra);
+                if (oldWatcher instanceof TextWatcher) {
+                    et_extra.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
+                et_extra.setText(uploadExtra.get(dataBean.field));
                 et_extra.setHint(dataBean.placeholder);
                 // Only the exact field name "phone" gets the phone keypad. Every other field gets
                 // plain text input.
@@ -129,7 +134,7 @@ public class JietuExampleAdapter extends BaseRecyclerAdapter<JietuBean> {
                 } else {
                     et_extra.setInputType(InputType.TYPE_CLASS_TEXT);
                 }
-                et_extra.addTextChangedListener(new TextWatcher() {
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -151,7 +156,9 @@ public class JietuExampleAdapter extends BaseRecyclerAdapter<JietuBean> {
                             uploadExtra.remove(dataBean.field);
                         }
                     }
-                });
+                };
+                et_extra.addTextChangedListener(watcher);
+                et_extra.setTag(R.id.et_extra, watcher);
                 break;
         }
     }
