@@ -43,11 +43,12 @@ public class MiniGameRankingAdapter extends BaseRecyclerAdapter<MiniGameRanking>
             ImageUtil.loadImg(mContext, itemsBean.getIconUrl(), img_icon, R.drawable.zhanweitu, R.drawable.zhanweitu);
             // The name is URL-decoded as UTF-8, then parenthesised suffixes in half- or full-width
             // brackets are dropped, so "游戏(v2)" becomes "游戏". \w matches only ASCII letters,
-            // digits and underscore, so "(中文)" stays. A decode failure is only logged, and the
-            // name is not set.
+            // digits and underscore, so "(中文)" stays. A decode failure is logged, and the raw
+            // name is shown instead.
             tv_gamename.setText(URLDecoder.decode(itemsBean.getName(), "UTF-8").replaceAll("\\(\\w+\\)", "").replaceAll("（\\w+）", ""));
         } catch (Exception e) {
             e.printStackTrace();
+            tv_gamename.setText(itemsBean.getName());
         }
         // setText replaces the recycled row's text. Everything after this is appended.
         tv_ranking.setText("今日排名: ");
