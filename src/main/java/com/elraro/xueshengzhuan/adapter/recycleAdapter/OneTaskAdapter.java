@@ -28,8 +28,8 @@ public class OneTaskAdapter extends BaseRecyclerAdapter<Object> {
             GetXianWanEasyBean.ItemsBean easyBean = ((GetXianWanEasyBean.ItemsBean) homeHotAppBean);
             ImageView iv = holder.getView(R.id.gameIcon);
             TextView tv = holder.getView(R.id.tvAppName);
-            // Any exception, including null fields or bad encoding, is logged. The row then keeps
-            // whatever was set before the failure.
+            // Any exception, including null fields or bad encoding, is logged. The row then shows
+            // the placeholder icon and an empty name.
             try {
                 String url = URLDecoder.decode(easyBean.getImgurl(), "utf-8");
                 // 加载小图标
@@ -43,6 +43,8 @@ public class OneTaskAdapter extends BaseRecyclerAdapter<Object> {
                 tv.setText( (Tool.isEmptyNull(easyBean.getAdnamecut()) ? adName : URLDecoder.decode(easyBean.getAdnamecut(), "UTF-8")).replaceAll("\\(\\w+\\)", "").replaceAll("（\\w+）", ""));
             } catch (Exception e) {
                 e.printStackTrace();
+                iv.setImageResource(R.mipmap.yiyuan_notcomplete);
+                tv.setText("");
             }
         } else if (homeHotAppBean instanceof GetXianWanYouXiBean.ItemsBean) {
             GetXianWanYouXiBean.ItemsBean itemsBean = (GetXianWanYouXiBean.ItemsBean) homeHotAppBean;
@@ -61,6 +63,8 @@ public class OneTaskAdapter extends BaseRecyclerAdapter<Object> {
                 tv.setText( (Tool.isEmptyNull(itemsBean.getAdname()) ? adName : URLDecoder.decode(itemsBean.getAdname(), "UTF-8")).replaceAll("\\(\\w+\\)", "").replaceAll("（\\w+）", ""));
             } catch (Exception e) {
                 e.printStackTrace();
+                iv.setImageResource(R.mipmap.yiyuan_notcomplete);
+                tv.setText("");
             }
 
         }
