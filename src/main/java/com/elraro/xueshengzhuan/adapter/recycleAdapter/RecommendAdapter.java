@@ -42,15 +42,17 @@ public class RecommendAdapter extends BaseRecyclerAdapter<GetXianWanYouXiBean.It
             tvFragmentHomeHotTaskLayoutInfo.setVisibility(View.VISIBLE);
 
             try {
-                String imgUrl = URLDecoder.decode(itemsBean.getImgurl(), "utf-8");
+                String imgUrl = URLDecoder.decode(itemsBean.getImgurl() == null ? "" : itemsBean.getImgurl(), "utf-8");
                 ImageUtil.loadImgToRound(mContext, imgUrl, fragmentHomeHotTaskIvIconFlag,
                         R.drawable.zhanweitu, R.mipmap.zhanweitu);
-                tvFragmentHomeHotAppName.setText(URLDecoder.decode(itemsBean.getAdname(), "UTF-8"));
+                tvFragmentHomeHotAppName.setText(URLDecoder.decode(itemsBean.getAdname() == null ? "" : itemsBean.getAdname(), "UTF-8"));
                 if (!TextUtils.isEmpty(itemsBean.getShowmoney())) {
                     String money = URLDecoder.decode(itemsBean.getShowmoney(), "utf-8");
                     // Drops the last character of the decoded amount, trims it, and wraps it as
                     // "+…元". Example: "3.00元" becomes "+3.00元".
                     fragmentHomeHotTaskTvMoney.setText("+" + money.substring(0, money.length() - 1).trim() + "元");
+                } else {
+                    fragmentHomeHotTaskTvMoney.setText("");
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
