@@ -68,6 +68,7 @@ public class Task3Adapter extends BaseRecyclerAdapter<Object> {
             tv_point_unit.setVisibility(View.GONE);
             text_typename.setText(bean.getTaskTypeTitle());
             tv_projectname.setText(bean.getProjectName());
+            tv_projectname.setVisibility(View.VISIBLE);
             ImageUtil.loadImg(mContext, bean.getTaskTypeIcon(), img_icon);
         } else if (object instanceof HighPricedTaskBean.PageInfoBean.RecordListBean) {
             HighPricedTaskBean.PageInfoBean.RecordListBean bean = (HighPricedTaskBean.PageInfoBean.RecordListBean) object;
