@@ -89,7 +89,7 @@ public class WithdrawalNewsAdapter extends RecyclerView.Adapter<WithdrawalNewsAd
             String title = object.optString("title");
             // Expects "支付完成" to follow a full-width comma, and drops everything from that comma
             // on. For example, "A，支付完成B" shows as "A".
-            if (title.contains("支付完成")) {
+            if (title.contains("，支付完成")) {
                 title = title.substring(0, title.indexOf("，支付完成"));
                 // The title is rendered as HTML markup.
                 contentTv.setText(Html.fromHtml(title));
