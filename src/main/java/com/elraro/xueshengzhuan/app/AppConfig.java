@@ -395,11 +395,15 @@ public class AppConfig {
      * swallowed without a trace.
      */
     public void execuSql(String name, Object[] strings) {
+        SQLiteDatabase sqLiteDatabase = null;
         try {
-            SQLiteDatabase sqLiteDatabase = getSQLiteDatabase();
+            sqLiteDatabase = getSQLiteDatabase();
             sqLiteDatabase.execSQL(name, strings);
-            sqLiteDatabase.close();
         } catch (Exception e) {
+        } finally {
+            if (sqLiteDatabase != null) {
+                sqLiteDatabase.close();
+            }
         }
 
     }
