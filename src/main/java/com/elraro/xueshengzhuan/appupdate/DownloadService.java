@@ -231,6 +231,8 @@ public class DownloadService extends Service {
             URL url1 = new URL(url);
             httpConnection = (HttpURLConnection) url1.openConnection();
             httpConnection.setRequestProperty("User-Agent", "PacificHttpClient");
+            httpConnection.setConnectTimeout(30000);
+            httpConnection.setReadTimeout(30000);
             if (NowLength > 0) {
                 String accept = httpConnection.getHeaderField("Accept-Ranges");
                 if (!"bytes".equals(accept)) {
@@ -250,11 +252,11 @@ public class DownloadService extends Service {
                         httpConnection = (HttpURLConnection) url1
                                 .openConnection();
                     } else {
-                        NowLength = 0;
-                        updateFile.delete();
-                        updateFile.createNewFile();
                         updateTotalSize = Integer.parseInt(httpConnection
                                 .getHeaderField("Content-Length"));
+                        httpConnection.disconnect();
+                        httpConnection = (HttpURLConnection) url1
+                                .openConnection();
                     }
                 }
             } else {
