@@ -155,7 +155,7 @@ public abstract class BaseDialog extends Dialog {
 
     private boolean dontShowOrCancel() {
         // True with no context or a finishing Activity. A dialog window cannot be attached to a
-        // finishing Activity, so show and dismiss do nothing then.
+        // finishing Activity, so show does nothing then.
         return mContext == null || (mContext instanceof Activity) && ((Activity) mContext).isFinishing();
     }
 
@@ -171,7 +171,7 @@ public abstract class BaseDialog extends Dialog {
         // Runs before the guard, so the keyboard is hidden even when the dismiss itself is
         // skipped.
         SoftInputUtil.getInstanse().hideSoftInput(getWindow().getDecorView().getWindowToken(), 0);
-        if (dontShowOrCancel())
+        if (mContext == null)
             return;
         super.dismiss();
         if (myHander != null) {
