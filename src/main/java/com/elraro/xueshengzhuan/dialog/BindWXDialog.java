@@ -36,7 +36,7 @@ public class BindWXDialog extends BaseDialog {
     TextView btnBind, tvWXNum;
     EditText et_code;
     /**
-     * mpName is set only in the success callback of getBindWXStatusInfo and is what the copy
+     * mpName is set in the callbacks of getBindWXStatusInfo and is what the copy
      * button puts on the clipboard.
      */
     String code, mpName;
@@ -137,10 +137,15 @@ public class BindWXDialog extends BaseDialog {
 
             @Override
             public void onFail(int code, String msg) {
+                baseObj.showToast(msg);
+                mpName = "mp2920";
+                tvWXNum.setText(mpName);
             }
 
             @Override
             public void onNetError(String err) {
+                mpName = "mp2920";
+                tvWXNum.setText(mpName);
             }
         });
     }
