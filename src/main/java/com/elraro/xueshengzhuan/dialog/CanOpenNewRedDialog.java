@@ -106,8 +106,8 @@ public class CanOpenNewRedDialog extends BaseDialog {
 
 
     /**
-     * Blocks repeated taps while the spin and the request are running. It is cleared on success or
-     * onFail but not on onNetError, so after a network error further taps do nothing.
+     * Blocks repeated taps while the spin and the request are running. It is cleared on success,
+     * onFail or onNetError, so a later tap can try again.
      */
     private boolean doAnimation = false;
 
@@ -183,6 +183,7 @@ public class CanOpenNewRedDialog extends BaseDialog {
 
             @Override
             public void onNetError(String errMsg) {
+                doAnimation = false;
 
             }
         });
