@@ -185,6 +185,8 @@ public class CheckVersionDialogFragment extends DialogFragment {
 
                     getActivity().runOnUiThread(() -> tvDownloadValue.setText(bytes2mb(totalFinal) + "/" + bytes2mb(fileLength) + "M"));
                 }
+                if (fileLength <= 0) // total length unknown: report completion once the stream ends
+                    publishProgress(100);
             } catch (Exception e) {
                 return e.toString();
             } finally {
