@@ -68,11 +68,10 @@ public class DoTaskRemindDialog extends BaseDialog {
         window.setAttributes(lpWindow);
 
         //set message
-        if (mLoadingText == null) {
-            return;
+        if (mLoadingText != null) {
+            TextView tvLoading = findViewById(R.id.dialog_loading_hint);
+            tvLoading.setText(mLoadingText);
         }
-        TextView tvLoading = findViewById(R.id.dialog_loading_hint);
-        tvLoading.setText(mLoadingText);
 
         if (imgLoading != null) {
             RotateAnimation animation = new RotateAnimation(
