@@ -51,7 +51,7 @@ public class GoldenRecriveDialog extends BaseDialog {
     }
 
     public GoldenRecriveDialog(Context context, int type, int gloden) {
-        this(context, 0, gloden, true);
+        this(context, type, gloden, true);
     }
 
     /**
