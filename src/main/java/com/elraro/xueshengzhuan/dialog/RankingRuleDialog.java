@@ -126,6 +126,7 @@ public class RankingRuleDialog extends BaseDialog {
 
                 // Covers exactly the range of the URLSpan it was built from.
                 spannableString.setSpan(clickableSpan, start, end, flags);
+                spannableString.removeSpan(urlSpan);
             }
 
             //设置文本
