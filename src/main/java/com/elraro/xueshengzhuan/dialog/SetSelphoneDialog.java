@@ -185,16 +185,17 @@ public class SetSelphoneDialog extends BaseDialog {
             timer.cancel();
             timer = null;
         }
-        timer = new Timer();
-        timer.schedule(new TimerTask() {
+        final Timer current = new Timer();
+        timer = current;
+        current.schedule(new TimerTask() {
             @Override
             public void run() {
                 long nowTime = System.currentTimeMillis() - baseObj.appContext.getLong("shijiancha");
                 // Clearing the stored number stops the countdown from being restored on the next
                 // open.
                 if (nowTime >= baseObj.appContext.getLong("getcodeTime")) {
-                    if (timer != null) {
-                        timer.cancel();
+                    current.cancel();
+                    if (timer == current) {
                         timer = null;
                     }
                     baseObj.appContext.setString("getcodePhoneNum", null);
