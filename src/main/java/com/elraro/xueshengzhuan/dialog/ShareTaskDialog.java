@@ -50,7 +50,7 @@ public class ShareTaskDialog extends DialogFragment {
             // Appending "" turns the number into text, so setText takes the CharSequence overload
             // and does not treat the value as a resource id.
             tvWanChengCiShu.setText(shareArticles.getUserCount() + "");
-            shareFinishGetMoneyTv.setText(shareArticles.getMaxPoint() / 100 + " 元");
+            shareFinishGetMoneyTv.setText(Tool.getJifen(shareArticles.getMaxPoint(), 2, false) + " 元");
             timesTv.setText((shareArticles.getMaxPoint()/shareArticles.getPoint()) + "");
             // Remaining count is total minus clicks. For example, 50 total and 12 clicks shows 38.
             tvShengYuCiShu.setText((shareArticles.getTotalCount()-shareArticles.getClickCount()) + "");
