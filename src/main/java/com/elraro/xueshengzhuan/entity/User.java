@@ -179,7 +179,7 @@ public class User extends BaseEntity {
                 JSONObject object = new JSONObject(info.optString("userAgent"));
                 userAgentAvailable = object.optLong("available");
                 userAgentId = object.optString("id");
-                userAgentRate = object.optLong("mr");
+                userAgentRate = (float) object.optDouble("mr", 0);
                 userAgentPoint = object.optLong("point");
             } catch (Exception e) {
 
