@@ -63,7 +63,7 @@ public class XSZEventBus {
      * @param target
      */
 
-    public void register(Object target) {
+    public synchronized void register(Object target) {
 
         //1.先注册需要订阅方法的类，再调用 内部本类EVENTBUS的方法保存 方法
         final Class<?> aClass = target.getClass();
@@ -169,7 +169,7 @@ public class XSZEventBus {
      *
      * @param target
      */
-    public void unRegister(Object target) {
+    public synchronized void unRegister(Object target) {
 
         Class<?> aClass = target.getClass();
 
@@ -179,6 +179,7 @@ public class XSZEventBus {
         // A class that never registered has nothing to remove.
         if (tags == null) return;
 
+        boolean classStillRegistered = false;
         //移除该对象在各tag下注册的方法
         for (String tag : tags) {
 
@@ -189,8 +190,11 @@ public class XSZEventBus {
                 while (iterator.hasNext()) {
                     // Identity comparison removes only this object's entries; other instances of
                     // the same class stay subscribed.
-                    if (iterator.next().getSubscribeObject() == target) {
+                    Object subscribeObject = iterator.next().getSubscribeObject();
+                    if (subscribeObject == target) {
                         iterator.remove();
+                    } else if (subscribeObject != null && subscribeObject.getClass() == aClass) {
+                        classStillRegistered = true;
                     }
                 }
             }
@@ -204,7 +208,7 @@ public class XSZEventBus {
 
 
         List<String> localtags = METHOD_UNREGISETER_CACHE.get(aClass);
-        if (localtags != null) {
+        if (localtags != null && !classStillRegistered) {
             METHOD_UNREGISETER_CACHE.remove(aClass);
         }
 
@@ -212,13 +216,30 @@ public class XSZEventBus {
     }
 
 
+    private static Class<?> wrap(Class<?> type) {
+        if (!type.isPrimitive()) return type;
+        if (type == int.class) return Integer.class;
+        if (type == long.class) return Long.class;
+        if (type == boolean.class) return Boolean.class;
+        if (type == double.class) return Double.class;
+        if (type == float.class) return Float.class;
+        if (type == short.class) return Short.class;
+        if (type == byte.class) return Byte.class;
+        if (type == char.class) return Character.class;
+        return type;
+    }
+
     /**
      * 事件分发，目的是取出集合内容，再try catch分发
      */
     public void post(String tag, Object... params) {
 
         //1.取出方法集合
-        List<SubscribeMethodInvoke> subscribeMethodInvokes = METHOD_INVOKE_CACHE.get(tag);
+        List<SubscribeMethodInvoke> subscribeMethodInvokes;
+        synchronized (this) {
+            List<SubscribeMethodInvoke> cached = METHOD_INVOKE_CACHE.get(tag);
+            subscribeMethodInvokes = cached == null ? null : new ArrayList<>(cached);
+        }
 
         // A tag with no subscribers is dropped silently.
         if (subscribeMethodInvokes == null || subscribeMethodInvokes.size() == 0) {
@@ -250,7 +271,7 @@ public class XSZEventBus {
                     if (i < params.length) {
 
                         //判断 params[i]是否 paramClasses[i]的实例
-                        boolean isSame = paramClasses[i].isInstance(params[i]);
+                        boolean isSame = wrap(paramClasses[i]).isInstance(params[i]);
                         if (isSame) {
                             realParams[i] = params[i];
                         } else {
