@@ -38,6 +38,8 @@ public abstract class BaseDataLoadFragment<T, K extends BaseDataLoadFragment> ex
      * total. refreshDatas sets it back to true.
      */
     public boolean canloadMore = true;//当前是否可以加载分页
+    private boolean isLoadingMore = false;
+    private int requestSeq = 0;
     /**
      * 1-based page requested next; advanced only after a non-empty page.
      */
@@ -178,8 +180,9 @@ public abstract class BaseDataLoadFragment<T, K extends BaseDataLoadFragment> ex
 
             // State 0 is SCROLL_STATE_IDLE. getItemCount includes header and footer, so reaching
             // the footer triggers the next page.
-            if (newState == 0 && manager.getItemCount() - 1 <= lastPos && canloadMore) {//停止滑动后才加载更多
+            if (newState == 0 && manager.getItemCount() - 1 <= lastPos && canloadMore && !isLoadingMore) {//停止滑动后才加载更多
                 //到底部了--
+                isLoadingMore = true;
                 getDatas();//加载更多
             }
 
@@ -237,10 +240,13 @@ public abstract class BaseDataLoadFragment<T, K extends BaseDataLoadFragment> ex
 
     @Override
     public void getDatas() {
+        final int seq = ++requestSeq;
 
         QmxsSdkManage.getInstance().getDatas(mContext, pageIndex, pageSize, mType, new OnTasksCallback() {
             @Override
             public void onSuccess(final List<TaskBean> tasks) {
+                if (seq != requestSeq) return;
+                isLoadingMore = false;
 
                 // An empty page ends paging. The toast appears only after more than one page's
                 // worth has loaded, e.g. itemCount above 20 with pageSize 20.
@@ -293,6 +299,8 @@ public abstract class BaseDataLoadFragment<T, K extends BaseDataLoadFragment> ex
 
             @Override
             public void onCodeError(int code, String msg) {
+                if (seq != requestSeq) return;
+                isLoadingMore = false;
                 // pageIndex is unchanged on failure, so the next load retries the same page.
                 baseObj.showToast(msg);
                 refreshLayout.setRefreshing(false);
@@ -300,6 +308,8 @@ public abstract class BaseDataLoadFragment<T, K extends BaseDataLoadFragment> ex
 
             @Override
             public void onError(String msg) {
+                if (seq != requestSeq) return;
+                isLoadingMore = false;
                 refreshLayout.setRefreshing(false);
             }
         });
