@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.elraro.xueshengzhuan.ActAttentionWX;
@@ -164,7 +165,7 @@ public class FastTaskFragment extends BaseFragment implements SwipeRefreshLayout
                 // Fires only when scrolling stops with the last item visible.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && (linearLayoutManager.getItemCount() - 1 <= lastItemPosition)) {
                     // only the share list pages further on scroll
-                    if(hasMore == 1 && page == TYPE_SHARE){
+                    if(hasMore == 1 && page == TYPE_SHARE && !isLoading){
                         getFenXiangTuiJianData();
                     }
                 }
@@ -290,13 +291,19 @@ public class FastTaskFragment extends BaseFragment implements SwipeRefreshLayout
                     public void onSuccess(String s) {
                         MyLog.e("XWDATA>>", s);
                         if (TextUtils.isEmpty(s)) {
+                            refreshLayout.setRefreshing(false);
                             return;
                         }
                         GetXianWanYouXiBean urlReturnBean = new Gson().fromJson(s, GetXianWanYouXiBean.class);
                         if (urlReturnBean == null || urlReturnBean.getItems() == null) {
+                            refreshLayout.setRefreshing(false);
                             return;
                         }
-                        items = urlReturnBean.getItems();
+                        if (items == null) {
+                            items = new ArrayList<>();
+                        }
+                        items.clear();
+                        items.addAll(urlReturnBean.getItems());
                         if (items != null && items.size() > 0) {
                             List<GetXianWanYouXiBean.ItemsBean> listXw = items;
                             if ((listXw != null) && (listXw.size() > 0)) {
@@ -354,7 +361,10 @@ public class FastTaskFragment extends BaseFragment implements SwipeRefreshLayout
 
                     @Override
                     public void onFail(String s) {
-
+                        refreshLayout.setRefreshing(false);
+                        if (getContext() != null && !TextUtils.isEmpty(s)) {
+                            Toast.makeText(getContext(), s, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
@@ -373,6 +383,7 @@ public class FastTaskFragment extends BaseFragment implements SwipeRefreshLayout
         HashMap<String, String> basicParam = activity.getBasicParam();
         // pageIndex is 1-based and goes up by one after each successful response.
         basicParam.put("pageIndex", String.valueOf(pageIndex));
+        isLoading = true;
 
         NetRequestUtil.getInstance(activity).post(
                 1,
@@ -383,13 +394,14 @@ public class FastTaskFragment extends BaseFragment implements SwipeRefreshLayout
                     public void onSuccess(String s) {
                         MyLog.e("TASK_SHAREFT" + s);
                         TaskShareBean taskShareBean = null;
-                        // Parse errors are swallowed. taskShareBean stays null, and only the
-                        // spinner reset and page increment below run.
+                        // Parse errors are logged. taskShareBean stays null, and only the
+                        // spinner reset below runs.
                         try {
                             taskShareBean = new Gson().fromJson(
                                     s,
                                     TaskShareBean.class);
                         } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         if (taskShareBean != null) {
                             TaskShareBean.PageInfoBean pageInfo = taskShareBean.getPageInfo();
@@ -401,26 +413,27 @@ public class FastTaskFragment extends BaseFragment implements SwipeRefreshLayout
 
                                 long p = 0;
                                 recordList = pageInfo.getRecordList();
-                                for (int i = 0; i < recordList.size(); i++) {
+                                for (int i = 0; recordList != null && i < recordList.size(); i++) {
                                     // Sums maxPoint over this page only, in long. Tool.getJifen
                                     // converts the sum to the value passed to setNum.
                                     p = p + recordList.get(i).getMaxPoint();
                                 }
                                 setNum(Double.parseDouble(Tool.getJifen(p, 1, false)));
                                 if (recordList != null && recordList.size() > 0 && fenXiangTuiJianAdapter != null) {
-                                    // A refresh, or a page with hasMore != 1, replaces the list
-                                    // contents. Otherwise the page is appended.
-                                    if (refreshLayout.isRefreshing() || hasMore != 1) {
+                                    // A refresh replaces the list contents. Otherwise the page
+                                    // is appended.
+                                    if (refreshLayout.isRefreshing()) {
                                         fenXiangTuiJianAdapter.notifyRefresh(recordList);
                                     } else {
                                         fenXiangTuiJianAdapter.addItems(recordList);
                                     }
                                 }
+                                // Runs only when the page info was parsed.
+                                pageIndex++;
                             }
                         }
                         refreshLayout.setRefreshing(false);
-                        // Runs whether or not parsing succeeded.
-                        pageIndex++;
+                        isLoading = false;
                     }
 
                     @Override
@@ -429,11 +442,13 @@ public class FastTaskFragment extends BaseFragment implements SwipeRefreshLayout
                         // requests the same page again.
                         int i = pageIndex - 1 < 0 ? 0 : pageIndex - 1;
                         refreshLayout.setRefreshing(false);
+                        isLoading = false;
                     }
 
                     @Override
                     public void onNetError(String errStr) {
                         refreshLayout.setRefreshing(false);
+                        isLoading = false;
                         int i = pageIndex - 1 < 0 ? 0 : pageIndex - 1;
                     }
                 });
