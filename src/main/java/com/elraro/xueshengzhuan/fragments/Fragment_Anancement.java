@@ -82,9 +82,10 @@ public class Fragment_Anancement extends BaseFragment implements SwipeRefreshLay
                 int lastVisibleItemPosition = manager.findLastVisibleItemPosition();
                 // Fires when scrolling settles with the last item visible. Another page is
                 // requested only when the last response reported hasMore == 1.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && manager.getItemCount() - 1 == lastVisibleItemPosition) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !loading && manager.getItemCount() - 1 == lastVisibleItemPosition) {
                     if (hasMore==1) {
                         pageIndex++;
+                        loading = true;
                         getData();
                     }else {
                         // The toast is shown only with more than 10 items, so a short single page
@@ -105,6 +106,10 @@ public class Fragment_Anancement extends BaseFragment implements SwipeRefreshLay
      * 1 means the server has another page. It stays 0 until the first response arrives.
      */
     int hasMore;
+    /**
+     * True while a load-more request is in flight.
+     */
+    boolean loading;
     @Override
     public void onRefresh() {
         swipeRefreshLayout.setRefreshing(true);
@@ -122,6 +127,7 @@ public class Fragment_Anancement extends BaseFragment implements SwipeRefreshLay
             NetRequestUtil.getInstance(activity).post(1, "/api/message/list", activity.putSignParams(map), new HttpUtil.NewHttpRequestCallBack() {
                 @Override
                 public void onSuccess(String data) {
+                    loading = false;
                     if (!TextUtils.isEmpty(data)) {
                         CenterMsg courseList = new Gson().fromJson(data, CenterMsg.class);
                         if (courseList != null) {
@@ -133,7 +139,7 @@ public class Fragment_Anancement extends BaseFragment implements SwipeRefreshLay
                                 hasMore = pageInfo.getHasMore();
 
                                 List<CenterMsg.PageInfoBean.RecordListBean> recordList = pageInfo.getRecordList();
-                                if (recordList != null && recordList.size() > 0) {
+                                if (recordList != null && (recordList.size() > 0 || swipeRefreshLayout.isRefreshing())) {
 
                                     // While the spinner is showing (first load or
                                     // pull-to-refresh), the list is replaced by a new adapter.
@@ -172,11 +178,21 @@ public class Fragment_Anancement extends BaseFragment implements SwipeRefreshLay
                 @Override
                 public void onFail(int resultCode, String errorMessage) {
                     baseObj.showToast(errorMessage);
+                    if (loading) {
+                        pageIndex--;
+                        loading = false;
+                    }
+                    swipeRefreshLayout.setRefreshing(false);
                 }
 
                 @Override
                 public void onNetError(String errorMsg) {
-
+                    baseObj.showToast(errorMsg);
+                    if (loading) {
+                        pageIndex--;
+                        loading = false;
+                    }
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             });
         }
