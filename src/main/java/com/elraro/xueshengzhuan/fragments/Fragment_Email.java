@@ -144,9 +144,9 @@ public class Fragment_Email extends BaseFragment implements NoticeEmailAdapter.D
                                 recordList = pageInfo.getRecordList();
                                 hasMore = pageInfo.getHasMore();
                                 if (recordList != null && recordList.size() > 0) {
-                                    // While refreshing, the list is replaced by a new adapter.
-                                    // Otherwise the page is appended to the existing one.
-                                    if (swipeRefreshLayout.isRefreshing()) {
+                                    // While refreshing, or for page 1, the list is replaced by a new
+                                    // adapter. Otherwise the page is appended to the existing one.
+                                    if (swipeRefreshLayout.isRefreshing() || currentPage == 1) {
                                         noticeEmailAdapter = new NoticeEmailAdapter(recordList, 1);
                                         rvNoticeEmail.setAdapter(noticeEmailAdapter);
                                     } else {
@@ -166,14 +166,21 @@ public class Fragment_Email extends BaseFragment implements NoticeEmailAdapter.D
 
                 @Override
                 public void onFail(int resultCode, String errorMessage) {
-                    // Stopping the spinner on failure means the next successful response appends
-                    // rather than replaces.
+                    // A failed first page is rewound, so the next load fetches page 1 again and
+                    // replaces the list.
+                    if (currentPage == 1) {
+                        currentPage = 0;
+                    }
                     swipeRefreshLayout.setRefreshing(false);
                 }
 
                 @Override
                 public void onNetError(String errorMsg) {
-
+                    if (currentPage == 1) {
+                        currentPage = 0;
+                    }
+                    swipeRefreshLayout.setRefreshing(false);
+                    baseObj.showToast(errorMsg);
                 }
             });
         }
@@ -211,10 +218,11 @@ public class Fragment_Email extends BaseFragment implements NoticeEmailAdapter.D
                     }
                     @Override
                     public void onFail(int code, String msg) {
-
+                        baseObj.showToast(msg);
                     }
                     @Override
                     public void onNetError(String errorMsg) {
+                        baseObj.showToast(errorMsg);
                     }
                 });
             }
