@@ -39,6 +39,7 @@ public class GameFragment extends BaseFragment {
     View rootView;
     private int mCurrentItem = 0;
     private boolean mIsShowMore;
+    private boolean mPagerTabListenerAdded;
     List<GameCategoryBean> shopTypes;
     int type;
     int sourceType;
@@ -194,18 +195,21 @@ public class GameFragment extends BaseFragment {
 
         MyTabAdapter mTabAdapter = new MyTabAdapter(mContext, shopTypes);
         tabLayout.setTabAdapter(mTabAdapter);
-        tabLayout.addOnTabSelectedListener(new VerticalTabLayout.OnTabSelectedListener() {
+        if (!mPagerTabListenerAdded) {
+            mPagerTabListenerAdded = true;
+            tabLayout.addOnTabSelectedListener(new VerticalTabLayout.OnTabSelectedListener() {
 
-            @Override
-            public void onTabSelected(TabView tab, int position) {
-                verticalViewPager.setCurrentItem(position);
-            }
+                @Override
+                public void onTabSelected(TabView tab, int position) {
+                    verticalViewPager.setCurrentItem(position);
+                }
 
-            @Override
-            public void onTabReselected(TabView tabView, int i) {
+                @Override
+                public void onTabReselected(TabView tabView, int i) {
 
-            }
-        });
+                }
+            });
+        }
     }
 
     //初始化ViewPager
