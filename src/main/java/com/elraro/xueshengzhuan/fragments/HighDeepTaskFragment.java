@@ -47,6 +47,7 @@ public class HighDeepTaskFragment extends BaseFragment implements SwipeRefreshLa
     boolean isCanLoadMore = true;
     boolean isFirstLoad = true;
     boolean isLoading;
+    private int requestSeq;
     private int hasMore;
     boolean isMyTaskOpen = false;
 
@@ -95,7 +96,7 @@ public class HighDeepTaskFragment extends BaseFragment implements SwipeRefreshLa
                 // The next page loads only when scrolling stops with the last item visible and the
                 // last response reported hasMore == 1.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && linearLayoutManager.getItemCount() - 1 <= lastVisibleItem) {
-                    if (hasMore == 1) {
+                    if (hasMore == 1 && !isLoading) {
                         //加载更多功能的代码
                         getGaoETaskData();
                     }
@@ -138,6 +139,8 @@ public class HighDeepTaskFragment extends BaseFragment implements SwipeRefreshLa
 
     public void getGaoETaskData() {
         if (null == getContext()) return;
+        final int seq = ++requestSeq;
+        isLoading = true;
         // The host context must be an ActBase. The page fields are put into the map before it goes
         // to putSignParams.
         HashMap<String, String> basicParam = ((ActBase) getContext()).getBasicParam();
@@ -150,6 +153,8 @@ public class HighDeepTaskFragment extends BaseFragment implements SwipeRefreshLa
         NetRequestUtil.getInstance(getContext()).post(1, "/api/capture/new/list", ((ActBase) getContext()).putSignParams(basicParam), new HttpUtil.NewHttpRequestCallBack() {
             @Override
             public void onSuccess(String json) {
+                if (seq != requestSeq) return;
+                isLoading = false;
                 MyLog.e("HIGH_PRICED_TASK>>" + json);
                 // The list is cleared before parsing, so a page-1 response that fails to parse
                 // leaves it empty.
@@ -199,12 +204,16 @@ public class HighDeepTaskFragment extends BaseFragment implements SwipeRefreshLa
 
             @Override
             public void onFail(int code, String errorMsg) {
+                if (seq != requestSeq) return;
+                isLoading = false;
                 MyLog.e("HIGH_PRICED_TASK>>", errorMsg);
                 refreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onNetError(String error) {
+                if (seq != requestSeq) return;
+                isLoading = false;
                 refreshLayout.setRefreshing(false);
             }
         });
