@@ -288,7 +288,7 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
                         // than four switch to a horizontally scrolling strip. Vertical scrolling
                         // is disabled in both layouts.
                         if (shareInfosBeans.size() <= 4) {
-                            recyclerView_share.setLayoutManager(new GridLayoutManager(getContext(), shareInfosBeans.size()) {
+                            recyclerView_share.setLayoutManager(new GridLayoutManager(getContext(), Math.max(1, shareInfosBeans.size())) {
                                 @Override
                                 public boolean canScrollVertically() {
                                     return false;
@@ -343,8 +343,8 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Shows one marquee entry, then re-posts itself every 5 s. The loop ends only when the
-     * activity is gone or finishing.
+     * Shows one marquee entry, then re-posts itself every 5 s. The loop ends when the view is
+     * destroyed or the activity is gone or finishing.
      */
     private void showNextItem() {
         if (getActivity() == null || getActivity().isFinishing()) {
@@ -485,6 +485,12 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
         getJingGongData();
         // The spinner is hidden after a fixed 1 s, whether or not the request has finished.
         baseObj.handler.postDelayed(() -> refreshLayout.setRefreshing(false), 1000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        baseObj.handler.removeCallbacks(runnableMarquee);
+        super.onDestroyView();
     }
 
     /**
