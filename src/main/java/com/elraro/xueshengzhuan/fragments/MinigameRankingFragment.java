@@ -185,7 +185,11 @@ public class MinigameRankingFragment extends BaseFragment implements View.OnClic
         getJingGongData();
 
         // The spinner is stopped after a fixed 1000 ms, whether or not the request has finished.
-        baseObj.handler.postDelayed(() -> refreshLayout.setRefreshing(false),1000);
+        baseObj.handler.postDelayed(() -> {
+            if (refreshLayout != null) {
+                refreshLayout.setRefreshing(false);
+            }
+        },1000);
 
 
     }
