@@ -107,8 +107,10 @@ public class RecordOfInComeFragment extends BaseFragment {
             rvOfInCome.setAdapter(withdrawalsAdapter);
             // Only the withdrawal list has a load-more footer. It is removed once no further page
             // will be requested.
-            View loadMoreView = LayoutInflater.from(getContext()).inflate(R.layout.view_adapter_foot, rvOfInCome, false);
-            withdrawalsAdapter.setFooterView(loadMoreView);
+            if(isCanLoadMore){
+                View loadMoreView = LayoutInflater.from(getContext()).inflate(R.layout.view_adapter_foot, rvOfInCome, false);
+                withdrawalsAdapter.setFooterView(loadMoreView);
+            }
             getPresentRecord();
         }
 
