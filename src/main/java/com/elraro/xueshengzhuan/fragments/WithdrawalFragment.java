@@ -284,16 +284,18 @@ public class WithdrawalFragment extends BaseFragment {
     }
 
     private void initWithdrawalNews(JSONArray orderTipsInfos) {
-        if (newsAdapter == null) {
-            newsAdapter = new WithdrawalNewsAdapter(getContext(), orderTipsInfos);
-            newsRecycler.setAdapter(newsAdapter);
-        } else {
-            newsAdapter.notifyDataSetChanged();
-        }
+        newsAdapter = new WithdrawalNewsAdapter(getContext(), orderTipsInfos);
+        newsRecycler.setAdapter(newsAdapter);
         startAutoScroll();
     }
 
     private void startAutoScroll() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
         timerTask = new TimerTask() {
             @Override
             public void run() {
