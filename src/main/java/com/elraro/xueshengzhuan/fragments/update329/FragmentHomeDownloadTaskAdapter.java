@@ -55,9 +55,13 @@ public class FragmentHomeDownloadTaskAdapter extends RecyclerView.Adapter<Fragme
         if (object == null)  return;
         if (object instanceof GetXianWanYouXiBean.ItemsBean) {
             GetXianWanYouXiBean.ItemsBean itemsBean = (GetXianWanYouXiBean.ItemsBean) object;
+            holder.fragment_home_ivDownloadTaskFlagIcon.setImageDrawable(null);
+            holder.fragment_home_item_download_task_money.setText("");
+            holder.tvGameName.setText("");
+            holder.tvFragmentHomeDesc.setText("");
             try {
                 // Fields are URL-decoded as UTF-8. If one throws (e.g. a null field), the fields
-                // after it are not set and the earlier ones stay.
+                // after it stay cleared and the earlier ones stay.
                 ImageUtil.loadImgToRound(context, URLDecoder.decode(itemsBean.getImgurl(), "utf-8"), holder.fragment_home_ivDownloadTaskFlagIcon, R.drawable.ic_launcher, R.mipmap.zhanweitu);
                 String showmoney = URLDecoder.decode(itemsBean.getShowmoney(), "utf-8");
                 // Drops the last character: "3.00X" shows as "3.00". An empty string throws here,
