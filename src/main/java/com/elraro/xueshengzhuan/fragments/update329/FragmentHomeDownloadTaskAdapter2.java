@@ -76,7 +76,7 @@ public class FragmentHomeDownloadTaskAdapter2 extends RecyclerView.Adapter<Fragm
     @Override
     public FragmentHomeDownloadTaskViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         context = parent.getContext();
-        if (viewType == VIEW_NOTHING)   return null;
+        if (viewType == VIEW_NOTHING)   return new FragmentHomeDownloadTaskAdapter2.FragmentHomeDownloadTaskViewHolder(new View(parent.getContext()));
         View view = null;
         // VIEW_SIGN uses item_weijia_sign. VIEW_GAMEING and any unlisted type fall through to
         // item_gameing.
@@ -95,7 +95,7 @@ public class FragmentHomeDownloadTaskAdapter2 extends RecyclerView.Adapter<Fragm
     @Override
     public void onBindViewHolder(@NotNull final FragmentHomeDownloadTaskViewHolder holder, final int position) {
 
-        if (holder == null) return;
+        if (holder == null || getItemViewType(position) == VIEW_NOTHING) return;
         // The type is recomputed from the entry. VIEW_GAMEING and VIEW_SIGN both reach the last
         // branch, which works on root_sign.
         if(getItemViewType(position) == VIEW_NORMAL){
@@ -124,9 +124,9 @@ public class FragmentHomeDownloadTaskAdapter2 extends RecyclerView.Adapter<Fragm
                     try {
                         ImageUtil.loadImgToRound(context, URLDecoder.decode(itemsBean.getImgurl(), "utf-8"), holder.fragment_home_ivDownloadTaskFlagIcon, R.drawable.zhanweitu,R.mipmap.zhanweitu);
 
-                        String showmoney = URLDecoder.decode(itemsBean.getShowmoney(), "utf-8");
+                        String showmoney = TextUtils.isEmpty(itemsBean.getShowmoney()) ? "" : URLDecoder.decode(itemsBean.getShowmoney(), "utf-8");
                         // Drops the last character of the decoded amount: "3.00X" shows as "3.00".
-                        showmoney = showmoney.substring(0, showmoney.length() - 1);
+                        if (!showmoney.isEmpty()) showmoney = showmoney.substring(0, showmoney.length() - 1);
                         holder.fragment_home_item_download_task_money.setText("" + showmoney);
                         holder.tvGameName.setText(URLDecoder.decode(itemsBean.getAdname(), "UTF-8"));
                         holder.tvFragmentHomeDesc.setText(URLDecoder.decode(itemsBean.getIntro(), "utf-8"));
@@ -165,6 +165,8 @@ public class FragmentHomeDownloadTaskAdapter2 extends RecyclerView.Adapter<Fragm
                             String showmoney = itemsBean.getShowmoney().replace("+", "").replace("元", "");
                             showmoney = showmoney.split("\\.")[0];
                             holder.fragment_home_item_download_task_money.setText(showmoney);
+                        } else {
+                            holder.fragment_home_item_download_task_money.setText("");
                         }
                         String gamename = itemsBean.getAdname();
                         // The short name wins whenever it is non-empty.
@@ -195,6 +197,8 @@ public class FragmentHomeDownloadTaskAdapter2 extends RecyclerView.Adapter<Fragm
                         }
                         if (!TextUtils.isEmpty(playinfo)) {
                             holder.tv_game_easy_desc.setText(playinfo);
+                        } else {
+                            holder.tv_game_easy_desc.setText("");
                         }
                         if (!TextUtils.isEmpty(itemsBean.getEarnmoney())) {
                             // "+12.50元" becomes "￥12.50" and then "￥12.5" once the last character
@@ -205,6 +209,8 @@ public class FragmentHomeDownloadTaskAdapter2 extends RecyclerView.Adapter<Fragm
                             }catch (Exception e){
                             }
                             holder.tv_game_easy_first_point.setText(moneyCount);
+                        } else {
+                            holder.tv_game_easy_first_point.setText("");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -240,8 +246,8 @@ public class FragmentHomeDownloadTaskAdapter2 extends RecyclerView.Adapter<Fragm
                 GetXianWanYouXiBean.ItemsBean itemsBean = (GetXianWanYouXiBean.ItemsBean) object;
                 try {
                     ImageUtil.loadImgToRound(context, URLDecoder.decode(itemsBean.getImgurl(), "utf-8"), holder.fragment_home_ivDownloadTaskFlagIcon, R.drawable.ic_launcher, R.mipmap.zhanweitu);
-                    String showmoney = URLDecoder.decode(itemsBean.getShowmoney(), "utf-8");
-                    showmoney = showmoney.substring(0, showmoney.length() - 1);
+                    String showmoney = TextUtils.isEmpty(itemsBean.getShowmoney()) ? "" : URLDecoder.decode(itemsBean.getShowmoney(), "utf-8");
+                    if (!showmoney.isEmpty()) showmoney = showmoney.substring(0, showmoney.length() - 1);
                     holder.fragment_home_item_download_task_money.setText("" + showmoney);
                     holder.tvGameName.setText(URLDecoder.decode(itemsBean.getAdname(), "UTF-8"));
                     holder.tvFragmentHomeDesc.setText(URLDecoder.decode(itemsBean.getIntro(), "utf-8"));
