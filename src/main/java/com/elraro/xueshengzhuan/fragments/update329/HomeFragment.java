@@ -370,7 +370,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             @Override
             public void requestRecommends(List<GetXianWanYouXiBean.ItemsBean> itemsBeans) {
                 itemsRecommondBeans.clear();
-                itemsRecommondBeans.addAll(itemsBeans);
+                if (itemsBeans != null) {
+                    itemsRecommondBeans.addAll(itemsBeans);
+                }
                 recommendAdapter.notifyDataSetChanged();
                 ll_recommend.setVisibility(View.VISIBLE);
                 // The section is shown first and hidden again when the list came back empty.
@@ -494,6 +496,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 speed = 5000;
             }
             baseObj.handler.postDelayed(runnableMarquee, speed);
+        } else {
+            isStartMarqueeTextView = false;
         }
     }
 
@@ -606,6 +610,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             // The ten placeholders are dropped here, and real tasks are appended only by the
             // callbacks below. If the first request fails, the row is hidden instead.
             itemsRecommondScreenshotBeans.clear();
+            mHomeScreenshotAdapter.notifyDataSetChanged();
             QmxsSdkManage.getInstance().getEasyDatas(mContext, 1, 10, new OnTasksCallback() {
                 @Override
                 public void onSuccess(List<TaskBean> data) {
