@@ -151,7 +151,7 @@ public class HomeGameRequestHelper {
                         postXianwanData(context, xianWanRequestUrl, msg);                           // 闲玩API报警
                         return;
                     }
-                    List<GetXianWanYouXiBean.ItemsBean> xianWanBeanByIntegral = getXianWanYouXiBean.getItems();
+                    List<GetXianWanYouXiBean.ItemsBean> xianWanBeanByIntegral = new ArrayList<>(getXianWanYouXiBean.getItems());
                     Random random = new Random();
 
                     if (xianWanBeanByIntegral != null && xianWanBeanByIntegral.size() > 0) {
@@ -185,7 +185,7 @@ public class HomeGameRequestHelper {
                     if (gameRequestCallback != null) {
                         gameRequestCallback.requestRecommends(otherGameBeanNews);
                     }
-                    // Stored after the random picks, so it reflects any removals made above.
+                    // Stored after the random picks; those were removed from a copy, so this is the full list.
                     AppContext.adGameList = getXianWanYouXiBean.getItems();
                 }
                 // Runs after every non-empty parse and also when msg is empty.
