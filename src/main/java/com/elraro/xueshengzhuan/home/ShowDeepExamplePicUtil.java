@@ -127,7 +127,7 @@ public class ShowDeepExamplePicUtil {
         lp.width = baseObj.appContext.getInt("screen_width");
         // The dialog leaves room for the status bar at the top.
         lp.height = baseObj.appContext.getInt("screen_height") - StatusBarHeight;
-        lp.verticalMargin = StatusBarHeight;
+        lp.verticalMargin = (float) StatusBarHeight / baseObj.appContext.getInt("screen_height");
         SharePickerDialog.getWindow().setAttributes(lp);
         SharePickerDialog.show();
 
@@ -203,7 +203,7 @@ public class ShowDeepExamplePicUtil {
         WindowManager.LayoutParams lp = SharePickerDialog.getWindow().getAttributes();
         lp.width = baseObj.appContext.getInt("screen_width");
         lp.height = baseObj.appContext.getInt("screen_height") - StatusBarHeight;
-        lp.verticalMargin = StatusBarHeight;
+        lp.verticalMargin = (float) StatusBarHeight / baseObj.appContext.getInt("screen_height");
         SharePickerDialog.getWindow().setAttributes(lp);
         SharePickerDialog.show();
 
