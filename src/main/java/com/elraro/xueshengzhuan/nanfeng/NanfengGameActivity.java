@@ -208,7 +208,7 @@ public class NanfengGameActivity extends ActBase {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					String callbackStr = String.format("'%s', '%s'", callback, JSON.toJSONString(params).replace("'", "\\'"));
+					String callbackStr = String.format("'%s', '%s'", callback, JSON.toJSONString(params).replace("\\", "\\\\").replace("'", "\\'"));
 					x5WebView.loadUrl("javascript:gameBridge.dispatchMessageFromNative("+callbackStr+")");
 				}
 			});
