@@ -13,6 +13,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.net.ConnectException;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.concurrent.TimeoutException;
 
@@ -110,6 +111,7 @@ public class BaseObserver<T extends Object> implements Observer<T> {
         //捕获链接服务器失败异常
         if (e instanceof ConnectException
                 || e instanceof TimeoutException
+                || e instanceof SocketTimeoutException
                 || e instanceof NetworkErrorException
                 || e instanceof UnknownHostException) {
             if (this.FAILURE != null) {
