@@ -321,7 +321,7 @@ public final class StubServer {
             }
             byte[] body = readAll(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
-            if (type != null && type.startsWith("multipart/")) { // the app's uploads are multipart/mixed
+            if (type != null && type.startsWith("multipart/")) { // the app's uploads are multipart/form-data
                 parseMultipart(body, type, req);
             } else if (type != null && type.startsWith("application/json")) {
                 req.body = new String(body, StandardCharsets.UTF_8);

@@ -204,9 +204,13 @@ public class RetrofitClient {
             case UPLOAD:
                 // With no files to upload, no request is sent and no observer is created.
                 if (this.FILES == null || this.FILES.size() == 0) {
+                    if (this.REQUEST != null) {
+                        this.REQUEST.onRequestEnd();
+                    }
                     return;
                 }
                 MultipartBody.Builder builder = new MultipartBody.Builder();
+                builder.setType(MultipartBody.FORM);
                 // Each param becomes a plain text form part, added before the file parts.
                 if (this.PARAMS != null) {
                     Set<String> keys = this.PARAMS.keySet();
