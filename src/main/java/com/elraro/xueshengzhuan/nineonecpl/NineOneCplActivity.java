@@ -691,7 +691,7 @@ public class NineOneCplActivity extends ActBase implements View.OnClickListener 
             String title = item.optString("title");
             tv_nick.setText(item.optString("nickname"));
             // Drops everything from "，支付完成" onward before rendering the title as HTML.
-            if (title.contains("支付完成")) {
+            if (title.contains("，支付完成")) {
                 contentTv.setText(Html.fromHtml(title.substring(0, title.indexOf("，支付完成"))));
             } else {
                 contentTv.setText(Html.fromHtml(title));
