@@ -209,7 +209,7 @@ public class NineOneCplDetailActivity extends ActBase implements View.OnClickLis
 
                         }
 
-                        if (jsonObject != null && jsonObject.has("data")) {
+                        if (jsonObject != null && jsonObject.optJSONObject("data") != null) {
                             JSONObject data = jsonObject.optJSONObject("data");
                             try {
                                 UrlDownload = data.getString("UrlDownload");
@@ -526,9 +526,19 @@ public class NineOneCplDetailActivity extends ActBase implements View.OnClickLis
                 percent = -9;
                 return percent;
             }else{
+                int statusIndex = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS);
+                if (cursor.getInt(statusIndex) == DownloadManager.STATUS_FAILED) {
+                    baseObj.appContext.setLong(gameTaskId, 0);
+                    percent = -8;
+                    return percent;
+                }
                 int sizeIndex = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
                 long size = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                 long download = cursor.getLong(sizeIndex);
+                if (size <= 0) {
+                    percent = 0;
+                    return percent;
+                }
                 percent = (int)(download * 100 / size);
                 return percent;
             }
@@ -644,7 +654,8 @@ public class NineOneCplDetailActivity extends ActBase implements View.OnClickLis
                     activityRef.get().baseObj.appContext.setLong(activityRef.get().gameTaskId, 0);
                     activityRef.get().installApk();
                 }else if(down == -10 | down == -9 | down == -8) { // 查询下载进度失败
-                    activityRef.get().apkStatus = STATUS_HASDOWN;
+                    activityRef.get().apkStatus = STATUS_NOTDOWN;
+                    activityRef.get().tv_dostep1.setText("立即下载");
                     activityRef.get().tv_dostep1.setEnabled(true);
                 }else {
                     activityRef.get().apkStatus = STATUS_DOWNING;
