@@ -129,7 +129,7 @@ public class NineoneTokenUtil {
                     obj = new JSONObject(data);
                 }catch (Exception e){}
 
-                if (obj != null && obj.has("data")){
+                if (obj != null && obj.optJSONObject("data") != null){
                     JSONObject dataJson = obj.optJSONObject("data");
                     String token = dataJson.optString("Token");
                     // optString gives "" when Token is absent, which counts as a failure below.
