@@ -167,8 +167,15 @@ public class XCDanmuView extends RelativeLayout {
         if (mChildList.size() == 0){
             return;
         }
-        // Later calls only fade the view in, because running slots reschedule themselves.
+        // Later calls fade the view in and reschedule only the slots that finished while hidden.
         switchAnimation(XCAction.SHOW);
+        if (!isFirst){
+            for (int i = 0; i < mChildList.size(); i++){
+                if (mChildList.get(i).getTag() == null && !mHandler.hasMessages(i)){
+                    mHandler.sendEmptyMessageDelayed(i, i * mDelayDuration);
+                }
+            }
+        }
         if (isFirst){
             for (int i = 0; i < mChildList.size(); i++){
                 // Staggers the first runs at 0, 1500, 3000 and 4500 ms.
@@ -209,7 +216,7 @@ public class XCDanmuView extends RelativeLayout {
             // The tag holds the slot's running animator; see line 428.
             Object tag = mChildList.get(i).getTag();
             if (tag != null && tag instanceof ViewPropertyAnimator) {
-                ((ViewPropertyAnimator) tag).cancel();
+                ((ViewPropertyAnimator) tag).setListener(null).cancel();
             }
             // Message ids equal slot positions, so this drops that slot's pending start.
             mHandler.removeMessages(i);
@@ -312,11 +319,8 @@ public class XCDanmuView extends RelativeLayout {
                             if (xcDanmuViewWeakReference.get() == null) {
                                 return;
                             }
-                            // While hidden, the finished slot is neither replaced nor rescheduled.
-                            if (!xcDanmuViewWeakReference.get().mIsWorking) {
-                                return;
-                            }
-                            // Removes the finished view from the layout, then builds its
+                            // While hidden, the finished slot is replaced but not rescheduled;
+                            // start() reschedules it. Removes the finished view from the layout, then builds its
                             // replacement in the same slot.
                             xcDanmuViewWeakReference.get().removeView(xcDanmuViewWeakReference.get().mChildList.get(pos));
                             if (xcDanmuViewWeakReference.get().index < xcDanmuViewWeakReference.get().mStrContents.size()) {
@@ -327,7 +331,9 @@ public class XCDanmuView extends RelativeLayout {
                                     xcDanmuViewWeakReference.get().index = 0;
                                 }
                                 //每条弹幕间都延迟一定的时间执行
-                                sendEmptyMessageDelayed(pos, xcDanmuViewWeakReference.get().mDelayDuration);
+                                if (xcDanmuViewWeakReference.get().mIsWorking) {
+                                    sendEmptyMessageDelayed(pos, xcDanmuViewWeakReference.get().mDelayDuration);
+                                }
 
                             }
 
