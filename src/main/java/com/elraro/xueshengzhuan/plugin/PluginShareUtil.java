@@ -47,6 +47,7 @@ public class PluginShareUtil {
     public void ShareByPlugin(String pkgName, boolean isTimeline) {
         try {
             Intent intent = new Intent(pkgName, Uri.parse("xszplugin://111"));
+            intent.setPackage(pkgName);
 
             intent.putExtra("title", shareParams.getSharetitle());
             intent.putExtra("content", shareParams.getShareContent());
