@@ -40,6 +40,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                 }
             }
         }catch (Exception e){
+            MyLog.e(e.getLocalizedMessage());
         }
     }
 }
