@@ -178,9 +178,12 @@ public class ActivityUploadPicUtil {
             }
             File file = new File(dir, "upload_pic_" + System.currentTimeMillis() + ".jpg");
             FileOutputStream out = new FileOutputStream(file, false);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             return file;
         } catch (Exception e) {
             e.printStackTrace();
