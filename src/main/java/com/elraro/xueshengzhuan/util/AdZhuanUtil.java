@@ -185,7 +185,7 @@ public class AdZhuanUtil implements ShareMinApplicationFragment.ShareCallBack {
         } else if (adListBean.getType() == 10) {
             // Drops repeated taps while a download is still running. The flag is cleared on every
             // exit path of the worker thread, including a null bitmap and a failed save.
-            if (isDownPic) {
+            if (isDownPic || !(mContext instanceof Activity)) {
                 return;
             }
             isDownPic = true;
