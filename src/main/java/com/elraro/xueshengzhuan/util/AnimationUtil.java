@@ -40,13 +40,13 @@ public class AnimationUtil {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-
+                gone.setVisibility(View.GONE);
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                // gone is hidden only when the animation is cancelled. A normal end leaves it as
-                // it was.
+                // gone is hidden when the animation is cancelled as well as when it ends
+                // normally.
                 gone.setVisibility(View.GONE);
 
             }
