@@ -58,9 +58,9 @@ public class DateUtil {
         try {
             SimpleDateFormat sdf = null;
             Date d = null;
-            // Null, empty, shorter than 10 characters after trimming, or containing "null" all
+            // Null, empty, shorter than 8 characters after trimming, or containing "null" all
             // return null without parsing.
-            if (date == null || "".equals(date) || date.trim().length() < 10
+            if (date == null || "".equals(date) || date.trim().length() < 8
                     || date.indexOf("null") != -1) {
                 return null;
             }
