@@ -55,8 +55,8 @@ public class DialogViewUtil {
                 LayoutParams.MATCH_PARENT,
                 DisplayUtil.dip2px(context, 40)));
         // 字体颜色
+        tv_title.setTextAppearance(context, android.R.style.TextAppearance_Large);
         tv_title.setTextColor(0xff63c2ff);
-        tv_title.setTextAppearance(context, android.R.attr.textAppearanceLarge);
         tv_title.setGravity(Gravity.CENTER);
         tv_title.setText(context.getString(R.string.UMUpdateTitle));
         ll_dialog.addView(tv_title);
@@ -156,8 +156,8 @@ public class DialogViewUtil {
                 LayoutParams.MATCH_PARENT,
                 dipHeight));
         // 字体颜色
+        tv_title.setTextAppearance(context, android.R.style.TextAppearance_Large);
         tv_title.setTextColor(0xffffffff);
-        tv_title.setTextAppearance(context, android.R.attr.textAppearanceLarge);
         // This comes after setTextAppearance so the 20sp size wins over any size the appearance
         // applies.
         tv_title.setTextSize(20);
