@@ -127,6 +127,9 @@ public class GlideConfig implements GlideModule{
         File cacheDir = new File(downloadDirectoryPath);
         File[] files = cacheDir.listFiles();
         long x=0;
+        if (files == null) {
+            return x;
+        }
         for (File file : files) {
             if(file.exists()&&file.isFile()){
                 x+=getFileSize(file);
@@ -149,19 +152,18 @@ public class GlideConfig implements GlideModule{
 
         if (size < 1024) {
             return String.valueOf(size) + "KB";
-        } else {
-            size = size / 1024;
         }
-        if (size < 1024) {
-            // After the multiply the remainder is always 0, e.g. 5 MB prints "5.0MB".
-            size = size * 100;
-            return String.valueOf(size / 100) + "." + String.valueOf(size % 100) + "MB";
+        if (size < 1024 * 1024) {
+            // Keeps two digits of fraction, e.g. 1536 KB gives 153600 / 1024 = 150, printed as "1.50MB".
+            size = (size * 100) / 1024;
+            return String.valueOf(size / 100) + "." + (size % 100 < 10 ? "0" : "") + String.valueOf(size % 100) + "MB";
 
         } else {
             // Keeps two digits of fraction, e.g. 1536 MB gives 153600 / 1024 = 150, printed as
             // "1.50GB".
+            size = size / 1024;
             size = (size * 100) / 1024;
-            return String.valueOf(size / 100) + "." + String.valueOf(size % 100) + "GB";
+            return String.valueOf(size / 100) + "." + (size % 100 < 10 ? "0" : "") + String.valueOf(size % 100) + "GB";
         }
     }
     /**
@@ -180,8 +182,12 @@ public class GlideConfig implements GlideModule{
         {
             FileInputStream fis = null;
             fis = new FileInputStream(f);
-            // For a local file, available() is used as the file's length in bytes.
-            size = fis.available();
+            try {
+                // For a local file, available() is used as the file's length in bytes.
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         }
         return size;
     }
