@@ -20,10 +20,9 @@ import java.security.MessageDigest;
  */
 public class GlideRoundImage extends BitmapTransformation {
     /**
-     * The radius is static, so constructing any instance sets the radius for all of them; the
-     * value set last applies.
+     * The corner radius in pixels used by this instance.
      */
-    private static float radius = 0f;
+    private float radius = 0f;
     public GlideRoundImage(Context context){
         // Default corner radius is 4 dp.
         this(context,4);
@@ -39,7 +38,7 @@ public class GlideRoundImage extends BitmapTransformation {
         return roundCrop(pool,toTransform);
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source){
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source){
         if(source == null)
             return null;
 

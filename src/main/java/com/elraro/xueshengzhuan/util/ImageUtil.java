@@ -57,8 +57,7 @@ public class ImageUtil {
     // 使用glide加载圆角图片(加载中图片)，(加载错误图片)
     public static void loadImgToRound(Context context, String url, ImageView iv,
                                       int error, int placeholder) {
-        // Fixed 9 dp corner. Because GlideRoundImage keeps its radius in a static field, this also
-        // changes the radius for instances built earlier.
+        // Fixed 9 dp corner.
         Glide.with(context)
                 .load(url)
                 .transform(new GlideRoundImage(context,9))
