@@ -36,11 +36,17 @@ public class HttpOption {
                 conn.setRequestProperty("cookie", cookie);
             }
             conn.setDoInput(true);
-            conn.connect();
-            InputStream is = conn.getInputStream();
-            bitmap = BitmapFactory.decodeStream(is);
-            is.close();
-            conn.disconnect();
+            InputStream is = null;
+            try {
+                conn.connect();
+                is = conn.getInputStream();
+                bitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                if (is != null) {
+                    is.close();
+                }
+                conn.disconnect();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -63,10 +69,12 @@ public static String deepTaskPostFile(String url,Map<String,String> params,Map<S
     String CHARSET = "UTF-8";
     String returnLen       = "service is not correct";
 
+    HttpURLConnection conn = null;
+    DataOutputStream outputStream = null;
     try{
         //请求的路径
         URL urlPath = new URL(url);
-        HttpURLConnection conn = (HttpURLConnection)urlPath.openConnection();
+        conn = (HttpURLConnection)urlPath.openConnection();
         conn.setReadTimeout(TIMEOUT);
         conn.setDoInput(true); //允许输入
         conn.setDoOutput(true); //允许输出
@@ -96,7 +104,7 @@ public static String deepTaskPostFile(String url,Map<String,String> params,Map<S
             }
         }
 
-        DataOutputStream outputStream = new DataOutputStream(conn.getOutputStream());
+        outputStream = new DataOutputStream(conn.getOutputStream());
         // getBytes() uses the platform default charset, which on Android is UTF-8 and matches
         // CHARSET.
         outputStream.write(sb.toString().getBytes());
@@ -124,12 +132,15 @@ public static String deepTaskPostFile(String url,Map<String,String> params,Map<S
 
                 if(entry.getValue()!=null){  //文件
                     InputStream is = new FileInputStream(entry.getValue());
-                    int len = 0;
-                    byte[] bs = new byte[1024];
-                    while((len = is.read(bs)) != -1){
-                        outputStream.write(bs,0,len);
+                    try {
+                        int len = 0;
+                        byte[] bs = new byte[1024];
+                        while((len = is.read(bs)) != -1){
+                            outputStream.write(bs,0,len);
+                        }
+                    } finally {
+                        is.close();
                     }
-                    is.close();
                 }
                 outputStream.write(LINE_END.getBytes());  //文件内容结束换行
             }
@@ -161,6 +172,15 @@ public static String deepTaskPostFile(String url,Map<String,String> params,Map<S
         inputStream.close();
 
     }catch(Exception e){
+        if(outputStream!=null){
+            try{
+                outputStream.close();
+            }catch(Exception ignored){
+            }
+        }
+        if(conn!=null){
+            conn.disconnect();
+        }
         // Every exception, from file reading or from the connection, gives the same fallback
         // string.
         returnLen = "service is not correct";
