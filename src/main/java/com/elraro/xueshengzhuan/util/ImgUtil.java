@@ -38,12 +38,18 @@ public class ImgUtil {
             }else if("com.android.providers.downloads.documents".equals(uri.getAuthority())){
                 // Long.valueOf throws NumberFormatException when the download document id is not
                 // numeric.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                imagePath = getImagePath(context,contentUri, null);
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    imagePath = getImagePath(context,contentUri, null);
+                } catch (NumberFormatException e) {
+                    // A non-numeric download id leaves imagePath null.
+                }
             }
         }else if ("content".equalsIgnoreCase(uri.getScheme())) {
             // 如果是content类型的Uri，使用普通方式处理
             imagePath = getImagePath(context,uri, null);
+        }else if ("file".equalsIgnoreCase(uri.getScheme())) {
+            imagePath = uri.getPath();
         }
         return getImage(imagePath);     /*压缩图片*/
     }
@@ -63,10 +69,13 @@ public class ImgUtil {
         // 通过URL和selection获取真实路径
         Cursor cursor = context.getContentResolver().query(uri, null, selection, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            try {
+                if (cursor.moveToFirst()) {
+                    path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         return path;
     }
@@ -138,10 +147,10 @@ public class ImgUtil {
         float ww = 480f;
 
         // The sample factor is the longer side over a 480x800 target, e.g. 1920x1080 gives 1920 /
-        // 480 = 4. Square images keep be = 1.
+        // 480 = 4. Square images are scaled by their width.
         int be = 1;
         //下面是压缩的逻辑 （图片宽高和预期相差多少，采用相差比例大的压缩方案）
-        if (w > h && w > ww) {
+        if (w >= h && w > ww) {
             be = (int) (newOpts.outWidth / ww);
 
         } else if (w < h && h > hh) {
