@@ -289,7 +289,7 @@ public class JSONUtil {
 			JSONObject jsonPost = new JSONObject(str_JSONResultItem);
 			JSONArray jsonArray = jsonPost.optJSONArray("dayTop");
 
-			for (int i = 0; i < jsonArray.length(); i++) {
+			for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 				HashMap<String, Object> item = new HashMap<String, Object>();
 				JSONObject itemobj = (JSONObject) jsonArray.opt(i);
 
