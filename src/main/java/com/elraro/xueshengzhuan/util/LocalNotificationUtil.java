@@ -30,7 +30,7 @@ public class LocalNotificationUtil {
 			String title, String content, int id) {
 		BaseObj baseObj = new BaseObj(context);
 		int noticeId = baseObj.appContext.getInt("noticeId");
-		String channel_Id = "my_channel_" + noticeId;
+		String channel_Id = "my_channel";
 		// 创建要通知的意图
 		Intent intent = new Intent(context, ActPushActivity.class);
 		// 给意图传值
@@ -83,7 +83,7 @@ public class LocalNotificationUtil {
 			int noticeId, NotificationManager notificationManager) {
 		// 8.0增加渠道原因
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-			String channel_Id = "my_channel_" + noticeId;
+			String channel_Id = "my_channel";
 			NotificationChannel notificationChannel = new NotificationChannel(
 					channel_Id, ticker, NotificationManager.IMPORTANCE_LOW);
 			notificationChannel.setDescription(info);
@@ -106,7 +106,7 @@ public class LocalNotificationUtil {
 		String title = notifyBean.getTitle();
 		String content = notifyBean.getContent();
 		int noticeId = baseObj.appContext.getInt("noticeId");
-		String channel_Id = "my_channel_" + noticeId;
+		String channel_Id = "my_channel";
 		// 创建要通知的意图
 		Intent intent = new Intent(context, NotificationClickReceiver.class);
 		intent.putExtra("notifyBean", notifyBean);
