@@ -43,7 +43,7 @@ public class MeiriHHelper {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(now);
         int hour = cal.get(Calendar.HOUR_OF_DAY);
-        String dayString = DateUtil.getDateString(now, "_yyyy-MM-dd");
+        String dayString = DateUtil.getDateString(hour < ROB_TIMES[0] ? now - 24L * 60 * 60 * 1000 : now, "_yyyy-MM-dd");
 
         int slotHour;
         if (hour >= ROB_TIMES[0] && hour < ROB_TIMES[1]) {
