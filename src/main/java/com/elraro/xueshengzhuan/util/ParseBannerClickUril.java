@@ -20,6 +20,7 @@ import com.elraro.xueshengzhuan.listener.OnShareCallBack;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -81,6 +82,9 @@ public class ParseBannerClickUril {
                 }catch (UnsupportedEncodingException e){
                     e.printStackTrace();
 
+                }catch (IllegalArgumentException e){
+                    e.printStackTrace();
+                    decodeActionUrl = actionUrl;
                 }
 
                 if(TextUtils.isEmpty(decodeActionUrl)){
@@ -198,9 +202,10 @@ public class ParseBannerClickUril {
                         Toast.makeText(activity, "复制成功", Toast.LENGTH_SHORT).show();
                         break;
                     case "saveImage":
+                        final String imageUrl = decodeActionUrl;
                         new Thread(() -> {
-                            try {
-                                Bitmap bit = BitmapFactory.decodeStream(new URL(decodeActionUrl).openConnection().getInputStream());
+                            try (InputStream imageStream = new URL(imageUrl).openConnection().getInputStream()) {
+                                Bitmap bit = BitmapFactory.decodeStream(imageStream);
                                 File file = Tool.saveMyBitmap(activity, "taskPic.jpg", "xsz_pic", bit, 100);
                                 if (file.exists()) {
                                     Uri uri = Uri.fromFile(file);
