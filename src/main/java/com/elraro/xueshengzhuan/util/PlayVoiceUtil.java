@@ -15,8 +15,9 @@ public class PlayVoiceUtil {
         if (!mp3.exists()) {
             return;
         }
+        MediaPlayer mediaPlayer = null;
         try {
-            final MediaPlayer mediaPlayer = new MediaPlayer();
+            mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(mp3.getAbsolutePath());
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -28,6 +29,9 @@ public class PlayVoiceUtil {
             mediaPlayer.start();
         } catch (Exception e) {
             MyLog.e("PlayVoiceUtil", e.getLocalizedMessage());
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
         }
     }
 }
