@@ -79,6 +79,7 @@ public class RequestShareDataUtil {
                     e.printStackTrace();
                 }
                 if (shareBean == null) {
+                    baseObj.showToast("获取分享数据失败");
                     return;
                 }
                 List<ShareBean.ShareInfosBean> shareInfos = new ArrayList<>();
