@@ -55,6 +55,7 @@ public class TaskCallbackPoint {
                     int needGetPoint = 0;
                     int realAddPoint = 0;
                     int downCount = 0;
+                    taskNames = "";
                     StringBuilder showDialogName = new StringBuilder();
                     JSONObject jsonObject = new JSONObject(result);
                     JSONArray jsonArray = jsonObject.optJSONArray("channelInfos");
