@@ -18,6 +18,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.text.Html;
@@ -174,7 +176,7 @@ public class Tool {
 
 
     public static String format(Date date) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZ");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
         return sdf.format(date);
     }
 
@@ -258,9 +260,9 @@ public class Tool {
             }
         }
         try {
-            FileOutputStream osw = new FileOutputStream(Constants.SDPATH + "sys/sys_info/" + filename, false);
-            osw.write((txt).getBytes());
-            osw.close();
+            try (FileOutputStream osw = new FileOutputStream(Constants.SDPATH + "sys/sys_info/" + filename, false)) {
+                osw.write((txt).getBytes());
+            }
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -280,18 +282,18 @@ public class Tool {
         if (!file.exists()) {
             try {
                 if (file.createNewFile()) {
-                    FileOutputStream osw = new FileOutputStream(sdpath + "sys/sys_info/" + key, true);
-                    osw.write((packagename + "\n").getBytes());
-                    osw.close();
+                    try (FileOutputStream osw = new FileOutputStream(sdpath + "sys/sys_info/" + key, true)) {
+                        osw.write((packagename + "\n").getBytes());
+                    }
                 }
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
         } else {
             try {
-                FileOutputStream osw = new FileOutputStream(sdpath + "sys/sys_info/" + key, append);
-                osw.write((packagename + "\n").getBytes());
-                osw.close();
+                try (FileOutputStream osw = new FileOutputStream(sdpath + "sys/sys_info/" + key, append)) {
+                    osw.write((packagename + "\n").getBytes());
+                }
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
@@ -359,10 +361,10 @@ public class Tool {
         }
         try {
             f.createNewFile();
-            FileOutputStream fOut = new FileOutputStream(f, false);
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, quality, fOut);
-            fOut.flush();
-            fOut.close();
+            try (FileOutputStream fOut = new FileOutputStream(f, false)) {
+                mBitmap.compress(Bitmap.CompressFormat.JPEG, quality, fOut);
+                fOut.flush();
+            }
             PrintSystmMessage("保存图片" + picName + "成功");
             notifyAlbumUpdate(context, mBitmap, picName, f);
             return f;
@@ -867,15 +869,16 @@ public class Tool {
                     if (!mp3File.exists()) {
                         mp3File.createNewFile();
                     }
-                    InputStream inStream = conn.getInputStream();
-                    FileOutputStream outStream = new FileOutputStream(Constants.SDPATH + "money_receive.mp3", false);
-                    byte[] buffer = new byte[1024 * 4];
-                    int len = -1;
-                    while ((len = inStream.read(buffer, 0, buffer.length)) != -1) {
-                        outStream.write(buffer, 0, len);
+                    try (InputStream inStream = conn.getInputStream();
+                         FileOutputStream outStream = new FileOutputStream(Constants.SDPATH + "money_receive.mp3", false)) {
+                        byte[] buffer = new byte[1024 * 4];
+                        int len = -1;
+                        while ((len = inStream.read(buffer, 0, buffer.length)) != -1) {
+                            outStream.write(buffer, 0, len);
+                        }
+                    } finally {
+                        conn.disconnect();
                     }
-                    outStream.close();
-                    inStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1012,7 +1015,10 @@ public class Tool {
         new Thread(() -> {
             try {
                 URL picUrl = new URL(bitmapUrl);
-                Bitmap bitmap = BitmapFactory.decodeStream(picUrl.openConnection().getInputStream());
+                Bitmap bitmap;
+                try (InputStream picStream = picUrl.openConnection().getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(picStream);
+                }
 
 
                 if (bitmap != null){
@@ -1056,6 +1062,8 @@ public class Tool {
                         .share();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (shareCallBack != null)
+                    new Handler(Looper.getMainLooper()).post(() -> shareCallBack.onShareFailed());
             }
         }).start();
 
