@@ -318,8 +318,10 @@ public class HttpUtil {
         String PREFIX = "--";
         String LINE_END = "\r\n";
         String CONTENT_TYPE = "multipart/form-data";   //内容类型
+        HttpURLConnection conn = null;
+        DataOutputStream outputStream = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) (new URL(Constants.getUrl() + url)).openConnection();
+            conn = (HttpURLConnection) (new URL(Constants.getUrl() + url)).openConnection();
             conn.setReadTimeout(25000);
             conn.setDoInput(true);
             conn.setDoOutput(true);
@@ -328,7 +330,7 @@ public class HttpUtil {
             conn.setRequestProperty("connection", "keep-alive");
             conn.setRequestProperty("Charsert", "UTF-8");
             conn.setRequestProperty("Content-Type", CONTENT_TYPE + ";boundary=" + BOUNDARY);
-            DataOutputStream outputStream = new DataOutputStream(conn.getOutputStream());
+            outputStream = new DataOutputStream(conn.getOutputStream());
             //拼接参数
             if (parmars != null) {
                 StringBuilder sb = new StringBuilder();
@@ -358,12 +360,15 @@ public class HttpUtil {
                     sb.append("Content-Disposition: form-data; name=\"file\"; filename=\"").append(file.getName()).append("\"").append(LINE_END);
                     outputStream.write((PREFIX + BOUNDARY + LINE_END + sb.toString() + "Content-Type: application/octet-stream; charset=" + "UTF-8" + LINE_END + LINE_END).getBytes());
                     InputStream inputStream = new FileInputStream(file);
-                    int len = 0;
-                    byte[] bytes = new byte[1024];
-                    while ((len = inputStream.read(bytes)) != -1) {
-                        outputStream.write(bytes, 0, len);
+                    try {
+                        int len = 0;
+                        byte[] bytes = new byte[1024];
+                        while ((len = inputStream.read(bytes)) != -1) {
+                            outputStream.write(bytes, 0, len);
+                        }
+                    } finally {
+                        inputStream.close();
                     }
-                    inputStream.close();
                     // The CRLF ends the file bytes before the next boundary line.
                     outputStream.write(LINE_END.getBytes());
                 }
@@ -433,6 +438,9 @@ public class HttpUtil {
                     }
                 });
             }
+        } finally {
+            close(outputStream);
+            close(conn);
         }
     }
 
