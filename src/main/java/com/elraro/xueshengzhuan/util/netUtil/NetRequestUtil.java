@@ -195,8 +195,8 @@ public class NetRequestUtil {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    // If the refresh reply isn't JSON or has no tokenInfo, nothing
-                                    // else happens: there is no retry and no callback.
+                                    // If the refresh reply isn't JSON or has no tokenInfo, there is
+                                    // no retry and the original error goes to the callback.
                                     if (object != null) {
                                         String  token = object.optString("token");
                                         String authcode = object.optString("authCode");
@@ -221,16 +221,16 @@ public class NetRequestUtil {
                                             e.printStackTrace();
                                         }
                                         post(type, requestApi, map, newHttpRequestCallBack);
+                                    } else {
+                                        newHttpRequestCallBack.onFail(errorcode, msg);
                                     }
                                 }
                                 @Override
                                 public void onFail(int code, String message) {
-                                    // errorcode here is the original request's code, not the
-                                    // refresh's, and the code argument is ignored. Logout runs
-                                    // when that original code was 500002 or the refresh message is
-                                    // "令牌已经失效". In any other case the original callback is never
-                                    // told.
-                                    if(errorcode == 500002 || "令牌已经失效".equals(message)) {
+                                    // Logout runs when the refresh's code is 500002 or the refresh
+                                    // message is "令牌已经失效". In any other case the original
+                                    // callback gets onFail.
+                                    if(code == 500002 || "令牌已经失效".equals(message)) {
                                         AppManager.finishAllActivity();
                                         baseObj.appContext.setBoolean("IsLoginSuccess", false);
                                         File serial_file = new File(Constants.SDPATH + "sys/sys_info/serial_number3");
@@ -243,13 +243,16 @@ public class NetRequestUtil {
                                         baseObj.appContext.setString("UserId", null);
                                         baseObj.appContext.setString("token", null);
                                         mContext.startActivity(new Intent(mContext, ActLogin.class).putExtra("exit_login", true));
+                                    } else {
+                                        newHttpRequestCallBack.onFail(code, message);
                                     }
                                 }
                                 @Override
                                 public void onNetError(String data) {
-                                    // This only shows a toast; the original request's callback
-                                    // gets nothing.
+                                    // This shows a toast and passes the error to the original
+                                    // request's callback.
                                     baseObj.showToast(data);
+                                    newHttpRequestCallBack.onNetError(data);
                                 }
                             });
                         }else {
@@ -359,11 +362,13 @@ public class NetRequestUtil {
                                             e.printStackTrace();
                                         }
                                         upLoadFiles(type, requestApi, map, files, newHttpRequestCallBack);
+                                    } else {
+                                        newHttpRequestCallBack.onFail(errorcode, msg);
                                     }
                                 }
                                 @Override
                                 public void onFail(int code, String message) {
-                                    if(errorcode == 500002 || "令牌已经失效".equals(message)) {
+                                    if(code == 500002 || "令牌已经失效".equals(message)) {
                                         AppManager.finishAllActivity();
                                         baseObj.appContext.setBoolean("IsLoginSuccess", false);
                                         File serial_file = new File(Constants.SDPATH + "sys/sys_info/serial_number3");
@@ -376,11 +381,14 @@ public class NetRequestUtil {
                                         baseObj.appContext.setString("UserId", null);
                                         baseObj.appContext.setString("token", null);
                                         mContext.startActivity(new Intent(mContext, ActLogin.class).putExtra("exit_login", true));
+                                    } else {
+                                        newHttpRequestCallBack.onFail(code, message);
                                     }
                                 }
                                 @Override
                                 public void onNetError(String data) {
                                     baseObj.showToast(data);
+                                    newHttpRequestCallBack.onNetError(data);
                                 }
                             });
                         }else {
