@@ -113,26 +113,27 @@ public class TimerCountDown extends LinearLayout {
         }
     }
 
-    private void startTimeCountDown() {
+    private synchronized void startTimeCountDown() {
         // Keeps repeated setType calls from leaving two tasks updating the same fields.
         if(timer != null){
             timer.cancel();
             timer = null;
         }
-        timer = new Timer();
+        final Timer current = new Timer();
+        timer = current;
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
                 // Runs on the timer thread; stops once the host Activity is finishing.
                 if(getContext() == null){
-                    timer.cancel();
-                    timer = null;
+                    current.cancel();
+                    clearTimer(current);
                     return;
                 }
                 if(getContext() instanceof Activity){
                     if(((Activity) getContext()).isFinishing()){
-                        timer.cancel();
-                        timer = null;
+                        current.cancel();
+                        clearTimer(current);
                         return;
                     }
                 }
@@ -150,13 +151,22 @@ public class TimerCountDown extends LinearLayout {
                 }else{
                     // Past the deadline, the next one is computed and a new timer started, so the
                     // countdown repeats.
-                    timer.cancel();
-                    timer = null;
-                    calculateEndTime();
+                    current.cancel();
+                    if(clearTimer(current)){
+                        calculateEndTime();
+                    }
                 }
             }
         };
-        timer.schedule(timerTask,0,1000);
+        current.schedule(timerTask,0,1000);
+    }
+
+    private synchronized boolean clearTimer(Timer t){
+        if(timer == t){
+            timer = null;
+            return true;
+        }
+        return false;
     }
 
 
@@ -185,7 +195,7 @@ public class TimerCountDown extends LinearLayout {
         tv_second.setText(second);
     }
 
-    public void cancelTimer(){
+    public synchronized void cancelTimer(){
         if(timer!=null){
             timer.cancel();
             timer = null;
