@@ -35,8 +35,11 @@ public class ClipImageActivity extends Activity {
      */
     public static final int MAX_OUTPUT_SIZE = 800;
 
+    private static final String KEY_PICKED_PATH = "picked_path";
+
     public RequestConfig config;
     public ClipImageView clipImageView;
+    private String pickedPath;
 
     public static void openActivity(Activity activity, int requestCode, RequestConfig config) {
         Intent intent = new Intent(activity, ClipImageActivity.class);
@@ -80,7 +83,24 @@ public class ClipImageActivity extends Activity {
             pickConfig.crop = false;
             pickConfig.requestCode = REQUEST_PICK;
             ImageSelectorActivity.openActivity(this, REQUEST_PICK, pickConfig);
+        } else {
+            pickedPath = savedInstanceState.getString(KEY_PICKED_PATH);
+            if (pickedPath != null) {
+                Bitmap bitmap = decodeBitmap(pickedPath);
+                if (bitmap == null) {
+                    setResult(RESULT_CANCELED);
+                    finish();
+                    return;
+                }
+                clipImageView.setBitmap(bitmap);
+            }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_PICKED_PATH, pickedPath);
     }
 
     @Override
@@ -102,6 +122,7 @@ public class ClipImageActivity extends Activity {
             finish();
             return;
         }
+        pickedPath = picked.get(0);
         clipImageView.setBitmap(bitmap);
     }
 
