@@ -57,6 +57,7 @@ public class ImageModel {
             }
         } catch (SecurityException e) {
             // Without the storage permission there is nothing to list.
+            return images;
         } finally {
             if (cursor != null) {
                 cursor.close();
