@@ -92,8 +92,9 @@ public class QmxsSdkManage {
         }
         String str = "";
 
+        Process pp = null;
         try {
-            Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
+            pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
 
@@ -106,7 +107,12 @@ public class QmxsSdkManage {
                     break;
                 }
             }
+            input.close();
         } catch (Exception ex) {
+        } finally {
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         // macSerial is never null here; an empty result triggers the eth0 fallback. If that file
         // is shorter than 17 chars, substring throws, the exception is caught and "" is returned.
@@ -265,7 +271,7 @@ public class QmxsSdkManage {
             wifiAddress = getMacAddress(wifiInfo);
             wifiSsid = wifiInfo.getSSID();
             wifiBssid = wifiInfo.getBSSID();
-            // The int is printed highest byte first by longToIp2.
+            // The int is printed lowest byte first by longToIp2.
             wifiIpAddress = longToIp2(wifiInfo.getIpAddress());
         }
 
@@ -340,10 +346,10 @@ public class QmxsSdkManage {
 
     private String longToIp2(long ipInt) {
         StringBuilder sb = new StringBuilder();
-        sb.append((ipInt >> 24) & 0xFF).append(".");
-        sb.append((ipInt >> 16) & 0xFF).append(".");
+        sb.append(ipInt & 0xFF).append(".");
         sb.append((ipInt >> 8) & 0xFF).append(".");
-        sb.append(ipInt & 0xFF);
+        sb.append((ipInt >> 16) & 0xFF).append(".");
+        sb.append((ipInt >> 24) & 0xFF);
         return sb.toString();
     }
 
