@@ -262,7 +262,9 @@ public class SDkCommitTaskDetailActivity extends QmSDKBaseActivity implements Vi
         String unitName = SPConfigManager.getInstance().preferences.getString("unit_name", "");
         tv_point_unit.setText(unitName);
 
-        GlideUtil.loadImage(this, task.getTaskTypeIcon(), img_icon);
+        if (task != null) {
+            GlideUtil.loadImage(this, task.getTaskTypeIcon(), img_icon);
+        }
         uploadedPics = new HashMap<>();
         formValues = new HashMap<>();
         taskBeans = new ArrayList<>();
@@ -357,7 +359,9 @@ public class SDkCommitTaskDetailActivity extends QmSDKBaseActivity implements Vi
             ll_bottom_view.setVisibility(View.GONE);
             back_edit.setVisibility(View.VISIBLE);
             back_edit.setOnClickListener(this);
-            loadTaskDetail(true);
+            if (task != null) {
+                loadTaskDetail(true);
+            }
 
         }
 
@@ -893,8 +897,8 @@ public class SDkCommitTaskDetailActivity extends QmSDKBaseActivity implements Vi
      * 报名或放弃任务
      */
     public final void pickOrForgetTask(final boolean isPick) {
-        // Blocks repeated taps while a request is in flight. Only onError and onFailure clear the
-        // flag, so after a success this screen sends no further pick or forget request.
+        // Blocks repeated taps while a request is in flight. The flag is cleared when the request
+        // completes.
         if (requesting) {
             return;
         }
@@ -909,6 +913,7 @@ public class SDkCommitTaskDetailActivity extends QmSDKBaseActivity implements Vi
             @Override
             public void onSuccess(Object obj) {
                 JSONObject resp = (JSONObject) obj;
+                requesting = false;
                 MyLog.logLong("LINGQU>>" + resp.toString());
                 XSZEventBus.getDefault().post("highdeep_updatemytaskcount");
                 XSZEventBus.getDefault().post("refresh_gaoetask");
