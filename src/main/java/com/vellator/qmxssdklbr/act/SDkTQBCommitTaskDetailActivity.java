@@ -460,7 +460,9 @@ public class SDkTQBCommitTaskDetailActivity extends QmSDKTQBBaseActivity impleme
         SharedPreferences preferences = SPConfigManager.getInstance().preferences;
         String unitName = preferences.getString("unit_name", "");
         pointUnitText.setText(unitName);
-        GlideUtil.loadImage(this, taskBean.getTaskTypeIcon(), iconImage);
+        if (taskBean != null) {
+            GlideUtil.loadImage(this, taskBean.getTaskTypeIcon(), iconImage);
+        }
         // Keeps a 628:112 aspect ratio on the width left after 58dp of margins. Example: 1080 px
         // screen at density 3 gives (1080 − 174) × 112 / 628 ≈ 161 px.
         explainImage.getLayoutParams().height = (int) ((DisplayUtil.getScreenWidth(context) - DisplayUtil.dpToPx(58)) * 112.0F / 628.0F);
@@ -637,6 +639,7 @@ public class SDkTQBCommitTaskDetailActivity extends QmSDKTQBBaseActivity impleme
      * With a taskDataId, the extra endpoint is used and taskDatasId is sent as well.
      */
     public final void loadTaskDetail(boolean needFullData) {
+        if (taskBean == null) return;
         String url = "sdk/task/detail";
         HashMap<String, String> map = getBaseParams();
         map.put("taskItemId", String.valueOf(taskBean.getTaskItemId()));
