@@ -43,8 +43,8 @@ public class JietuExampleAdapter extends BaseRecyclerAdapter{
      */
     public HashMap<Integer,String> uploadedImages;
     /**
-     * Starts at 1 and grows by one for every INFOS_EXPLAIN bind. Nothing in this class resets it,
-     * so the labels depend on how many binds have happened.
+     * Label number of the first INFOS_EXPLAIN row. Later INFOS_EXPLAIN rows count up from it in
+     * row order, so the labels stay the same however often rows are bound.
      */
     public int screenshotIndex = 1;
     public OnTaskClickListener taskListener;
@@ -198,8 +198,14 @@ public class JietuExampleAdapter extends BaseRecyclerAdapter{
                 jiatuLayout.setVisibility(View.VISIBLE);
                 buzhou.setVisibility(View.VISIBLE);
                 titleEdt.setVisibility(View.VISIBLE);
-                // Gives labels such as "截图1", "截图2" in bind order.
-                buzhou.setText("截图"+String.valueOf(screenshotIndex));
+                // Gives labels such as "截图1", "截图2" in row order.
+                int step = screenshotIndex;
+                for (int i = 0; i < position; i++) {
+                    if("INFOS_EXPLAIN".equals(((JietuBean) dataList.get(i)).unique)){
+                        step += 1;
+                    }
+                }
+                buzhou.setText("截图"+String.valueOf(step));
                 buzhou.setTextColor(context.getResources().getColor(R.color.color_1A89FA));
                 buzhou.setTextSize(TypedValue.COMPLEX_UNIT_DIP,14);
                 titleEdt.setText(bean.title);
@@ -212,7 +218,6 @@ public class JietuExampleAdapter extends BaseRecyclerAdapter{
                         return false;
                     }
                 });
-                screenshotIndex += 1;
                 break;
             case "INFOS_EXTRA":
                 buzhou.setVisibility(View.VISIBLE);
@@ -227,6 +232,8 @@ public class JietuExampleAdapter extends BaseRecyclerAdapter{
                 extraEdit.removeTextChangedListener((TextWatcher) extraEdit.getTag(R.id.et_extra));
                 if(!bean.title.equals(bean.placeholder)){
                     extraEdit.setText(bean.placeholder);
+                }else{
+                    extraEdit.setText("");
                 }
                 if("phone".equals(bean.field)){
                     extraEdit.setInputType(InputType.TYPE_CLASS_PHONE);
