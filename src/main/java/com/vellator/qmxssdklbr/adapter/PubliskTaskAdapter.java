@@ -173,7 +173,7 @@ public class PubliskTaskAdapter extends BaseRecyclerAdapter {
                 //设置字体颜色
                 SpannableString ss = new SpannableString(dd);
                 ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(R.color.colorFF7A19));
-                ss.setSpan(span, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                ss.setSpan(span, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tv_time0.append(ss);
                 tv_time0.append("后自动放弃");
             }
