@@ -28,11 +28,13 @@ public class JietuBean extends BaseEntity {
 			// "icons" may be a JSON array or a bare string; only the first URL is kept.
 			String urlsStr = json.optString("icons");
 			try {
-				// Example: ["a.png","b.png"] gives "a.png". An empty array leaves the raw text
-				// "[]".
+				// Example: ["a.png","b.png"] gives "a.png". An empty array gives an empty
+				// string.
 				JSONArray jsonArray = new JSONArray(urlsStr);
 				if (jsonArray.length() > 0) {
 					urlsStr = jsonArray.getString(0);
+				} else {
+					urlsStr = "";
 				}
 			}catch (Exception e){
 				urlsStr = urlsStr.replace("[", "");
