@@ -75,7 +75,7 @@ public class PtrTensionIndicator extends PtrIndicator {
         // lastReleasePos is overwritten before the percent is chosen. While pressed, the live
         // percent is taken. Otherwise the earlier release percent is used if positive, else
         // currentPos over maxPullDistance.
-        lastReleasePercent = isPressed ? currentPercent : lastReleasePercent > 0 ? lastReleasePos * lastReleasePercent / lastReleasePos : currentPos * 1f / (int) maxPullDistance;
+        lastReleasePercent = isPressed ? currentPercent : lastReleasePercent > 0 ? lastReleasePercent : currentPos * 1f / (int) maxPullDistance;
     }
 
     @Override
