@@ -87,11 +87,11 @@ public class RoundImageView extends AppCompatImageView {
             if (drawable instanceof BitmapDrawable) {
                 bitmap = ((BitmapDrawable) drawable).getBitmap();
             } else {
-                // Non-bitmap drawables are redrawn into a fresh bitmap on every draw. They must
-                // report a positive intrinsic size, because createBitmap rejects zero or negative
-                // dimensions.
-                int width = drawable.getIntrinsicWidth();
-                int height = drawable.getIntrinsicHeight();
+                // Non-bitmap drawables are redrawn into a fresh bitmap on every draw. Drawables
+                // without a positive intrinsic size use the view size, because createBitmap rejects
+                // zero or negative dimensions.
+                int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : Math.max(1, getWidth());
+                int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : Math.max(1, getHeight());
                 bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 Canvas bCanvas = new Canvas(bitmap);
                 drawable.setBounds(0, 0, width, height);
@@ -155,11 +155,11 @@ public class RoundImageView extends AppCompatImageView {
             int widthMode = MeasureSpec.getMode(widthMeasureSpec);
             int widthSize = MeasureSpec.getSize(widthMeasureSpec);
             int sizeWidth = (widthMode == MeasureSpec.EXACTLY || widthMode == MeasureSpec.AT_MOST) ? widthSize
-                    : viewSize;
+                    : (viewSize > 0 ? viewSize : getMeasuredWidth());
             int heightMode = MeasureSpec.getMode(heightMeasureSpec);
             int heightSize = MeasureSpec.getSize(heightMeasureSpec);
             int sizeHeight = (heightMode == MeasureSpec.EXACTLY || heightMode == MeasureSpec.AT_MOST) ? heightSize
-                    : viewSize;
+                    : (viewSize > 0 ? viewSize : getMeasuredHeight());
             measuredSize = Math.min(sizeWidth, sizeHeight);
             radius = measuredSize / 2;
             setMeasuredDimension(measuredSize, measuredSize);
@@ -248,7 +248,8 @@ public class RoundImageView extends AppCompatImageView {
     public void setBorderWidth(int borderWidth) {
         this.borderWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, borderWidth,
                 getResources().getDisplayMetrics());
-        // The rects using borderWidth are rebuilt only in onSizeChanged.
+        // The rects using borderWidth are rebuilt in onSizeChanged, also called here for the current size.
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         requestLayout();
         invalidate();
     }
