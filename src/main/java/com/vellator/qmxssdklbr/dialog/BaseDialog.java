@@ -57,7 +57,7 @@ public abstract class BaseDialog extends Dialog {
         // Hides the soft keyboard before anything else, even when the dismiss itself is skipped
         // below.
         SoftInputUtil.getInstance().inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
-        if (context instanceof Activity && ((Activity) context).isFinishing()) {
+        if (!isShowing() && context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
 
