@@ -176,6 +176,7 @@ public class ScanExamplesDialog extends BaseDialog {
                                     int imgHtight = (int) (1.0f * bitmap.getHeight() * state / bitmap.getWidth());
                                     ViewGroup.LayoutParams shuiyinParams = shuiyin.getLayoutParams();
                                     shuiyinParams.height = imgHtight;
+                                    shuiyin.setLayoutParams(shuiyinParams);
                                 }
                             }
                         });
