@@ -42,36 +42,38 @@ public class XSZEventBus {
     public void register(Object target) {
         Class<?> targetCls = target.getClass();
         if (targetCls == null) return;
-        // Subscriber methods are found once per class and cached. getDeclaredMethods skips
-        // inherited methods, so annotated methods in superclasses are never found.
-        List<SubscribeMethod> list = subscribersByClass.get(targetCls);
-        if (list == null) {
-            //查找传进来的对象订阅的所有方法
-            list = new ArrayList<>();
-            findSubscribers(targetCls, list);
-            subscribersByClass.put(targetCls, list);
-        }
-
-        List<String> tags = tagsByClass.get(targetCls);
-        if (tags == null) {
-            tags = new ArrayList<>();
-            tagsByClass.put(targetCls, tags);
-        }
-
-        for (SubscribeMethod subscribeMethod : list) {
-            String tag = subscribeMethod.tag;
-            if (!tags.contains(tag)) {
-                tags.add(tag);
+        synchronized (XSZEventBus.class) {
+            // Subscriber methods are found once per class and cached. getDeclaredMethods skips
+            // inherited methods, so annotated methods in superclasses are never found.
+            List<SubscribeMethod> list = subscribersByClass.get(targetCls);
+            if (list == null) {
+                //查找传进来的对象订阅的所有方法
+                list = new ArrayList<>();
+                findSubscribers(targetCls, list);
+                subscribersByClass.put(targetCls, list);
             }
 
-            List<SubscribeMethodInvoke> subscribeInfos = subscribersByTag.get(tag);
-            if (subscribeInfos == null) {
-                subscribeInfos = new ArrayList<>();
-                subscribersByTag.put(tag, subscribeInfos);
+            List<String> tags = tagsByClass.get(targetCls);
+            if (tags == null) {
+                tags = new ArrayList<>();
+                tagsByClass.put(targetCls, tags);
             }
 
-            // Registering the same target twice adds it twice, and each post then calls it twice.
-            subscribeInfos.add(new SubscribeMethodInvoke(subscribeMethod, target));
+            for (SubscribeMethod subscribeMethod : list) {
+                String tag = subscribeMethod.tag;
+                if (!tags.contains(tag)) {
+                    tags.add(tag);
+                }
+
+                List<SubscribeMethodInvoke> subscribeInfos = subscribersByTag.get(tag);
+                if (subscribeInfos == null) {
+                    subscribeInfos = new ArrayList<>();
+                    subscribersByTag.put(tag, subscribeInfos);
+                }
+
+                // Registering the same target twice adds it twice, and each post then calls it twice.
+                subscribeInfos.add(new SubscribeMethodInvoke(subscribeMethod, target));
+            }
         }
     }
 
@@ -103,7 +105,13 @@ public class XSZEventBus {
      */
     @NotProguard
     public void post(String tag, Object... data) {
-        List<SubscribeMethodInvoke> invokes = subscribersByTag.get(tag);
+        List<SubscribeMethodInvoke> invokes;
+        synchronized (XSZEventBus.class) {
+            invokes = subscribersByTag.get(tag);
+            if (invokes != null) {
+                invokes = new ArrayList<>(invokes);
+            }
+        }
         if (invokes == null || invokes.size() == 0) return;
         for (final SubscribeMethodInvoke invoke : invokes) {
             final SubscribeMethod sm = invoke.subscribeMethod;
@@ -112,13 +120,12 @@ public class XSZEventBus {
             }
             final Class<?>[] pTypes = sm.parameterTypes;
             // Arguments are matched by position. Missing or wrongly typed ones become null, extra
-            // ones are dropped, and a null data array makes every argument null. isInstance is
-            // false for primitive types, so a primitive parameter gets null and the invoke throws,
-            // which is swallowed.
+            // ones are dropped, and a null data array makes every argument null. A primitive
+            // parameter accepts a value of its matching wrapper type.
             final Object[] datas = new Object[pTypes.length];
             if (data != null) {
                 for (int i = 0; i < pTypes.length; i++) {
-                    if (i >= data.length || !pTypes[i].isInstance(data[i])) {
+                    if (i >= data.length || !isArgument(pTypes[i], data[i])) {
                         datas[i] = null;
                     } else {
                         datas[i] = data[i];
@@ -155,31 +162,51 @@ public class XSZEventBus {
     @NotProguard
     public void unRegister(Object target) {
         Class<?> targetCls = target.getClass();
-        List<String> list = tagsByClass.get(targetCls);
-        if (list == null) {
-            return;
-        }
-        for (String tag : list) {
-            List<SubscribeMethodInvoke> subscribeSubscribeMethodInvokes = subscribersByTag.get(tag);
-            if (subscribeSubscribeMethodInvokes != null && subscribeSubscribeMethodInvokes.size() > 0) {
-                for (Iterator<SubscribeMethodInvoke> iterator = subscribeSubscribeMethodInvokes.iterator(); iterator.hasNext(); ) {
-                    final SubscribeMethodInvoke subscribeSubscribeMethodInvoke = iterator.next();
-                    // Removal compares by identity, so other instances of the same class stay
-                    // subscribed.
-                    if (subscribeSubscribeMethodInvoke.target == target) {
-                        iterator.remove();
+        synchronized (XSZEventBus.class) {
+            List<String> list = tagsByClass.get(targetCls);
+            if (list == null) {
+                return;
+            }
+            boolean stillRegistered = false;
+            for (String tag : list) {
+                List<SubscribeMethodInvoke> subscribeSubscribeMethodInvokes = subscribersByTag.get(tag);
+                if (subscribeSubscribeMethodInvokes != null && subscribeSubscribeMethodInvokes.size() > 0) {
+                    for (Iterator<SubscribeMethodInvoke> iterator = subscribeSubscribeMethodInvokes.iterator(); iterator.hasNext(); ) {
+                        final SubscribeMethodInvoke subscribeSubscribeMethodInvoke = iterator.next();
+                        // Removal compares by identity, so other instances of the same class stay
+                        // subscribed.
+                        if (subscribeSubscribeMethodInvoke.target == target) {
+                            iterator.remove();
+                        } else if (subscribeSubscribeMethodInvoke.target != null
+                                && subscribeSubscribeMethodInvoke.target.getClass() == targetCls) {
+                            stillRegistered = true;
+                        }
                     }
                 }
             }
-        }
 
-        if (subscribersByClass.get(targetCls) != null) {
-            subscribersByClass.remove(targetCls);
-        }
+            if (subscribersByClass.get(targetCls) != null) {
+                subscribersByClass.remove(targetCls);
+            }
 
-        if (tagsByClass.get(targetCls) != null) {
-            tagsByClass.remove(targetCls);
+            if (!stillRegistered && tagsByClass.get(targetCls) != null) {
+                tagsByClass.remove(targetCls);
+            }
         }
+    }
+
+    private static boolean isArgument(Class<?> type, Object value) {
+        if (!type.isPrimitive()) {
+            return type.isInstance(value);
+        }
+        return (type == int.class && value instanceof Integer)
+                || (type == long.class && value instanceof Long)
+                || (type == boolean.class && value instanceof Boolean)
+                || (type == double.class && value instanceof Double)
+                || (type == float.class && value instanceof Float)
+                || (type == short.class && value instanceof Short)
+                || (type == byte.class && value instanceof Byte)
+                || (type == char.class && value instanceof Character);
     }
 
 
