@@ -50,15 +50,17 @@ public abstract class BaseDataLoadFragment<T, K extends BaseDataLoadFragment> ex
       public ImageView goTopView;
       public RecyclerView recyclerView;
       public int scrollY;
+      private boolean loading = false;
+      private int requestSeq = 0;
 
       public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
           @Override
           public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
               super.onScrollStateChanged(recyclerView, newState);
               int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
-              // The next page loads only when scrolling has stopped, hasMore is still set, and the
-              // last adapter position (the footer when present) is visible.
-              if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.getItemCount() - 1 <= lastVisibleItemPosition && hasMore) {
+              // The next page loads only when scrolling has stopped, hasMore is still set, no page
+              // request is pending, and the last adapter position (the footer when present) is visible.
+              if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.getItemCount() - 1 <= lastVisibleItemPosition && hasMore && !loading) {
                   // 滚动到底部时加载下一页
                   getDatas();
               }
@@ -129,6 +131,8 @@ public abstract class BaseDataLoadFragment<T, K extends BaseDataLoadFragment> ex
 
     @Override
     public void getDatas() {
+        final int seq = ++requestSeq;
+        loading = true;
         // The base params are copied into a new map, so paging and filter keys are added to the
         // copy only.
         Map<String, String> params = new HashMap<>(qmSDKBaseActivity.getBaseParams());
@@ -164,6 +168,9 @@ public abstract class BaseDataLoadFragment<T, K extends BaseDataLoadFragment> ex
         NetRequestUtil.getInstance().request(requestPath, qmSDKBaseActivity.buildRequestParams(params), new NewHttpRequestCallBack() {
             @Override
             public void onSuccess(Object response) {
+                if (seq != requestSeq)
+                    return;
+                loading = false;
                 JSONObject jsonObject = (JSONObject) response;
                 MyLog.logWithTag("DATAS>>", jsonObject.toString());
                 // If the key is missing or is not an array, the page is treated as empty.
@@ -223,6 +230,9 @@ public abstract class BaseDataLoadFragment<T, K extends BaseDataLoadFragment> ex
             }
             @Override
             public void onFailure(int code,String err) {
+                if (seq != requestSeq)
+                    return;
+                loading = false;
                 MyLog.logWithTag("PUBLISH_DATAS>>", err);
                 qmSDKBaseActivity.showToast(err);
                 refreshLayout.setRefreshing(false);
@@ -230,6 +240,9 @@ public abstract class BaseDataLoadFragment<T, K extends BaseDataLoadFragment> ex
 
             @Override
             public void onError(String json) {
+                if (seq != requestSeq)
+                    return;
+                loading = false;
                 qmSDKBaseActivity.showToast(json);
                 refreshLayout.setRefreshing(false);
             }
