@@ -120,6 +120,10 @@ public class NetRequestUtil {
                         return;
                     }
                     bodyText = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    MyLog.logWithTag("NetRequestUtil", url + " " + e);
+                    deliverError(callBack, "网络连接失败，请稍后再试");
+                    return;
                 } finally {
                     response.close();
                 }
