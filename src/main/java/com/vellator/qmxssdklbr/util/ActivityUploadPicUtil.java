@@ -203,12 +203,15 @@ public class ActivityUploadPicUtil {
                             imgPath = Environment.getExternalStorageDirectory() + "/" + split[1];
                         }
                     } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                        // The id is parsed as a long, so a non-numeric id throws
-                        // NumberFormatException.
+                        // The id is parsed as a long; a non-numeric id leaves imgPath null.
                         String documentId = DocumentsContract.getDocumentId(uri);
-                        imgPath = PhotoPickerUtil.getDataColumn(activity,
-                                ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                                        Long.valueOf(documentId)), null, null);
+                        try {
+                            imgPath = PhotoPickerUtil.getDataColumn(activity,
+                                    ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                                            Long.valueOf(documentId)), null, null);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                         // An id such as "image:123" looks up row 123 in the matching media table.
                         // A type other than image, video or audio leaves contentUri null.
@@ -310,7 +313,10 @@ public class ActivityUploadPicUtil {
         NewHttpRequestCallBack callback = new NewHttpRequestCallBack() {
             @Override
             public void onError(String message) {
-                activityRef.get().showToast(message);
+                QmSDKBaseActivity activity = activityRef.get();
+                if (activity != null) {
+                    activity.showToast(message);
+                }
             }
 
             @Override
@@ -338,15 +344,19 @@ public class ActivityUploadPicUtil {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if(saveTipEnabled) {
-                    activityRef.get().showToast("上传成功，保存之后方可生效哦");
+                QmSDKBaseActivity activity = activityRef.get();
+                if(saveTipEnabled && activity != null) {
+                    activity.showToast("上传成功，保存之后方可生效哦");
                 }
 
             }
 
             @Override
             public void onFailure(int code, String message) {
-                activityRef.get().showToast(message);
+                QmSDKBaseActivity activity = activityRef.get();
+                if (activity != null) {
+                    activity.showToast(message);
+                }
             }
         };
         util.post(callback, signParam, files);
