@@ -32,7 +32,7 @@ public final class MyLog {
             String temp = msg;
             while (temp.length() > 3 * 1024) {
                 String str = temp.substring(0, 3 * 1024);
-                temp = temp.replace(str, "");
+                temp = temp.substring(3 * 1024);
                 Log.e("qmxs_sdk", str);
             }
             Log.e("qmxs_sdk", temp);
