@@ -101,13 +101,13 @@ public class AccountMainTest {
     }
 
     @Test
-    public void backDoesNothingWhenTheServerFails() {
+    public void backClosesTheAppWhenTheServerFails() {
         ActMain main = app.startToMain();
         AppDriver.SERVER.failNext("/api/home/exit/data", 500, "服务器繁忙");
         AccountSteps.back(app, main);
         app.pump(500);
         assertNull(main.extMessageFragment);
-        assertFalse(main.isFinishing());
+        assertTrue("the app closes", main.isFinishing());
     }
 
     @Test
