@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.elraro.xueshengzhuan.app.AppConfig;
 
@@ -84,6 +86,20 @@ public class AccountStartTest {
         assertFalse(splash.isFinishing());
         assertNull("the splash goes nowhere", app.nextStarted());
         assertFalse(AppDriver.SERVER.calls.contains("/api/system/lgnOrReg/visitor"));
+    }
+
+    @Test
+    public void aTouchOnTheSplashRetriesAFailedInitAndTheStartGoesOn() {
+        AppDriver.SERVER.failNext("/api/system/init", 500001, "系统维护中，请稍后再试");
+        Activity splash = app.launch();
+        app.waitFor(() -> "系统维护中，请稍后再试".equals(AccountSteps.toast()), 5000);
+        app.pump(500);
+
+        long now = SystemClock.uptimeMillis();
+        splash.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        assertNotNull(app.followTo(ActMain.class, 30_000));
+        app.pump(1000);
+        assertEquals(2, Collections.frequency(AppDriver.SERVER.calls, "/api/system/init"));
     }
 
     @Test
