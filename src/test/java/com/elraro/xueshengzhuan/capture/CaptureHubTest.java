@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -149,6 +150,25 @@ public class CaptureHubTest {
         Activity redo = c.open(list, "阅读文章");
         app.waitFor(() -> AppDriver.findText(redo.getWindow().getDecorView(), "截图不清晰") != null, 5_000);
         assertEquals(View.VISIBLE, redo.findViewById(R.id.ll_error).getVisibility());
+    }
+
+    /** 5.3: a refresh of my tasks whose running-task call fails lists each submitted task once, not again below the old rows. */
+    @Test
+    public void myTasksRefreshWithFailedRunningCallListsEachTaskOnce() {
+        c.start();
+        c.submitted(103);
+        c.submitted(104);
+        HighamountListActivity mine = openMyTasks(2);
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
+        SwipeRefreshLayout refresh = mine.findViewById(R.id.refreshLayout);
+        AppDriver.SERVER.failNext("/api/capture/new/data/running", 0, "服务器繁忙");
+        int parts = (int) AppDriver.SERVER.calls.stream().filter("/api/capture/new/list/part"::equals).count();
+        refresh.setRefreshing(true);
+        org.robolectric.util.ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        app.waitFor(() -> AppDriver.SERVER.calls.stream().filter("/api/capture/new/list/part"::equals).count() > parts
+                && !refresh.isRefreshing(), 10_000);
+        app.pump(200);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     /** 5.3: the high-price list (NewRedPacketActivity's entry, no extras) pages the whole catalogue. */
