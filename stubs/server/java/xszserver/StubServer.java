@@ -147,6 +147,7 @@ public final class StubServer {
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private final Map<String, ApiError> failures = new ConcurrentHashMap<>();
+    private final Map<String, Boolean> drops = new ConcurrentHashMap<>();
     /** Every path the server was asked for, in order; tests read it to see what the app sent. */
     public final List<String> calls = new CopyOnWriteArrayList<>();
     public final Gson gson = new Gson();
@@ -240,6 +241,7 @@ public final class StubServer {
         byDevice.clear();
         calls.clear();
         failures.clear();
+        drops.clear();
     }
 
     /** Changes one of the server's settings (a number in an area of its seed), as its operator would; reset restores it. */
@@ -304,6 +306,11 @@ public final class StubServer {
         failures.put(path, new ApiError(code, msg));
     }
 
+    /** The next request for the path gets no reply the app can read, as when the network drops. */
+    public void dropNext(String path) {
+        drops.put(path, true);
+    }
+
     public String storeUpload(String name, byte[] bytes) {
         String key = UUID.randomUUID().toString().replace("-", "") + "_" + name.replaceAll("[^A-Za-z0-9._]", "");
         uploads.put(key, bytes);
@@ -343,6 +350,10 @@ public final class StubServer {
             }
             req.user = userByToken(req.params.get("token"));
             req.headers = ex.getRequestHeaders();
+            if (drops.remove(path) != null) {
+                reply(ex, 502, "text/plain", "bad gateway");
+                return;
+            }
             ApiError failure = failures.remove(path);
             if (failure != null) {
                 throw failure;

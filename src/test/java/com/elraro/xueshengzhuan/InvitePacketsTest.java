@@ -123,6 +123,36 @@ public class InvitePacketsTest {
         assertFalse(AppDriver.SERVER.calls.contains("/api/newcomer/bind/phone"));
     }
 
+    /** 10.12: when opening the packet meets a network error, a second tap on the same dialog opens it. */
+    @Test
+    public void openingAgainAfterANetworkErrorOpensThePacket() {
+        st.toMain();
+        MeiRiHongBaoActivity hb = st.redPackets();
+        newcomerPacket(hb);
+        InviteSteps.post(st.me, "/taoquanba/standin/installed");
+        NewRedPacketActivity p = newcomerPacket(hb);
+        app.click(AppDriver.dialog().findViewById(R.id.img_open));
+        app.waitFor(() -> AppDriver.dialog() instanceof BindWXDialog, 3000);
+        Dialog bind = AppDriver.dialog();
+        app.waitFor(() -> String.valueOf(st.me.data.get("money")).contains("bindCode"), 5000);
+        String code = String.valueOf(st.me.data.get("money")).replaceAll(".*\"bindCode\":\"(\\d+)\".*", "$1");
+        ((EditText) bind.findViewById(R.id.et_code)).setText(code);
+        app.click(bind.findViewById(R.id.textPost));
+        app.waitFor(() -> "绑定成功".equals(InviteSteps.toast()), 5000);
+
+        app.click(p.findViewById(R.id.img_tixian));
+        Dialog open = AppDriver.dialog();
+        AppDriver.SERVER.dropNext("/api/newer/pick");
+        app.click(open.findViewById(R.id.img_open));
+        app.pump(1500);
+        assertEquals(0, st.me.mayPoint);
+        app.click(open.findViewById(R.id.img_open));
+        app.pump(1500);
+        NewRedOpenResultActivity result = st.next(NewRedOpenResultActivity.class);
+        assertEquals("9.0", ((TextView) result.findViewById(R.id.tv_point)).getText().toString());
+        assertEquals(100, st.me.mayPoint);
+    }
+
     /** 10.13: the pinball page (a server banner names its screen; a setting points it at the stand-in page) talks to the JS bridge. */
     @Test
     public void pinballPageTalksToTheBridge() throws Exception {
