@@ -147,15 +147,17 @@ public class ActGuanzhuWeixin extends ActBase {
                         ((TextView)findViewById(R.id.tvWXNum)).setText(mpName);
                     }
 
-                    // Failures and network errors leave mpName and the label unchanged.
+                    // Failures and network errors take the same fallback account name.
                     @Override
                     public void onFail(int errCode, String errMsg) {
-
+                        mpName = "mp2920";
+                        ((TextView)findViewById(R.id.tvWXNum)).setText(mpName);
                     }
 
                     @Override
                     public void onNetError(String errorInfo) {
-
+                        mpName = "mp2920";
+                        ((TextView)findViewById(R.id.tvWXNum)).setText(mpName);
                     }
                 });
     }
