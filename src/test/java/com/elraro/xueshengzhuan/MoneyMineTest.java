@@ -180,6 +180,28 @@ public class MoneyMineTest {
         assertEquals("12345678", account.tvSettingQQCode.getText().toString());
     }
 
+    /** 8.4: a save the network loses takes its progress away, and the user can save again. */
+    @Test
+    public void nicknameSaveLostToTheNetworkCanBeRetried() {
+        MineActivity mine = s.mine(app.startToMain());
+        app.click(mine.findViewById(R.id.editInfoArea));
+        PersonalActivity account = s.next(PersonalActivity.class);
+        app.click(account.findViewById(R.id.s_userNickName));
+        SettingNickNameActivity nick = s.next(SettingNickNameActivity.class);
+        ((EditText) nick.findViewById(R.id.etUserNickName)).setText("小明");
+        MoneySteps.failing("/api/user/update", () -> {
+            app.click(nick.findViewById(R.id.tv_save));
+            s.waitCall("/api/user/update", 1);
+            app.waitFor(() -> {
+                android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                return progress instanceof android.app.ProgressDialog && !progress.isShowing();
+            }, 5_000);
+        });
+        app.click(nick.findViewById(R.id.tv_save));
+        s.waitToast("资料保存成功！");
+        assertEquals("小明", s.me().nickname);
+    }
+
     /** An earlier session bound this phone with a password (outside this run of the app). */
     private ActMain mainWithPhone(String phone, String password) {
         app.startToMain();
