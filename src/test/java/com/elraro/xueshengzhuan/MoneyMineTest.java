@@ -273,6 +273,25 @@ public class MoneyMineTest {
         assertEquals("13912345678", ((TextView) account.findViewById(R.id.etSettingPhone)).getText().toString());
     }
 
+    /** 8.6: a code request the network loses leaves the get-code button usable. */
+    @Test
+    public void codeRequestLostToTheNetworkCanBeAskedAgain() {
+        MineActivity mine = s.mine(app.startToMain());
+        app.click(mine.findViewById(R.id.editInfoArea));
+        PersonalActivity account = s.next(PersonalActivity.class);
+        app.click(account.findViewById(R.id.fl_phone));
+        BindTelphoneActivity bind = s.next(BindTelphoneActivity.class);
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13912345678");
+        TextView getCode = bind.findViewById(R.id.tv_getcode);
+        MoneySteps.failing("/open/captcha/obtain", () -> {
+            app.click(getCode);
+            s.waitCall("/open/captcha/obtain", 1);
+            app.waitFor(getCode::isEnabled, 5_000);
+        });
+        app.click(getCode);
+        app.waitFor(() -> getCode.getText().toString().matches("\\d+s"), 5_000);
+    }
+
     @Test
     public void settingsShowPushToggleAboutAndHidePasswordWithoutPhone() {
         MineActivity mine = s.mine(app.startToMain());
