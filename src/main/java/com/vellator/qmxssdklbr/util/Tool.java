@@ -142,9 +142,12 @@ public class Tool {
         }
         try {
             FileOutputStream fOut = new FileOutputStream(f, false);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
