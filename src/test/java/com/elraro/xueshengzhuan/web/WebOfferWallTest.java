@@ -297,6 +297,16 @@ public class WebOfferWallTest {
         assertEquals(0, wallCallback(user(), "tj1002", "1"));
     }
 
+    /** 12.2: an error reply from the wall's detail API leaves the detail screen up; refreshing loads the task. */
+    @Test
+    public void taskDetailSurvivesWallError() {
+        NineOneCplActivity hub = openHub();
+        AppDriver.SERVER.failNext("/app/json/act/getDetail", 0, "系统繁忙");
+        NineOneCplDetailActivity detail = openDetail(hub, "欢乐消消乐");
+        app.click(detail.findViewById(R.id.tv_refresh));
+        app.waitFor(() -> "任务剩余7天".equals(((TextView) detail.findViewById(R.id.tv_dateleft)).getText().toString()), 5000);
+    }
+
     /** 12.3: rewards the wall credited are picked up on the main screen: a reward dialog and a notification, once. */
     @Test
     public void creditedRewardsPickedUpOnce() throws Exception {
