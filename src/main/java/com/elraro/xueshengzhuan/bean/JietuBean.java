@@ -41,12 +41,14 @@ public class JietuBean extends BaseEntity {
             placeholder = json.optString("placeholder");
             field = json.optString("field");
             // "icons" may hold a JSON array as text, and its first entry becomes picUrl, so
-            // ["a.png","b.png"] yields a.png. An empty array keeps "[]".
+            // ["a.png","b.png"] yields a.png. An empty array gives an empty string.
             String pic = json.optString("icons");
             try {
                 JSONArray ja = new JSONArray(pic);
                 if (ja.length() > 0) {
                     pic = ja.getString(0);
+                } else {
+                    pic = "";
                 }
             } catch (Exception e) {
                 // Text that is not an array just loses its brackets, so a plain URL passes through
