@@ -1,12 +1,14 @@
 package com.elraro.xueshengzhuan.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import xszserver.RoutesSdk;
 import xszserver.StubServer;
@@ -120,6 +123,30 @@ public class SdkCentreTest {
         assertEquals(RoutesSdk.SUBMITTED, su.getString("state"));
         assertEquals(MD52.md5(su.getJSONObject("commit").toString()), su.getString("commitMd5"));
         assertEquals("13912345678", su.getJSONObject("commit").getJSONObject("inputResults").getString("1"));
+    }
+
+    /** 6.10: right after signing up in the classic detail, 放弃任务 in the ••• menu gives the sign-up back. */
+    @Test
+    public void classicDetailGiveUpAfterSignUp() {
+        ActMain main = SdkSteps.startToMain(app);
+        StubServer.User u = AppDriver.user(main);
+        SdkHostExample.openTasks(main);
+        QmSDKTasksActivity centre = SdkSteps.next(app, QmSDKTasksActivity.class);
+        SdkSteps.tap(app, centre, "简单赚");
+        SdkSteps.tap(app, centre, "注册App领红包");
+        SDkCommitTaskDetailActivity d = SdkSteps.next(app, SDkCommitTaskDetailActivity.class);
+        app.waitFor(() -> "立即报名".contentEquals(d.tv_get_task.getText()), 5000);
+        app.click(d.tv_get_task);
+        app.waitFor(() -> "提交任务".contentEquals(d.tv_get_task.getText()), 5000);
+        app.click(d.titleRight);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View giveUp = AppDriver.findText(menu, "放弃任务");
+        while (!giveUp.hasOnClickListeners()) {
+            giveUp = (View) giveUp.getParent();
+        }
+        app.click(giveUp);
+        app.waitFor(d::isFinishing, 5000);
+        assertNull(SdkSteps.signup(u, "T1001"));
     }
 
     /** 6.12: the bubble of the first centre opens the classic 我的报名; a rejected row opens the classic detail. */
