@@ -141,7 +141,7 @@ public class GamesFragment extends BaseFragment {
 
     private void setView() {
         // State 0 is set before the request. After a parsed response, state 3 means rows were
-        // found and state 1 means none or an empty body.
+        // found and state 1 means none, an empty body or a failed request.
         mLoadingView.showState(0);
         if (null != fragmentHomeDownloadTaskAdapter2) {
             // Items are routed by class. Placeholder rows are also these bean types, so tapping
@@ -184,7 +184,7 @@ public class GamesFragment extends BaseFragment {
             @Override
             public void onSuccess(String json) {
                 // An unparseable result or one with null items returns early, keeping the current
-                // rows and loading state. onFail changes nothing either.
+                // rows and loading state. onFail shows the empty state.
                 if (!TextUtils.isEmpty(json)) {
 
                     GetXianWanYouXiBean getXianWanYouXiBean = new Gson().fromJson(json, GetXianWanYouXiBean.class);
@@ -219,7 +219,7 @@ public class GamesFragment extends BaseFragment {
 
             @Override
             public void onFail(String error) {
-
+                mLoadingView.showState(1);
             }
         });
     }
@@ -283,7 +283,7 @@ public class GamesFragment extends BaseFragment {
 
             @Override
             public void onFail(String error) {
-
+                mLoadingView.showState(1);
             }
         });
     }
@@ -330,7 +330,7 @@ public class GamesFragment extends BaseFragment {
 
             @Override
             public void onFail(String error) {
-
+                mLoadingView.showState(1);
             }
         });
     }
