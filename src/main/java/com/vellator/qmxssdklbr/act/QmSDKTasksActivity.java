@@ -1,5 +1,8 @@
 package com.vellator.qmxssdklbr.act;
 
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -11,17 +14,25 @@ import android.widget.TextView;
 import com.vellator.qmxssdklbr.QmSDKBaseActivity;
 import com.vellator.qmxssdklbr.R;
 import com.vellator.qmxssdklbr.adapter.BaseFragmentAdapter;
+import com.vellator.qmxssdklbr.constant.Constants;
 import com.vellator.qmxssdklbr.eventarch.EventSubscribe;
 import com.vellator.qmxssdklbr.eventarch.XSZEventBus;
 import com.vellator.qmxssdklbr.fragment.TaskFragment;
 import com.vellator.qmxssdklbr.magicindicator.FragmentContainerHelper;
 import com.vellator.qmxssdklbr.magicindicator.MagicIndicator;
+import com.vellator.qmxssdklbr.magicindicator.ScaleTransitionPagerTitleView;
 import com.vellator.qmxssdklbr.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.vellator.qmxssdklbr.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import com.vellator.qmxssdklbr.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import com.vellator.qmxssdklbr.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import com.vellator.qmxssdklbr.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.vellator.qmxssdklbr.network.NetRequestUtil;
 import com.vellator.qmxssdklbr.network.NewHttpRequestCallBack;
 import com.vellator.qmxssdklbr.util.CustomTouchListener;
 import com.vellator.qmxssdklbr.util.DisplayUtil;
 import com.vellator.qmxssdklbr.util.DrawableUtil;
+import com.vellator.qmxssdklbr.util.MyLog;
+import com.vellator.qmxssdklbr.util.Tool;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,9 +62,9 @@ public class QmSDKTasksActivity extends QmSDKBaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qmsdk_activity_tasks);
-        findViewById(R.id.img_back).setOnClickListener(new QmSDKTasksActivity$1(this));
+        findViewById(R.id.img_back).setOnClickListener(new BackClickListener(this));
 
-        findViewById(R.id.img_kefu).setOnClickListener(new QmSDKTasksActivity$2(this));
+        findViewById(R.id.img_kefu).setOnClickListener(new ContactClickListener(this));
 
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         myTaskView = findViewById(R.id.rl_mytask);
@@ -78,10 +89,10 @@ public class QmSDKTasksActivity extends QmSDKBaseActivity {
 
         MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator4);
         CommonNavigator commonNavigator = new CommonNavigator(this);
-        commonNavigator.setAdapter(new QmSDKTasksActivity$5(this));
+        commonNavigator.setAdapter(new TabNavigatorAdapter(this));
         magicIndicator.setNavigator(commonNavigator);
         FragmentContainerHelper helper = new FragmentContainerHelper(magicIndicator);
-        viewPager.addOnPageChangeListener(new QmSDKTasksActivity$6(this, helper));
+        viewPager.addOnPageChangeListener(new TabPageChangeListener(this, helper));
 
         int margin = DisplayUtil.getStatusBarHeight(context);
         myTaskView.setBackgroundDrawable(DrawableUtil.createRoundRectDrawable(context, 30, 0xff4b4b4b, 0, 0));
@@ -90,10 +101,10 @@ public class QmSDKTasksActivity extends QmSDKBaseActivity {
         // status bar, topMargin is 1920 - 210 - 72 = 1638.
         layoutParams.topMargin = DisplayUtil.getScreenHeight(context) - DisplayUtil.dpToPx(70f) - margin;
         layoutParams.leftMargin = DisplayUtil.getScreenWidth(context) - DisplayUtil.dpToPx(96f);
-        myTaskView.setOnClickListener(new QmSDKTasksActivity$3(this));
+        myTaskView.setOnClickListener(new MyTaskClickListener(this));
         // Gives the listener the screen width and the usable height, which is the screen height
         // less 5dp and the status bar.
-        CustomTouchListener customTouchListener = new CustomTouchListener(DisplayUtil.getScreenWidth(context), DisplayUtil.getScreenHeight(context) - DisplayUtil.dpToPx(5f) - margin, new QmSDKTasksActivity$4(this));
+        CustomTouchListener customTouchListener = new CustomTouchListener(DisplayUtil.getScreenWidth(context), DisplayUtil.getScreenHeight(context) - DisplayUtil.dpToPx(5f) - margin, new MyTaskMovedCallback(this));
         myTaskView.setOnTouchListener(customTouchListener);
         myTaskView.setVisibility(View.VISIBLE);
 
@@ -157,7 +168,7 @@ public class QmSDKTasksActivity extends QmSDKBaseActivity {
 
     private void getAboutUs() {
         // Fills Constants.pathPrefix; until it arrives, the contact button does nothing.
-        NetRequestUtil.getInstance().request("sdk/task/about", buildRequestParams(), new QmSDKTasksActivity$8(this));
+        NetRequestUtil.getInstance().request("sdk/task/about", buildRequestParams(), new AboutUsCallBack(this));
     }
 
     /**
@@ -167,5 +178,169 @@ public class QmSDKTasksActivity extends QmSDKBaseActivity {
     @EventSubscribe(tags = "refresh_gaoetask")
     private void refreFromCommit() {
         ((TaskFragment) fragments.get(currentPage)).reload();
+    }
+
+    /**
+     * Back button: closes the task screen.
+     */
+    public static class BackClickListener implements View.OnClickListener {
+        public final QmSDKTasksActivity activity;
+
+        public BackClickListener(QmSDKTasksActivity qmSDKTasksActivity) {
+            this.activity = qmSDKTasksActivity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.activity.finish();
+        }
+    }
+
+    /**
+     * Contact button: opens the URL loaded by getAboutUs.
+     */
+    public static class ContactClickListener implements View.OnClickListener {
+        public final QmSDKTasksActivity activity;
+
+        public ContactClickListener(QmSDKTasksActivity qmSDKTasksActivity) {
+            this.activity = qmSDKTasksActivity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Empty until the about request succeeds or when it returns no contactUrl.
+            if (!Tool.isEmpty(Constants.pathPrefix)) {
+                QmSDKWebActivity.start(activity.context, Constants.pathPrefix, "");
+            }
+        }
+    }
+
+    /**
+     * Tap on the floating button opens the published-task management screen.
+     */
+    public static class MyTaskClickListener implements View.OnClickListener {
+        public final QmSDKTasksActivity activity;
+
+        public MyTaskClickListener(QmSDKTasksActivity qmSDKTasksActivity) {
+            this.activity = qmSDKTasksActivity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.activity.startActivity(new Intent(this.activity.context, QmSDKPublishTaskManageActivity.class));
+        }
+    }
+
+    /**
+     * Forwards the dragged position to setMyTaskMargins, which drops any zero coordinate.
+     */
+    public static class MyTaskMovedCallback implements CustomTouchListener.MovedCallback {
+        public final QmSDKTasksActivity activity;
+
+        public MyTaskMovedCallback(QmSDKTasksActivity qmSDKTasksActivity) {
+            this.activity = qmSDKTasksActivity;
+        }
+
+        @Override
+        public void onMoved(int i, int i2) {
+            QmSDKTasksActivity.setMyTaskMargins(this.activity, i, i2);
+        }
+    }
+
+    public static class TabNavigatorAdapter extends CommonNavigatorAdapter {
+        public final QmSDKTasksActivity activity;
+
+        public TabNavigatorAdapter(QmSDKTasksActivity qmSDKTasksActivity) {
+            this.activity = qmSDKTasksActivity;
+        }
+
+        @Override
+        public int getCount() {
+            // Tabs come from tabTitleList, which shares its source with the fragments, so tab index i
+            // always matches page i.
+            return this.activity.tabTitleList.size();
+        }
+
+        @Override
+        public IPagerTitleView getTitleView(Context context, final int i) {
+            ScaleTransitionPagerTitleView scaleTransitionPagerTitleView = new ScaleTransitionPagerTitleView(context);
+            scaleTransitionPagerTitleView.setMinScale(0.9f);
+            // Normal and selected colours are the same, so only the scale, down to 0.9, marks the
+            // chosen tab.
+            scaleTransitionPagerTitleView.setNormalColor(Color.parseColor("#333333"));
+            scaleTransitionPagerTitleView.setSelectedColor(Color.parseColor("#333333"));
+            // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the text is 16dp.
+            scaleTransitionPagerTitleView.setTextSize(1, 16.0f);
+            scaleTransitionPagerTitleView.setText(this.activity.tabTitleList.get(i));
+            // Captures the final position i, so each title selects its own page.
+            scaleTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    activity.viewPager.setCurrentItem(i);
+                }
+            });
+            return scaleTransitionPagerTitleView;
+        }
+
+        @Override
+        public IPagerIndicator getIndicator(Context context) {
+            LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
+            linePagerIndicator.setMode(2);
+            linePagerIndicator.setLineWidth(DisplayUtil.dpToPx(20.0f));
+            linePagerIndicator.setColors(Color.parseColor("#1a89fa"));
+            // A radius of 1.67dp is half the 3.33dp line height, which gives the 20dp line fully
+            // rounded ends.
+            linePagerIndicator.setRoundRadius(DisplayUtil.dpToPx(1.67f));
+            linePagerIndicator.setLineHeight(DisplayUtil.dpToPx(3.33f));
+            return linePagerIndicator;
+        }
+    }
+
+    /**
+     * Keeps the indicator and currentPage in step with swipes as well as title taps.
+     */
+    public static class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+        public final QmSDKTasksActivity activity;
+        public final FragmentContainerHelper helper;
+
+        public TabPageChangeListener(QmSDKTasksActivity qmSDKTasksActivity, FragmentContainerHelper fragmentContainerHelper) {
+            this.activity = qmSDKTasksActivity;
+            this.helper = fragmentContainerHelper;
+        }
+
+        @Override
+        public void onPageSelected(int i) {
+            // refreFromCommit reads this; before any page change it stays at 0, the first tab.
+            this.activity.currentPage = i;
+            this.helper.handlePageSelected(i);
+        }
+    }
+
+    public static class AboutUsCallBack implements NewHttpRequestCallBack {
+        public final QmSDKTasksActivity activity;
+
+        public AboutUsCallBack(QmSDKTasksActivity qmSDKTasksActivity) {
+            this.activity = qmSDKTasksActivity;
+        }
+
+        @Override
+        public void onSuccess(Object obj) {
+            JSONObject jSONObject = (JSONObject) obj;
+            MyLog.logWithTag("ABOUT_US>>", jSONObject.toString());
+            // A missing contactUrl stores an empty string, which keeps the contact button inactive.
+            Constants.pathPrefix = jSONObject.optString("contactUrl");
+        }
+
+        @Override
+        public void onError(String str) {
+            // Both error paths show the server message to the user.
+            this.activity.showToast(str);
+        }
+
+        @Override
+        public void onFailure(int i, String str) {
+            MyLog.logWithTag("ABOUT_US>>", str);
+            this.activity.showToast(str);
+        }
     }
 }

@@ -238,14 +238,14 @@ public class JietuTaskstepAdapter extends BaseRecyclerAdapter {
                 // example dialog at that image's url.
                 JietuShiliItemAdapter sLAdapter = new JietuShiliItemAdapter(context, imgUrls);
                 recyclerView.setAdapter(sLAdapter);
-                sLAdapter.itemClickListener = new JietuTaskstepAdapter$1(this);
+                sLAdapter.itemClickListener = new ExamplePicClickListener(this);
                 break;
             case "STEPS_QRCODE":
                 ll_erweima.setVisibility(View.VISIBLE);
                 // 加载二维码图片
                 GlideUtil.loadImage(context, bean.url, img_erweima);
                 // Tapping the QR image previews it among the examples, but only after registering.
-                img_erweima.setOnClickListener(new JietuTaskstepAdapter$2(this, bean));
+                img_erweima.setOnClickListener(new QrCodeClickListener(this, bean));
                 break;
         }
 
@@ -273,23 +273,23 @@ public class JietuTaskstepAdapter extends BaseRecyclerAdapter {
         }
 
         //复制按钮
-        tv_copy_code.setOnClickListener(new JietuTaskstepAdapter$3(this, holder, bean, position));
+        tv_copy_code.setOnClickListener(new CopyCodeClickListener(this, holder, bean, position));
 
         //打开连接
-        tv_openlink.setOnClickListener(new JietuTaskstepAdapter$4(this, holder, bean, position));
+        tv_openlink.setOnClickListener(new OpenLinkClickListener(this, holder, bean, position));
 
         //复制连接
-        tv_copylink.setOnClickListener(new JietuTaskstepAdapter$5(this, holder, bean, position));
+        tv_copylink.setOnClickListener(new CopyLinkClickListener(this, holder, bean, position));
 
         //识别二维码
-        tv_scan_ercode.setOnClickListener(new JietuTaskstepAdapter$6(this, holder, bean, position));
+        tv_scan_ercode.setOnClickListener(new ScanCodeClickListener(this, holder, bean, position));
 
         //保存二维码
-        tv_save_ercode.setOnClickListener(new JietuTaskstepAdapter$7(this, holder, bean, position));
+        tv_save_ercode.setOnClickListener(new SaveCodeClickListener(this, holder, bean, position));
 
         // This copies bean.title itself, not the rendered text, so any HTML markup in it is copied
         // too.
-        et_title.setOnLongClickListener(new JietuTaskstepAdapter$8(this, bean));
+        et_title.setOnLongClickListener(new TitleLongClickListener(this, bean));
     }
 
     /**
@@ -353,5 +353,189 @@ public class JietuTaskstepAdapter extends BaseRecyclerAdapter {
         ScanExamplesDialog dialog = new ScanExamplesDialog(adapter.context, showList, chooseIndex, "说明图");
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
+    }
+
+    public static class ExamplePicClickListener implements DefaultAdapter.OnItemClickListener {
+        public final JietuTaskstepAdapter adapter;
+
+        public ExamplePicClickListener(JietuTaskstepAdapter jietuTaskstepAdapter) {
+            adapter = jietuTaskstepAdapter;
+        }
+
+        @Override
+        public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, Object obj, int i) {
+            // The inner item adapter passes the tapped image url as obj. Anything other than a String
+            // fails this cast.
+            JietuTaskstepAdapter.showExampleDialog(adapter, (String) obj);
+        }
+    }
+
+    public static class QrCodeClickListener implements View.OnClickListener {
+        public final JietuTaskBean bean;
+        public final JietuTaskstepAdapter adapter;
+
+        public QrCodeClickListener(JietuTaskstepAdapter jietuTaskstepAdapter, JietuTaskBean jietuTaskBean) {
+            adapter = jietuTaskstepAdapter;
+            bean = jietuTaskBean;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Unregistered users get a toast instead of the preview. The cast requires the adapter's
+            // context to be a QmSDKBaseActivity.
+            if (adapter.registered == 0) {
+                ((QmSDKBaseActivity) adapter.context).showToast("请先报名");
+            } else {
+                JietuTaskstepAdapter.showExampleDialog(adapter, bean.url);
+            }
+        }
+    }
+
+    public static class CopyCodeClickListener implements View.OnClickListener {
+        public final BaseRecyclerHolder holder;
+        public final JietuTaskBean bean;
+        public final int position;
+        public final JietuTaskstepAdapter adapter;
+
+        public CopyCodeClickListener(JietuTaskstepAdapter jietuTaskstepAdapter, BaseRecyclerHolder baseRecyclerHolder, JietuTaskBean jietuTaskBean, int i) {
+            adapter = jietuTaskstepAdapter;
+            holder = baseRecyclerHolder;
+            bean = jietuTaskBean;
+            position = i;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (adapter.registered != 0) {
+                adapter.doStepAction(view, bean);
+            }
+            // Sends the copy-code tap to the shared item listener with the bean and position captured
+            // at bind time. Nothing happens while no listener is set.
+            if (JietuTaskstepAdapter.getCopyClickListener(adapter) != null) {
+                adapter.itemClickListener.onItemClick(view, holder, bean, position);
+            }
+        }
+    }
+
+    public static class OpenLinkClickListener implements View.OnClickListener {
+        public final BaseRecyclerHolder holder;
+        public final JietuTaskBean bean;
+        public final int position;
+        public final JietuTaskstepAdapter adapter;
+
+        public OpenLinkClickListener(JietuTaskstepAdapter jietuTaskstepAdapter, BaseRecyclerHolder baseRecyclerHolder, JietuTaskBean jietuTaskBean, int i) {
+            adapter = jietuTaskstepAdapter;
+            holder = baseRecyclerHolder;
+            bean = jietuTaskBean;
+            position = i;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (adapter.registered != 0) {
+                adapter.doStepAction(view, bean);
+            }
+            // Sends the open-link tap to the shared item listener with the bean and position captured
+            // at bind time. Nothing happens while no listener is set.
+            if (JietuTaskstepAdapter.getOpenLinkClickListener(adapter) != null) {
+                adapter.itemClickListener.onItemClick(view, holder, bean, position);
+            }
+        }
+    }
+
+    public static class CopyLinkClickListener implements View.OnClickListener {
+        public final BaseRecyclerHolder holder;
+        public final JietuTaskBean bean;
+        public final int position;
+        public final JietuTaskstepAdapter adapter;
+
+        public CopyLinkClickListener(JietuTaskstepAdapter jietuTaskstepAdapter, BaseRecyclerHolder baseRecyclerHolder, JietuTaskBean jietuTaskBean, int i) {
+            adapter = jietuTaskstepAdapter;
+            holder = baseRecyclerHolder;
+            bean = jietuTaskBean;
+            position = i;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (adapter.registered != 0) {
+                adapter.doStepAction(view, bean);
+            }
+            // Sends the copy-link tap to the shared item listener with the bean and position captured
+            // at bind time. Nothing happens while no listener is set.
+            if (JietuTaskstepAdapter.getCopyLinkClickListener(adapter) != null) {
+                adapter.itemClickListener.onItemClick(view, holder, bean, position);
+            }
+        }
+    }
+
+    public static class ScanCodeClickListener implements View.OnClickListener {
+        public final BaseRecyclerHolder holder;
+        public final JietuTaskBean bean;
+        public final int position;
+        public final JietuTaskstepAdapter adapter;
+
+        public ScanCodeClickListener(JietuTaskstepAdapter jietuTaskstepAdapter, BaseRecyclerHolder baseRecyclerHolder, JietuTaskBean jietuTaskBean, int i) {
+            adapter = jietuTaskstepAdapter;
+            holder = baseRecyclerHolder;
+            bean = jietuTaskBean;
+            position = i;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (adapter.registered != 0) {
+                adapter.doStepAction(view, bean);
+            }
+            // Sends the scan-QR tap to the shared item listener with the bean and position captured at
+            // bind time. Nothing happens while no listener is set.
+            if (JietuTaskstepAdapter.getScanClickListener(adapter) != null) {
+                adapter.itemClickListener.onItemClick(view, holder, bean, position);
+            }
+        }
+    }
+
+    public static class SaveCodeClickListener implements View.OnClickListener {
+        public final BaseRecyclerHolder holder;
+        public final JietuTaskBean bean;
+        public final int position;
+        public final JietuTaskstepAdapter adapter;
+
+        public SaveCodeClickListener(JietuTaskstepAdapter jietuTaskstepAdapter, BaseRecyclerHolder baseRecyclerHolder, JietuTaskBean jietuTaskBean, int i) {
+            adapter = jietuTaskstepAdapter;
+            holder = baseRecyclerHolder;
+            bean = jietuTaskBean;
+            position = i;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (adapter.registered != 0) {
+                adapter.doStepAction(view, bean);
+            }
+            // Sends the save-QR tap to the shared item listener with the bean and position captured at
+            // bind time. Nothing happens while no listener is set.
+            if (JietuTaskstepAdapter.getSaveClickListener(adapter) != null) {
+                adapter.itemClickListener.onItemClick(view, holder, bean, position);
+            }
+        }
+    }
+
+    public static class TitleLongClickListener implements View.OnLongClickListener {
+        public final JietuTaskBean bean;
+        public final JietuTaskstepAdapter adapter;
+
+        public TitleLongClickListener(JietuTaskstepAdapter jietuTaskstepAdapter, JietuTaskBean jietuTaskBean) {
+            adapter = jietuTaskstepAdapter;
+            bean = jietuTaskBean;
+        }
+
+        @Override
+        public boolean onLongClick(View view) {
+            // Returning false leaves the long press unconsumed, so the EditText still runs its own
+            // long-press handling after the copy.
+            Tool.copyToClipboard(JietuTaskstepAdapter.getAdapterContext(adapter), bean.title);
+            return false;
+        }
     }
 }
