@@ -67,8 +67,8 @@ public class QmSDKTasks3Activity extends QmSDKTQBBaseActivity {
 
     @EventSubscribe(tags = "highdeep_updatemytaskcount")
     private void getMyJoin() {
-        HashMap maps = new HashMap<>(a());
-        NetRequestUtil.a().a("sdk/task/data", a(maps), new NewHttpRequestCallBack() {
+        HashMap maps = new HashMap<>(getBaseParams());
+        NetRequestUtil.getInstance().request("sdk/task/data", buildRequestParams(maps), new NewHttpRequestCallBack() {
             @Override
             public void onSuccess(Object obj) {
                 JSONObject jsonObject = (JSONObject) obj;
@@ -111,8 +111,8 @@ public class QmSDKTasks3Activity extends QmSDKTQBBaseActivity {
         findViewById(R.id.img_kefu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!Tool.b(Constants.pathPrefix)) {
-                    QmSDKWebActivity.a(a,Constants.pathPrefix,"");
+                if (!Tool.isEmpty(Constants.pathPrefix)) {
+                    QmSDKWebActivity.start(context,Constants.pathPrefix,"");
                 }
             }
         });
@@ -124,7 +124,7 @@ public class QmSDKTasks3Activity extends QmSDKTQBBaseActivity {
         // Scales the banner to a 686:196 width-to-height ratio over the screen width minus 24dp.
         // For example, a 1080px screen at density 3 gives 1080 - 72 = 1008, so the height is 1008
         // * 196 / 686 = 288px.
-        params01.height = (int) (196f* (DisplayUtil.getScreenWidth(a) - DisplayUtil.dpToPx(24))/686f);
+        params01.height = (int) (196f* (DisplayUtil.getScreenWidth(context) - DisplayUtil.dpToPx(24))/686f);
         viewPager = this.findViewById(R.id.viewPager);
         myTaskView = findViewById(R.id.rl_mytask);
         taskCountBadge = findViewById(R.id.tv_jiaobiao);
@@ -197,26 +197,26 @@ public class QmSDKTasks3Activity extends QmSDKTQBBaseActivity {
             }
 
         });
-        int statusheight = DisplayUtil.getStatusBarHeight(a);
-        myTaskView.setBackgroundDrawable(DrawableUtil.createRoundRectDrawable(a, 30, 0xff4b4b4b, 0, 0));
+        int statusheight = DisplayUtil.getStatusBarHeight(context);
+        myTaskView.setBackgroundDrawable(DrawableUtil.createRoundRectDrawable(context, 30, 0xff4b4b4b, 0, 0));
         RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams) myTaskView.getLayoutParams();
         // Starting position of the floating button: 180dp above the screen bottom and 62dp in from
         // the right edge. The status bar height is subtracted because margins are measured from
         // below it.
-        rlParams.topMargin = DisplayUtil.getScreenHeight(a) - DisplayUtil.dpToPx(180) - statusheight;
-        rlParams.leftMargin = DisplayUtil.getScreenWidth(a) - DisplayUtil.dpToPx(62);
+        rlParams.topMargin = DisplayUtil.getScreenHeight(context) - DisplayUtil.dpToPx(180) - statusheight;
+        rlParams.leftMargin = DisplayUtil.getScreenWidth(context) - DisplayUtil.dpToPx(62);
         myTaskView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent taskInProgress = new Intent(a, QmSDKTQBStylePTMActivity.class);
+                Intent taskInProgress = new Intent(context, QmSDKTQBStylePTMActivity.class);
                 startActivity(taskInProgress);
             }
         });
         // The lowest point the button may be dragged to: screen height minus 5dp and the status
         // bar height.
-        int height = DisplayUtil.getScreenHeight(a) - DisplayUtil
+        int height = DisplayUtil.getScreenHeight(context) - DisplayUtil
                 .dpToPx(5) - statusheight;
-        myTaskView.setOnTouchListener(new CustomTouchListener(DisplayUtil.getScreenWidth(a), height,
+        myTaskView.setOnTouchListener(new CustomTouchListener(DisplayUtil.getScreenWidth(context), height,
                 new CustomTouchListener.MovedCallback() {
             @Override
             public void onMoved(int left, int top) {
@@ -224,7 +224,7 @@ public class QmSDKTasks3Activity extends QmSDKTQBBaseActivity {
             }
         }));
         myTaskView.setVisibility(View.VISIBLE);
-        final PtrClassicDefaultHeader testFooterView = new PtrClassicDefaultHeader(a);
+        final PtrClassicDefaultHeader testFooterView = new PtrClassicDefaultHeader(context);
         refreshLayout.setHeaderView(testFooterView);
         refreshLayout.addPtrUIHandler(testFooterView);
         refreshLayout.setResistance(1.7f);
@@ -248,7 +248,7 @@ public class QmSDKTasks3Activity extends QmSDKTQBBaseActivity {
             public void onRefreshBegin(final PtrFrameLayout frame) {
                 // The header closes 500ms after the pull, before the reloads start. Closing does
                 // not wait for either request to finish.
-                b.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         refreshLayout.refreshComplete();
@@ -269,7 +269,7 @@ public class QmSDKTasks3Activity extends QmSDKTQBBaseActivity {
         // onDestroy removes it so no event reaches a finished activity.
         XSZEventBus.getDefault().register(this);
 
-        NetRequestUtil.a().a("sdk/task/about", b(), new NewHttpRequestCallBack() {
+        NetRequestUtil.getInstance().request("sdk/task/about", getRequestParams(), new NewHttpRequestCallBack() {
             @Override
             public void onSuccess(Object obj) {
                 JSONObject json = (JSONObject) obj;
@@ -282,12 +282,12 @@ public class QmSDKTasks3Activity extends QmSDKTQBBaseActivity {
             @Override
             public void onFailure(int code, String error) {
                 MyLog.logWithTag("ABOUT_US>>", error);
-                QmSDKTasks3Activity.this.c(error);
+                QmSDKTasks3Activity.this.showMessage(error);
             }
 
             @Override
             public void onError(String error) {
-                QmSDKTasks3Activity.this.c(error);
+                QmSDKTasks3Activity.this.showMessage(error);
             }
         });
     }

@@ -26,10 +26,6 @@ public class QmSDKWebActivity extends QmSDKBaseActivity {
         context.startActivity(intent);
     }
 
-    public static void a(Context context, String url, String title) {
-        start(context, url, title);
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

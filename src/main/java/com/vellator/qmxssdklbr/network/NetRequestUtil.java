@@ -52,10 +52,6 @@ public class NetRequestUtil {
         return instance;
     }
 
-    public static NetRequestUtil a() {
-        return getInstance();
-    }
-
     /**
      * Form post of params. A null value cannot be form-encoded and is left out.
      */
@@ -69,10 +65,6 @@ public class NetRequestUtil {
             }
         }
         enqueue(path, builder.build(), callBack);
-    }
-
-    public void a(String path, Map<String, String> params, NewHttpRequestCallBack callBack) {
-        request(path, params, callBack);
     }
 
     /**

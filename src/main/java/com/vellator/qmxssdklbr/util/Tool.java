@@ -25,10 +25,6 @@ public class Tool {
         return t == null || "".equals(t);
     }
 
-    public static boolean b(String t) {
-        return isEmpty(t);
-    }
-
     /**
      * Prices come from the server in small units; unit_rate (from sdk/task/init) is how many make
      * one displayed unit. For example, 150 at rate 100 gives "1.5", or "1.5元" with the unit name
