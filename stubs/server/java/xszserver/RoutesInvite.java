@@ -224,7 +224,7 @@ final class RoutesInvite {
         });
     }
 
-    // ---- 10.1-10.7: mini games, coins, rankings ----
+    // ---- Mini games, coins, rankings ----
 
     static JsonObject games(StubServer s) {
         return s.seedObject("invite_games");
@@ -423,7 +423,7 @@ final class RoutesInvite {
         return d;
     }
 
-    // ---- 10.8: weekly rankings (channel = games, qmxs = task orders) ----
+    // ---- Weekly rankings (channel = games, qmxs = task orders) ----
 
     static long weekStart(int weeksAgo) {
         LocalDate monday = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)).minusWeeks(weeksAgo);
@@ -524,7 +524,7 @@ final class RoutesInvite {
         }
     }
 
-    // ---- 10.9-10.12: daily and newcomer red packets ----
+    // ---- Daily and newcomer red packets ----
 
     /** The grab slot now is one of the seed hours; before the first, it is the last one of yesterday. */
     static String slot(JsonArray hours) {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 import xszserver.RoutesAccount;
 import xszserver.StubServer;
 
-/** Jobs 1.8 logout, 1.10 exit dialog, 1.11 reward pop-ups, 1.14 push switch; ActMain's wiring. */
+/** Logout, the exit dialog, reward pop-ups, the push switch; ActMain's wiring. */
 @RunWith(AppRunner.class)
 public class AccountMainTest {
 
@@ -57,7 +57,7 @@ public class AccountMainTest {
         assertTrue(cfg.getString("token") == null || cfg.getString("token").isEmpty());
         assertNull(cfg.getUser());
 
-        // 1.7: 老用户登录 logs back in as the account this phone registered.
+        // 老用户登录 logs back in as the account this phone registered.
         ActLogin screen = (ActLogin) app.start(login);
         app.click(screen.findViewById(R.id.oldUserLoginTv));
         ActMain again = app.followTo(ActMain.class, 20_000);

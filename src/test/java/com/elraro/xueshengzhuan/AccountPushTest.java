@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 
-/** Jobs 1.12 push messages routed by type, 1.13 notification tap routing. */
+/** Push messages routed by type, notification tap routing. */
 @RunWith(AppRunner.class)
 public class AccountPushTest {
 

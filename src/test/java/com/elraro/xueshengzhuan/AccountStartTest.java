@@ -23,7 +23,7 @@ import java.util.Collections;
 
 import xszserver.StubServer;
 
-/** Issue 6 (jobs 1.1, 1.7, 1.9): token refresh and retry, forced logout, the splash when init fails. */
+/** Token refresh and retry, forced logout, the splash when init fails. */
 @RunWith(AppRunner.class)
 public class AccountStartTest {
 

@@ -39,7 +39,7 @@ import java.util.List;
 
 import xszserver.RoutesAccount;
 
-/** Jobs 1.2 forced update at start-up, 1.3 version check dialog, 1.4 APK download service. */
+/** The forced update at start-up, the version check dialog, the APK download service. */
 @RunWith(AppRunner.class)
 public class AccountUpdateTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 
-/** Jobs 3.1–3.7: the Earn tab, the game lists and the ad wall's page, from the launcher. */
+/** The Earn tab, the game lists and the ad wall's page, from the launcher. */
 @RunWith(AppRunner.class)
 public class HomeGamesTest {
 
@@ -42,7 +42,7 @@ public class HomeGamesTest {
         HomeSteps.freshProcess();
     }
 
-    /** 3.1: the Earn tab sums today's quick-list money; the GIF packet and 赚钱攻略 open their screens. */
+    /** The Earn tab sums today's quick-list money; the GIF packet and 赚钱攻略 open their screens. */
     @Test
     public void earnTabShowsTodayCanEarnAndItsLinks() {
         // The seed gives this phone's user a role above 1.
@@ -64,7 +64,7 @@ public class HomeGamesTest {
         assertEquals(View.GONE, packet.getVisibility());
     }
 
-    /** 3.1: a user of role 1 gets no GIF packet. */
+    /** A user of role 1 gets no GIF packet. */
     @Test
     public void roleOneUserSeesNoGifPacket() {
         ActMain main = HomeSteps.home(app);
@@ -72,7 +72,7 @@ public class HomeGamesTest {
         assertEquals(View.GONE, main.findViewById(R.id.layoutZhuanQianRole).getVisibility());
     }
 
-    /** 3.2: the Earn feed lists the wall's quick list, weighted games first; a row opens the ad page. */
+    /** The Earn feed lists the wall's quick list, weighted games first; a row opens the ad page. */
     @Test
     public void earnFeedListsQuickGamesByWeight() {
         ActMain main = HomeSteps.home(app);
@@ -88,7 +88,7 @@ public class HomeGamesTest {
         assertEquals("1002", HomeSteps.started(app, XWADPageActivity.class).getStringExtra("xw_advert_id"));
     }
 
-    /** 3.3: games in progress on the wall show with their count; a finished one leaves on refresh. */
+    /** Games in progress on the wall show with their count; a finished one leaves on refresh. */
     @Test
     public void gamesInProgressAndTheirCount() {
         ActMain main = HomeSteps.home(app);
@@ -110,7 +110,7 @@ public class HomeGamesTest {
     }
 
     /**
-     * 3.3: the login reply names the other accounts registered on this phone; their games in progress
+     * The login reply names the other accounts registered on this phone; their games in progress
      * merge with the user's own, and the Earn tab marks 已玩 while games are in progress.
      */
     @Test
@@ -135,7 +135,7 @@ public class HomeGamesTest {
         app.waitFor(() -> main.findViewById(R.id.view_haveplayed_tag).getVisibility() == View.VISIBLE, 10_000);
     }
 
-    /** 3.4: the vertical category tabs page the wall's categories; the animated icon opens the rankings. */
+    /** The vertical category tabs page the wall's categories; the animated icon opens the rankings. */
     @Test
     public void gameCategoriesAndRankingIcon() {
         ActMain main = HomeSteps.home(app);
@@ -160,7 +160,7 @@ public class HomeGamesTest {
         HomeSteps.started(app, RankingActivity.class);
     }
 
-    /** 3.5: back from a wall game, the hub pulls the wall's new reward and shows it once. */
+    /** Back from a wall game, the hub pulls the wall's new reward and shows it once. */
     @Test
     public void hubPullsWallRewardsOnReturn() {
         ActMain main = HomeSteps.home(app);
@@ -191,7 +191,7 @@ public class HomeGamesTest {
         assertEquals("no wall visit, no pull", calls + 1, count("/api/common/channel/data"));
     }
 
-    /** 3.6: the trial-game list shows the wall's games, reloads on pull without doubling, opens a game. */
+    /** The trial-game list shows the wall's games, reloads on pull without doubling, opens a game. */
     @Test
     public void trialGameListRefreshesAndOpensAGame() {
         ActMain main = HomeSteps.home(app);
@@ -210,7 +210,7 @@ public class HomeGamesTest {
         assertEquals("1003", HomeSteps.started(app, XWADPageActivity.class).getStringExtra("xw_advert_id"));
     }
 
-    /** 3.7: a game opens the ad wall's page for that ad and the user's wall id. */
+    /** A game opens the ad wall's page for that ad and the user's wall id. */
     @Test
     public void adWallDetailPageForTheUser() {
         ActMain main = HomeSteps.home(app);

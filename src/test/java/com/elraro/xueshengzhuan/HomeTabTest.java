@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import xszserver.RoutesAccount;
 
-/** Jobs 2.1–2.8: the home tab, from the launcher. */
+/** The home tab, from the launcher. */
 @RunWith(AppRunner.class)
 public class HomeTabTest {
 
@@ -35,7 +35,7 @@ public class HomeTabTest {
         HomeSteps.freshProcess();
     }
 
-    /** 2.1: the avatar opens the Mine page; no update dot while the app is the server's release. */
+    /** The avatar opens the Mine page; no update dot while the app is the server's release. */
     @Test
     public void avatarOpensMinePage() {
         ActMain main = HomeSteps.home(app);
@@ -44,7 +44,7 @@ public class HomeTabTest {
         HomeSteps.started(app, MineActivity.class);
     }
 
-    /** 2.1: a newer release on the server puts the red dot on the avatar. */
+    /** A newer release on the server puts the red dot on the avatar. */
     @Test
     public void newerReleaseShowsUpdateDot() {
         RoutesAccount.publishRelease(AppDriver.SERVER, 2, "1.1", 0);
@@ -56,7 +56,7 @@ public class HomeTabTest {
         }
     }
 
-    /** 2.2: a banner and the notice marquee open their pages through the banner dispatch. */
+    /** A banner and the notice marquee open their pages through the banner dispatch. */
     @Test
     public void bannerAndNoticeOpenTheirPages() {
         ActMain main = HomeSteps.home(app);
@@ -69,7 +69,7 @@ public class HomeTabTest {
         assertTrue(notice.getStringExtra("loadurl").contains("/pages/guide.html"));
     }
 
-    /** 2.3: the easy row shows the ad wall's quick list, weighted games first; a tap opens the ad's page. */
+    /** The easy row shows the ad wall's quick list, weighted games first; a tap opens the ad's page. */
     @Test
     public void gameRowsComeFromTheAdWall() {
         ActMain main = HomeSteps.home(app);
@@ -85,7 +85,7 @@ public class HomeTabTest {
         assertEquals(0, HomeSteps.started(app, GameList2Activity.class).getIntExtra("param_type", -1));
     }
 
-    /** 2.3: an empty ad-wall reply (a new user has no game in progress) is reported to the server. */
+    /** An empty ad-wall reply (a new user has no game in progress) is reported to the server. */
     @Test
     public void emptyAdWallReplyIsReported() {
         ActMain main = HomeSteps.home(app);
@@ -94,7 +94,7 @@ public class HomeTabTest {
         assertTrue(reports, reports.contains("adlisttype=1") && reports.contains("\\\"items\\\":[]"));
     }
 
-    /** 2.4: the screenshot row shows the SDK's tasks; a tap opens the SDK detail, 更多 the high-price tab. */
+    /** The screenshot row shows the SDK's tasks; a tap opens the SDK detail, 更多 the high-price tab. */
     @Test
     public void screenshotTasksOpenSdkDetail() {
         ActMain main = HomeSteps.home(app);
@@ -107,7 +107,7 @@ public class HomeTabTest {
         assertTrue(((RadioButton) ((android.widget.RadioGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(2)).isChecked());
     }
 
-    /** 2.5: a mini game started from the grid and then a game played on the ad wall show as recently played after a refresh; mini games, 更多, 去看看. */
+    /** A mini game started from the grid and then a game played on the ad wall show as recently played after a refresh; mini games, 更多, 去看看. */
     @Test
     public void recentlyPlayedAndMiniGames() {
         ActMain main = HomeSteps.home(app);
@@ -136,7 +136,7 @@ public class HomeTabTest {
         assertTrue("去看看 opens the Earn tab", ((RadioButton) main.findViewById(R.id.main_tab_exc)).isChecked());
     }
 
-    /** 2.6: the menu's 游戏赚钱 opens the game hub, 小游戏 the mini games. */
+    /** The menu's 游戏赚钱 opens the game hub, 小游戏 the mini games. */
     @Test
     public void menuOpensItsScreens() {
         ActMain main = HomeSteps.home(app);
@@ -146,7 +146,7 @@ public class HomeTabTest {
         HomeSteps.started(app, MiniGamesActivity.class);
     }
 
-    /** 2.7: the floating red packet counts down and opens the daily red packet. */
+    /** The floating red packet counts down and opens the daily red packet. */
     @Test
     public void floatingRedPacketOpensDailyPacket() {
         ActMain main = HomeSteps.home(app);
@@ -156,7 +156,7 @@ public class HomeTabTest {
         app.start(HomeSteps.started(app, MeiRiHongBaoActivity.class));
     }
 
-    /** 2.8: with notifications off the bar shows; it opens the settings, and closing it lasts. */
+    /** With notifications off the bar shows; it opens the settings, and closing it lasts. */
     @Test
     public void notificationBarOpensSettingsAndStaysClosed() {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import xszserver.StubServer;
 
-/** Jobs 9.1-9.3 and 9.6: invite friends, my friends, the QR poster and its share dialog. */
+/** Invite friends, my friends, the QR poster and its share dialog. */
 @RunWith(AppRunner.class)
 public class InviteFriendsTest {
 
@@ -43,7 +43,7 @@ public class InviteFriendsTest {
         return poster;
     }
 
-    /** 9.1: the invite screen shows the real invites, copies the code, opens the share sheet and the QQ group. */
+    /** The invite screen shows the real invites, copies the code, opens the share sheet and the QQ group. */
     @Test
     public void inviteScreenShowsInvitesCopiesTheCodeAndJoinsTheGroup() {
         st.toMain();
@@ -69,7 +69,7 @@ public class InviteFriendsTest {
         assertNotNull(AppDriver.findText(AppDriver.dialog().getWindow().getDecorView(), "文案邀请"));
     }
 
-    /** 9.2: the user who entered a master's code sees the master and their own disciples, and messages one and all. */
+    /** The user who entered a master's code sees the master and their own disciples, and messages one and all. */
     @Test
     public void friendsScreenShowsMasterAndDisciplesAndSendsMessages() {
         st.toMain();
@@ -119,7 +119,7 @@ public class InviteFriendsTest {
         return money == null ? 0 : String.valueOf(money).split("\"receiveUser\":" + u.id + ",").length - 1;
     }
 
-    /** 9.3: 文案邀请 opens the poster built from the server's share data, with a QR code that reads back as the user's invite link. */
+    /** 文案邀请 opens the poster built from the server's share data, with a QR code that reads back as the user's invite link. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void posterIsBuiltFromTheServersShareData() throws Exception {
@@ -140,7 +140,7 @@ public class InviteFriendsTest {
         assertEquals(AppDriver.SERVER.baseUrl() + "pages/invite_share.html?userId=" + second.id, InviteSteps.qrText(again.localFile));
     }
 
-    /** 9.6: the poster's share opens the older share dialog; QQ shares the poster file through Umeng. */
+    /** The poster's share opens the older share dialog; QQ shares the poster file through Umeng. */
     @Test
     public void posterSharesThroughTheShareDialog() {
         st.toMain();

@@ -27,7 +27,7 @@ import java.time.Duration;
 
 import xszserver.StubServer;
 
-/** Jobs 10.1-10.8 and 10.14: mini games, their coins and rankings, the weekly rankings and the in-game ads. */
+/** Mini games, their coins and rankings, the weekly rankings and the in-game ads. */
 @RunWith(AppRunner.class)
 public class InviteGamesTest {
 
@@ -47,7 +47,7 @@ public class InviteGamesTest {
         return String.valueOf(st.me.data.get("invite"));
     }
 
-    /** 10.1: the mini-games screen lists the platform's games and opens one, a play session on the server. */
+    /** The mini-games screen lists the platform's games and opens one, a play session on the server. */
     @Test
     public void miniGamesListsThePlatformsGamesAndOpensOne() {
         MiniGamesActivity games = st.miniGames();
@@ -58,7 +58,7 @@ public class InviteGamesTest {
         assertTrue(state(), state().contains("\"gameId\":\"game_xiaoxiaole\""));
     }
 
-    /** 10.2: a long enough play gives coins; the reward video doubles them; a short play gives none. */
+    /** A long enough play gives coins; the reward video doubles them; a short play gives none. */
     @Test
     public void playTimeEarnsCoinsAndTheVideoDoublesThem() {
         MiniGamesActivity games = st.miniGames();
@@ -83,7 +83,7 @@ public class InviteGamesTest {
         assertEquals("280", ((TextView) games.findViewById(R.id.tv_goldencount)).getText().toString());
     }
 
-    /** 10.3: the play-game guide pops up on the home tab at the first start, leads to the mini games, and not again within 5 days. */
+    /** The play-game guide pops up on the home tab at the first start, leads to the mini games, and not again within 5 days. */
     @Test
     public void guidePopupLeadsToTheMiniGamesOncePerFiveDays() {
         st.toMain();
@@ -109,7 +109,7 @@ public class InviteGamesTest {
         return null;
     }
 
-    /** 10.4: my coins shows the balance and records, refuses too few coins, exchanges all for points and shares. */
+    /** My coins shows the balance and records, refuses too few coins, exchanges all for points and shares. */
     @Test
     public void myCoinsExchangesAllCoinsForPointsAndShares() {
         st.toMain();
@@ -140,7 +140,7 @@ public class InviteGamesTest {
         assertTrue(InviteSteps.shares(), InviteSteps.shares().contains("title=我的学币"));
     }
 
-    /** 10.5: the total ranking lists the players by the coins they took, highest first. */
+    /** The total ranking lists the players by the coins they took, highest first. */
     @Test
     public void totalRankingOrdersPlayersByCoins() {
         st.toMain();
@@ -157,7 +157,7 @@ public class InviteGamesTest {
         assertTrue(screen, screen.contains("600"));
     }
 
-    /** 10.6 and 10.7: my mini-game ranking (from a server banner) opens a game's ranking: prizes, today's players, start game. */
+    /** My mini-game ranking (from a server banner) opens a game's ranking: prizes, today's players, start game. */
     @Test
     public void myRankingOpensTheGamesRanking() {
         st.toMain();
@@ -183,7 +183,7 @@ public class InviteGamesTest {
         assertEquals(H5GameActivity.class.getName(), app.nextStarted().getComponent().getClassName());
     }
 
-    /** 10.8: the weekly rankings rank the users by this week's game earnings and task orders, show my rank, the rules and the last weeks. */
+    /** The weekly rankings rank the users by this week's game earnings and task orders, show my rank, the rules and the last weeks. */
     @Test
     public void weeklyRankingsShowRanksRulesAndHistory() {
         st.toMain();
@@ -226,7 +226,7 @@ public class InviteGamesTest {
         return ((TextView) board.findViewById(R.id.tv_myrank)).getText().toString();
     }
 
-    /** 10.14: the game screen plays a reward video through the app's own TTAdManager; the ad view is reported and adds coins; 插屏广告 plays a full-screen video. */
+    /** The game screen plays a reward video through the app's own TTAdManager; the ad view is reported and adds coins; 插屏广告 plays a full-screen video. */
     @Test
     public void inGameRewardVideoIsReportedAndAddsCoins() {
         MiniGamesActivity games = st.miniGames();

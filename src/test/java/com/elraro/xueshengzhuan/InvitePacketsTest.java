@@ -17,14 +17,14 @@ import com.elraro.xueshengzhuan.dialog.SetSelphoneDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Jobs 10.9-10.13: the daily red packet, the newcomer three-step packet and the pinball test page. */
+/** The daily red packet, the newcomer three-step packet and the pinball test page. */
 @RunWith(AppRunner.class)
 public class InvitePacketsTest {
 
     private final InviteSteps st = new InviteSteps();
     private final AppDriver app = st.app;
 
-    /** 10.9: grabbing in the current slot credits a packet and shows it; the slot can't be grabbed twice; the packet is shared. */
+    /** Grabbing in the current slot credits a packet and shows it; the slot can't be grabbed twice; the packet is shared. */
     @Test
     public void dailyPacketIsGrabbedOncePerSlotAndShared() {
         st.toMain();
@@ -62,7 +62,7 @@ public class InvitePacketsTest {
     }
 
     /**
-     * 10.10: the newcomer packet (a server banner names it) marks the app as known and can't be opened before a step is done;
+     * The newcomer packet (a server banner names it) marks the app as known and can't be opened before a step is done;
      * the points of a finished wall game and two passed screenshot tasks make step 3 openable.
      */
     @Test
@@ -85,7 +85,7 @@ public class InvitePacketsTest {
         assertTrue("only step 3 is done", AppDriver.dialog() instanceof CanOpenNewRedDialog);
     }
 
-    /** 10.11 and 10.12: a done step needs WeChat bound first; then the packet opens onto the result page; the next step needs a phone. */
+    /** A done step needs WeChat bound first; then the packet opens onto the result page; the next step needs a phone. */
     @Test
     public void openingNeedsWeChatThenOpensThenNeedsPhone() {
         st.toMain();
@@ -123,7 +123,7 @@ public class InvitePacketsTest {
         assertFalse(AppDriver.SERVER.calls.contains("/api/newcomer/bind/phone"));
     }
 
-    /** 10.12: when opening the packet meets a network error, a second tap on the same dialog opens it. */
+    /** When opening the packet meets a network error, a second tap on the same dialog opens it. */
     @Test
     public void openingAgainAfterANetworkErrorOpensThePacket() {
         st.toMain();
@@ -153,7 +153,7 @@ public class InvitePacketsTest {
         assertEquals(100, st.me.mayPoint);
     }
 
-    /** 10.13: the pinball page (a server banner names its screen; a setting points it at the stand-in page) talks to the JS bridge. */
+    /** The pinball page (a server banner names its screen; a setting points it at the stand-in page) talks to the JS bridge. */
     @Test
     public void pinballPageTalksToTheBridge() throws Exception {
         String page = AppDriver.SERVER.baseUrl() + "pages/invite_pinball.html";

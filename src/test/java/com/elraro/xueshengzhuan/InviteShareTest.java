@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 9.4, 9.5, 9.7 and 9.8: the share sheet, sharing from the base screens, server-configured and mini-program shares. */
+/** The share sheet, sharing from the base screens, server-configured and mini-program shares. */
 @RunWith(AppRunner.class)
 public class InviteShareTest {
 
@@ -24,7 +24,7 @@ public class InviteShareTest {
     private final AppDriver app = st.app;
 
     /**
-     * 9.4: a share banner (type 8) opens the server-driven sheet; a link tile shares, an image tile
+     * A share banner (type 8) opens the server-driven sheet; a link tile shares, an image tile
      * shares its QR image to its own platform, the invite tile opens the poster.
      */
     @Test
@@ -53,7 +53,7 @@ public class InviteShareTest {
         assertEquals(AppDriver.SERVER.baseUrl() + "pages/invite_poster.png?userId=" + st.me.id, bean.getQrcodeUrl());
     }
 
-    /** 9.5: an in-app page shares to WeChat through the base screen, by the login reply's share keys, which copies the text. */
+    /** An in-app page shares to WeChat through the base screen, by the login reply's share keys, which copies the text. */
     @Test
     public void pageSharesThroughTheBaseScreen() {
         st.toMain();
@@ -89,7 +89,7 @@ public class InviteShareTest {
         assertNotNull(poster.getSerializableExtra(TuiGuangErWeiMaActivity.PARAM_SHAREDATA));
     }
 
-    /** 9.7: the invite screen's own share targets share the server's content; WeChat needs its app. */
+    /** The invite screen's own share targets share the server's content; WeChat needs its app. */
     @Test
     public void inviteTargetsShareTheServersContent() {
         st.toMain();
@@ -107,7 +107,7 @@ public class InviteShareTest {
                 + "/pages/invite_share.html?userId=" + st.me.id + ", title=一起来学生赚}"));
     }
 
-    /** 9.8: a mini-program banner shares the mini-program card, then opens the mini-program through WeChat's SDK. */
+    /** A mini-program banner shares the mini-program card, then opens the mini-program through WeChat's SDK. */
     @Test
     public void miniProgramBannerSharesThenOpens() {
         st.toMain();

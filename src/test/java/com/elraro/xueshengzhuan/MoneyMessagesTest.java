@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 
 import xszserver.StubServer;
 
-/** Jobs 8.12–8.16: the message centre, announcements, chat sessions, message detail and one-to-one chat. */
+/** The message centre, announcements, chat sessions, message detail and one-to-one chat. */
 @RunWith(AppRunner.class)
 public class MoneyMessagesTest {
 

@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 
 import xszserver.StubServer;
 
-/** Jobs 8.1–8.11: my page, VIP, QQ service, account edits, password, phone binding, settings, about, cache. */
+/** My page, VIP, QQ service, account edits, password, phone binding, settings, about, cache. */
 @RunWith(AppRunner.class)
 public class MoneyMineTest {
 
@@ -180,7 +180,7 @@ public class MoneyMineTest {
         assertEquals("12345678", account.tvSettingQQCode.getText().toString());
     }
 
-    /** 8.4: a save the network loses takes its progress away, and the user can save again. */
+    /** A save the network loses takes its progress away, and the user can save again. */
     @Test
     public void nicknameSaveLostToTheNetworkCanBeRetried() {
         MineActivity mine = s.mine(app.startToMain());
@@ -273,7 +273,7 @@ public class MoneyMineTest {
         assertEquals("13912345678", ((TextView) account.findViewById(R.id.etSettingPhone)).getText().toString());
     }
 
-    /** 8.6: a code request the network loses leaves the get-code button usable. */
+    /** A code request the network loses leaves the get-code button usable. */
     @Test
     public void codeRequestLostToTheNetworkCanBeAskedAgain() {
         MineActivity mine = s.mine(app.startToMain());

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 
 import xszserver.StubServer;
 
-/** Jobs 7.1–7.4, 7.6: the withdrawal tab, its forms and dialog, the exchange page and WeChat binding. */
+/** The withdrawal tab, its forms and dialog, the exchange page and WeChat binding. */
 @RunWith(AppRunner.class)
 public class MoneyWithdrawTest {
 
@@ -236,7 +236,7 @@ public class MoneyWithdrawTest {
         app.waitFor(() -> AppDriver.findText(income, "游戏奖励") != null, 5_000);
     }
 
-    /** 7.9: a new user's income page is empty; a reward then earned on the task tab is listed there. */
+    /** A new user's income page is empty; a reward then earned on the task tab is listed there. */
     @Test
     public void incomePageStartsEmptyThenListsWhatTheUserEarns() {
         ActMain main = app.startToMain();

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import xszserver.StubServer;
 
-/** Jobs 1.1, 1.5–1.7, 1.9: the start, from the launcher. */
+/** The start, from the launcher. */
 @RunWith(AppRunner.class)
 public class StartTest {
 

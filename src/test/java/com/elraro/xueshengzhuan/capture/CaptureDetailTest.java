@@ -49,7 +49,7 @@ import java.io.File;
 
 import xszserver.RoutesCapture;
 
-/** Jobs 5.5–5.8: the screenshot-task detail, its example pictures, its dialogs, its downloads. */
+/** The screenshot-task detail, its example pictures, its dialogs, its downloads. */
 @RunWith(AppRunner.class)
 public class CaptureDetailTest {
 
@@ -77,7 +77,7 @@ public class CaptureDetailTest {
         return c.serverData("capture").optJSONObject(String.valueOf(captureId));
     }
 
-    /** 5.5: claim (countdown), upload a step shot and an info shot, fill the phone field, commit for review. */
+    /** Claim (countdown), upload a step shot and an info shot, fill the phone field, commit for review. */
     @Test
     public void claimUploadFillAndCommit() {
         c.toDeepTasks();
@@ -107,7 +107,7 @@ public class CaptureDetailTest {
         c.post("/api/daily/pick", "type", "10005"); // the task tab's 完成高额任务 row now pays
     }
 
-    /** 5.5: nothing before the claim; no commit without every shot, nor with an empty field. */
+    /** Nothing before the claim; no commit without every shot, nor with an empty field. */
     @Test
     public void detailRefusesStepsBeforeClaimAndIncompleteCommits() {
         c.toDeepTasks();
@@ -129,7 +129,7 @@ public class CaptureDetailTest {
         assertEquals(-1, serverState(101).optInt("status"));
     }
 
-    /** 5.5: a running claim reopens with its countdown; a passed task cannot be claimed again. */
+    /** A running claim reopens with its countdown; a passed task cannot be claimed again. */
     @Test
     public void reopenedTasksKeepTheirServerState() {
         c.start();
@@ -153,7 +153,7 @@ public class CaptureDetailTest {
         assertEquals("领取任务", button(passed));
     }
 
-    /** 5.6: an example picture opens the viewer at its own page, with dots; info examples carry the review header. */
+    /** An example picture opens the viewer at its own page, with dots; info examples carry the review header. */
     @Test
     public void examplePicturesOpenAtTheTappedStep() {
         c.toDeepTasks();
@@ -179,7 +179,7 @@ public class CaptureDetailTest {
         assertEquals(3, ((ViewPager) AppDriver.dialog().findViewById(R.id.pagerView)).getCurrentItem());
     }
 
-    /** 5.6: an ad page with a course shows the tutorial pictures full screen, with dots that follow the pages. */
+    /** An ad page with a course shows the tutorial pictures full screen, with dots that follow the pages. */
     @Test
     public void adPageCourseShowsTutorialPictures() {
         String url = AppDriver.SERVER.baseUrl() + "pages/capture_upload.html";
@@ -200,7 +200,7 @@ public class CaptureDetailTest {
         assertFalse(tutorial.isShowing());
     }
 
-    /** 5.7: giving up asks first (继续任务 keeps the claim); the success dialog copies the WeChat id and opens WeChat. */
+    /** Giving up asks first (继续任务 keeps the claim); the success dialog copies the WeChat id and opens WeChat. */
     @Test
     public void giveUpAsksFirstAndSuccessDialogOpensWeChat() {
         c.toDeepTasks();
@@ -227,7 +227,7 @@ public class CaptureDetailTest {
         assertTrue("the page closes with the dialog", d2.isFinishing());
     }
 
-    /** 5.8: the market step offers to install the market, downloads it with a progress dialog, then asks to install. */
+    /** The market step offers to install the market, downloads it with a progress dialog, then asks to install. */
     @Test
     public void marketStepDownloadsWithProgressAndInstalls() {
         c.toDeepTasks();

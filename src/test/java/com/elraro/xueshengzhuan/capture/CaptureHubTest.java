@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 
 import xszserver.RoutesCapture;
 
-/** Jobs 5.1–5.4: the high-price hub, the deep-task list, my tasks, the under-review viewer. */
+/** The high-price hub, the deep-task list, my tasks, the under-review viewer. */
 @RunWith(AppRunner.class)
 public class CaptureHubTest {
 
@@ -46,7 +46,7 @@ public class CaptureHubTest {
         AppDriver.SERVER.reset();
     }
 
-    /** 5.1: the 高价 tab opens the hub; the deep-task page carries the my-task badge with the server's count. */
+    /** The 高价 tab opens the hub; the deep-task page carries the my-task badge with the server's count. */
     @Test
     public void hubShowsDeepTaskPageAndMyTaskBadge() {
         ActMain main = c.start();
@@ -91,7 +91,7 @@ public class CaptureHubTest {
         app.pump(50);
     }
 
-    /** 5.1: when the hub's first call fails, it still builds its pages (the default tabs) instead of staying blank. */
+    /** When the hub's first call fails, it still builds its pages (the default tabs) instead of staying blank. */
     @Test
     public void hubFallsBackToDefaultTabsWhenItsFirstCallFails() {
         ActMain main = c.start();
@@ -104,7 +104,7 @@ public class CaptureHubTest {
         assertEquals(View.GONE, c.hub(R.id.tv_jiaobiao).getVisibility());
     }
 
-    /** 5.2: the deep-task list shows the open tasks of the first tab, loads the next page at the bottom, opens a task. */
+    /** The deep-task list shows the open tasks of the first tab, loads the next page at the bottom, opens a task. */
     @Test
     public void deepTaskListPagesOpenTasksAndOpensOne() {
         c.start();
@@ -125,7 +125,7 @@ public class CaptureHubTest {
         assertEquals("领取任务", CaptureSteps.button(detail));
     }
 
-    /** 5.3: my tasks lists running claims, then submissions with their review state; a push after review refreshes it. */
+    /** My tasks lists running claims, then submissions with their review state; a push after review refreshes it. */
     @Test
     public void myTasksShowRunningAndReviewedTasksAndRefreshOnPush() {
         c.start();
@@ -152,7 +152,7 @@ public class CaptureHubTest {
         assertEquals(View.VISIBLE, redo.findViewById(R.id.ll_error).getVisibility());
     }
 
-    /** 5.3: a refresh of my tasks whose running-task call fails lists each submitted task once, not again below the old rows. */
+    /** A refresh of my tasks whose running-task call fails lists each submitted task once, not again below the old rows. */
     @Test
     public void myTasksRefreshWithFailedRunningCallListsEachTaskOnce() {
         c.start();
@@ -171,7 +171,7 @@ public class CaptureHubTest {
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
-    /** 5.3: the high-price list (NewRedPacketActivity's entry, no extras) pages the whole catalogue. */
+    /** The high-price list (NewRedPacketActivity's entry, no extras) pages the whole catalogue. */
     @Test
     public void highPriceListPagesTheCatalogue() {
         ActMain main = app.startToMain();
@@ -183,7 +183,7 @@ public class CaptureHubTest {
         app.waitFor(() -> rv.getAdapter().getItemCount() == 14, 10_000);
     }
 
-    /** 5.4: a task under review opens the viewer, which pages through the submitted shots. */
+    /** A task under review opens the viewer, which pages through the submitted shots. */
     @Test
     public void underReviewTaskShowsItsSubmittedShots() {
         c.start();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** Job 5.9: the upload page a task page opens (JS upload): screenshots, or a phone number. */
+/** The upload page a task page opens (JS upload): screenshots, or a phone number. */
 @RunWith(AppRunner.class)
 public class CaptureUploadTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import xszserver.RoutesSdk;
 import xszserver.StubServer;
 
-/** Jobs 6.1–6.4: the task SDK as the app uses it, from the high-price tab of the main screen. */
+/** The task SDK as the app uses it, from the high-price tab of the main screen. */
 @RunWith(AppRunner.class)
 public class SdkAppTest {
 
@@ -35,7 +35,7 @@ public class SdkAppTest {
         SdkSteps.freshProcess();
     }
 
-    /** 6.1: the login gives the SDK the user's token, which the server knows the user by. */
+    /** The login gives the SDK the user's token, which the server knows the user by. */
     @Test
     public void loginInitialisesTheSdkForTheUser() {
         ActMain main = SdkSteps.startToMain(app);
@@ -45,7 +45,7 @@ public class SdkAppTest {
         assertEquals(100, SPConfigManager.getInstance().preferences.getInt("unit_rate", 0));
     }
 
-    /** 6.1 rule: before the SDK has a user, its entries only tell so. */
+    /** Rule: before the SDK has a user, its entries only tell so. */
     @Test
     public void entriesWaitForTheSdkLogin() {
         ActMain main = SdkSteps.startToMain(app);
@@ -62,7 +62,7 @@ public class SdkAppTest {
         return main;
     }
 
-    /** 6.2: the 高价赚钱 page lists the SDK's tasks (推荐任务 and 高额任务); a task opens its detail. */
+    /** The 高价赚钱 page lists the SDK's tasks (推荐任务 and 高额任务); a task opens its detail. */
     @Test
     public void highPriceHubListsTasksAndOpensDetail() {
         ActMain main = openHub();
@@ -76,7 +76,7 @@ public class SdkAppTest {
         assertEquals("40", ((TextView) d.findViewById(com.vellator.qmxssdklbr.R.id.tv_left2)).getText().toString());
     }
 
-    /** 6.3: the badge counts the user's live sign-ups; tapping it opens 我的报名. */
+    /** The badge counts the user's live sign-ups; tapping it opens 我的报名. */
     @Test
     public void myJoinBadgeCountsSignUpsAndOpensMySignUps() {
         ActMain main = SdkSteps.startToMain(app);
@@ -100,7 +100,7 @@ public class SdkAppTest {
                 .filter(v -> v.getId() == R.id.tv_jiaobiao).findFirst().orElse(null);
     }
 
-    /** 6.4: 客服 opens the contact page the SDK's about reply names. */
+    /** 客服 opens the contact page the SDK's about reply names. */
     @Test
     public void customerServiceOpensContactPage() {
         ActMain main = openHub();

@@ -41,8 +41,7 @@ import xszserver.RoutesSdk;
 import xszserver.StubServer;
 
 /**
- * Jobs 6.5–6.8 (the SDK's task centres), 6.10 (classic task detail) and 6.12 (classic my
- * sign-ups). The app opens none of the first three centres itself: SdkHostExample opens them as a
+ * The SDK's task centres, the classic task detail and the classic my sign-ups. The app opens none of the first three centres itself: SdkHostExample opens them as a
  * host app would; the backend's push opens the fourth.
  */
 @RunWith(AppRunner.class)
@@ -56,7 +55,7 @@ public class SdkCentreTest {
     }
 
     /**
-     * 6.5: the current centre lists the tasks; a sign-up in its detail refreshes the list and the
+     * The current centre lists the tasks; a sign-up in its detail refreshes the list and the
      * badge; 我的报名 filters by state; 客服 opens the contact page.
      */
     @Test
@@ -95,7 +94,7 @@ public class SdkCentreTest {
         assertEquals(SdkSteps.SERVER.baseUrl() + "pages/sdk_contact.html", web.getStringExtra("webUrl"));
     }
 
-    /** 6.6 and 6.10: the first centre's two grids; its classic detail signs up, uploads and submits. */
+    /** The first centre's two grids; its classic detail signs up, uploads and submits. */
     @Test
     public void firstCentreAndClassicDetailSubmit() throws Exception {
         ActMain main = SdkSteps.startToMain(app);
@@ -125,7 +124,7 @@ public class SdkCentreTest {
         assertEquals("13912345678", su.getJSONObject("commit").getJSONObject("inputResults").getString("1"));
     }
 
-    /** 6.10: right after signing up in the classic detail, 放弃任务 in the ••• menu gives the sign-up back. */
+    /** Right after signing up in the classic detail, 放弃任务 in the ••• menu gives the sign-up back. */
     @Test
     public void classicDetailGiveUpAfterSignUp() {
         ActMain main = SdkSteps.startToMain(app);
@@ -149,7 +148,7 @@ public class SdkCentreTest {
         assertNull(SdkSteps.signup(u, "T1001"));
     }
 
-    /** 6.12: the bubble of the first centre opens the classic 我的报名; a rejected row opens the classic detail. */
+    /** The bubble of the first centre opens the classic 我的报名; a rejected row opens the classic detail. */
     @Test
     public void classicMySignUps() {
         ActMain main = SdkSteps.startToMain(app);
@@ -170,7 +169,7 @@ public class SdkCentreTest {
         assertEquals(SdkSteps.SERVER.baseUrl() + "pages/sdk_example.png", d.uploadedPics.get(0));
     }
 
-    /** 6.7: the second centre lists both kinds; its bubble opens the classic 我的报名. */
+    /** The second centre lists both kinds; its bubble opens the classic 我的报名. */
     @Test
     public void secondCentre() {
         ActMain main = SdkSteps.startToMain(app);
@@ -183,7 +182,7 @@ public class SdkCentreTest {
         SdkSteps.next(app, QmSDKPublishTaskManageActivity.class);
     }
 
-    /** 6.8: the backend's push opens the third centre; its bubble opens the TQB 我的报名. */
+    /** The backend's push opens the third centre; its bubble opens the TQB 我的报名. */
     @Test
     public void thirdCentreFromPush() throws Exception {
         ActMain main = SdkSteps.startToMain(app);

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import xszserver.RoutesSdk;
 import xszserver.StubServer;
 
-/** Job 6.9 (TQB task detail), with 6.14 (example screenshots) and 6.15 (pick and upload a screenshot). */
+/** The TQB task detail, with its example screenshots and picking and uploading a screenshot. */
 @RunWith(AppRunner.class)
 public class SdkDetailTest {
 
@@ -113,7 +113,7 @@ public class SdkDetailTest {
     }
 
     /**
-     * 6.9 and 6.15: sign up through the guide; every step and the field show; upload the
+     * Sign up through the guide; every step and the field show; upload the
      * screenshot, fill the field, and submit after the warning. On the phone size of the start
      * command (see LaunchApp), where the lists once laid out only the rows that fit the screen.
      */
@@ -155,7 +155,7 @@ public class SdkDetailTest {
         SdkSteps.post("api/daily/pick", u, "type", "10005"); // the task tab's 完成高额任务 row now pays
     }
 
-    /** 6.9: the step buttons ask for the sign-up first, then copy, open and save what their step gives. */
+    /** The step buttons ask for the sign-up first, then copy, open and save what their step gives. */
     @Test
     public void stepButtonsActOnceSignedUp() {
         ActMain main = SdkSteps.startToMain(app);
@@ -189,7 +189,7 @@ public class SdkDetailTest {
         SdkSteps.waitToast(app, "二维码已保存到相册");
     }
 
-    /** 6.9: 放弃任务 in the ••• menu gives back the sign-up just made on the screen; the task id copies. */
+    /** 放弃任务 in the ••• menu gives back the sign-up just made on the screen; the task id copies. */
     @Test
     public void giveUpFromMenuAndCopyId() {
         ActMain main = SdkSteps.startToMain(app);
@@ -210,7 +210,7 @@ public class SdkDetailTest {
         assertNull(SdkSteps.signup(u, "T1001"));
     }
 
-    /** 6.9 rules: a full task takes no more sign-ups; a sign-up past its deadline is gone. */
+    /** Rules: a full task takes no more sign-ups; a sign-up past its deadline is gone. */
     @Test
     public void fullTaskAndMissedDeadline() throws Exception {
         ActMain main = SdkSteps.startToMain(app);
@@ -236,7 +236,7 @@ public class SdkDetailTest {
         assertEquals(RoutesSdk.EXPIRED, SdkSteps.signup(u, "T1001").getString("state"));
     }
 
-    /** 6.14: an example screenshot opens large; a long press saves it to the album. */
+    /** An example screenshot opens large; a long press saves it to the album. */
     @Test
     public void exampleScreenshotSavesToAlbum() {
         ActMain main = SdkSteps.startToMain(app);

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import xszserver.RoutesSdk;
 import xszserver.StubServer;
 
-/** Jobs 6.11 (my sign-ups: submit, resubmit, give up) and 6.13 (contact us). */
+/** My sign-ups (submit, resubmit, give up) and contact us. */
 @RunWith(AppRunner.class)
 public class SdkSignupsTest {
 
@@ -67,7 +67,7 @@ public class SdkSignupsTest {
     }
 
     /**
-     * 6.11: the three tabs show the sign-ups by state; 立即提交 opens the detail; 放弃 gives a
+     * The three tabs show the sign-ups by state; 立即提交 opens the detail; 放弃 gives a
      * sign-up back (forget).
      */
     @Test
@@ -98,7 +98,7 @@ public class SdkSignupsTest {
     }
 
     /**
-     * 6.11: a rejected submission shows why and opens again with what was sent; its screenshot's
+     * A rejected submission shows why and opens again with what was sent; its screenshot's
      * close mark takes it off for a new one; the field shown is not taken as typed; the
      * resubmission reloads the tab it came from.
      */
@@ -140,7 +140,7 @@ public class SdkSignupsTest {
         SdkSteps.waitText(app, ptm, "审核中");
     }
 
-    /** 6.13: 联系我们, which the backend's push opens, shows the contact rows from the about reply. */
+    /** 联系我们, which the backend's push opens, shows the contact rows from the about reply. */
     @Test
     public void contactUsFromPush() {
         ActMain main = SdkSteps.startToMain(app);

@@ -40,7 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 4.12–4.17: the ad wall, ad tasks and their rewards, the share tasks. */
+/** The ad wall, ad tasks and their rewards, the share tasks. */
 @RunWith(AppRunner.class)
 public class AdShareTaskTest {
 
@@ -81,7 +81,6 @@ public class AdShareTaskTest {
         app.pump(100);
     }
 
-    // 4.12
     @Test
     public void adWallShowsSectionsOfAds() {
         AdListActivity wall = openAdWall();
@@ -92,7 +91,6 @@ public class AdShareTaskTest {
         assertTrue(screen, screen.contains("阅读一篇资讯"));
     }
 
-    // 4.13
     @Test
     public void miniProgramShareAdPaysOnce() {
         AdListActivity wall = openAdWall();
@@ -115,7 +113,7 @@ public class AdShareTaskTest {
         assertEquals(30, TaskSteps.balance(wall));
     }
 
-    // 4.13: a WeChat share screen returning to the wall pays the tapped ad
+    // A WeChat share screen returning to the wall pays the tapped ad
     @Test
     public void shareScreenResultPaysTheTappedAd() {
         AdListActivity wall = openAdWall();
@@ -130,7 +128,7 @@ public class AdShareTaskTest {
         app.waitFor(() -> TaskSteps.balance(wall) == 30, 10_000);
     }
 
-    // 4.14, and the 看资讯 daily claim (4.5)
+    // With the 看资讯 daily claim
     @Test
     public void readingAnAdPaysAndCompletesTheDailyRow() {
         AdListActivity wall = openAdWall();
@@ -154,7 +152,7 @@ public class AdShareTaskTest {
         assertEquals("该奖励已领取", toast());
     }
 
-    // 4.14: leaving before the 10 s are up counts no read
+    // Leaving before the 10 s are up counts no read
     @Test
     public void leavingAnAdEarlyCountsNoRead() {
         AdListActivity wall = openAdWall();
@@ -169,7 +167,6 @@ public class AdShareTaskTest {
         assertEquals(0, TaskSteps.balance(main));
     }
 
-    // 4.15
     @Test
     public void shareTaskListPagesAndOpensTasks() {
         SharetaskListActivity list = openShareTasks();
@@ -194,7 +191,6 @@ public class AdShareTaskTest {
         next(app, ActAttentionWX.class);
     }
 
-    // 4.16
     @Test
     public void followTaskCopiesAccountAndCodeAndOpensWeChat() {
         SharetaskListActivity list = openShareTasks();
@@ -212,7 +208,6 @@ public class AdShareTaskTest {
         assertEquals("com.tencent.mm", wx.getComponent().getPackageName());
     }
 
-    // 4.17
     @Test
     public void shareArticleTaskSharesThroughThePicker() {
         SharetaskListActivity list = openShareTasks();
@@ -229,7 +224,7 @@ public class AdShareTaskTest {
         assertEquals("http://" + AppDriver.SERVER.host() + "/pages/task_article.html?id=1&userId=" + AppDriver.user(main).id, share.getStringExtra("pageUrl"));
         assertEquals("开学季好物推荐", share.getStringExtra("title"));
         assertTrue(share.getBooleanExtra("isTimeline", false));
-        // 4.5: a friend opens the shared link; the 完成分享任务 row counts it
+        // A friend opens the shared link; the 完成分享任务 row counts it
         assertTrue(TaskSteps.get(share.getStringExtra("pageUrl")).contains("今日资讯"));
         tab.onRefresh();
         app.waitFor(() -> "领取".equals(state(tab, "完成分享任务")), 10_000);

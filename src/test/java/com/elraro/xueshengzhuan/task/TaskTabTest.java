@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import xszserver.StubServer;
 
 /**
- * Jobs 4.1–4.11: the task tab (header, sign-in, daily and newcomer tasks, game tiles). The task tab's
+ * The task tab (header, sign-in, daily and newcomer tasks, game tiles). The task tab's
  * own clock (System.currentTimeMillis, for its time-away checks) runs on Robolectric's clock, so
  * time spent away passes with pump.
  */
@@ -89,7 +89,6 @@ public class TaskTabTest {
         return shown;
     }
 
-    // 4.1
     @Test
     public void headerShowsGoldBannerAndLuckyDraw() {
         assertEquals("0", text(R.id.tv_mygolden));
@@ -102,7 +101,6 @@ public class TaskTabTest {
         next(app, GoldenDetailActivity.class);
     }
 
-    // 4.2, 4.3
     @Test
     public void signInBySharingCreditsAndShowsSuccessDialog() {
         assertEquals("签到奖励", text(R.id.tv_sign));
@@ -121,7 +119,7 @@ public class TaskTabTest {
         app.waitFor(() -> TaskSteps.dialogShows("签到成功"), 10_000);
         assertTrue(dialogText(), dialogText().contains("+0.10元"));
         assertEquals(10, TaskSteps.balance(main));
-        // 4.3: the first untouched high-price task, and the close icon once the 3 s countdown is over
+        // The first untouched high-price task, and the close icon once the 3 s countdown is over
         assertTrue(AppDriver.SERVER.calls.contains("/api/capture/data"));
         app.pump(3_100);
         assertEquals(View.GONE, AppDriver.dialog().findViewById(R.id.tv_countdown).getVisibility());
@@ -130,7 +128,6 @@ public class TaskTabTest {
         assertEquals("看视频领奖励", text(R.id.tv_sign));
     }
 
-    // 4.3
     @Test
     public void signSuccessDialogPlaysAVideo() {
         signIn();
@@ -152,7 +149,7 @@ public class TaskTabTest {
         assertEquals(1, new BaseObj(main).appContext.getInt(Constants.theDayKeyPrefix + "videoCount"));
     }
 
-    // 4.2 rules
+    // Rules
     @Test
     public void noPluginOrShortLeaveGivesNoSignIn() {
         // on a phone without the share plugin, starting it fails and the code falls back to fetching it
@@ -170,7 +167,6 @@ public class TaskTabTest {
         assertEquals("签到奖励", text(R.id.tv_sign));
     }
 
-    // 4.4
     @Test
     public void extraSignVideosUntilTheDailyCap() {
         signIn();
@@ -194,7 +190,6 @@ public class TaskTabTest {
         assertFalse(find(R.id.ll_sign).isEnabled());
     }
 
-    // 4.5
     @Test
     public void dailyRowsOpenTheirTasks() {
         tapRow(app, tab, "完成分享任务");
@@ -209,7 +204,7 @@ public class TaskTabTest {
         assertTrue("the 高价 tab shows", ((android.widget.RadioButton) main.findViewById(R.id.mainInvite)).isChecked());
     }
 
-    // 4.5: a row counts its event on the server (a game played or finished on the ad wall, a friend entering the user's code), then pays once
+    // A row counts its event on the server (a game played or finished on the ad wall, a friend entering the user's code), then pays once
     @Test
     public void dailyRowsCountGamesAndInvitesThenPay() {
         StubServer.User me = AppDriver.user(main);
@@ -229,7 +224,6 @@ public class TaskTabTest {
         assertEquals(20, me.coin);
     }
 
-    // 4.6
     @Test
     public void dailyVideoTaskPaysCoins() {
         tapRow(app, tab, "看视频");
@@ -242,7 +236,6 @@ public class TaskTabTest {
         assertTrue(((TextView) TaskSteps.row(tab, "看视频").findViewById(R.id.tv_task_progress)).getText().toString().contains("1/3"));
     }
 
-    // 4.7
     @Test
     public void miniProgramTaskClaimableAfter30sAway() {
         tapRow(app, tab, "体验小程序30秒");
@@ -258,7 +251,6 @@ public class TaskTabTest {
         assertEquals(15, AppDriver.user(main).coin);
     }
 
-    // 4.8
     @Test
     public void inviteCodeCreditsAndSetsReferer() {
         StubServer.User inviter = AppDriver.SERVER.newUser("task-inviter");
@@ -278,7 +270,6 @@ public class TaskTabTest {
         app.waitFor(() -> "已领取".equals(state(tab, "填写邀请码")), 10_000);
     }
 
-    // 4.9
     @Test
     public void readingTheGuidePaysAfter7s() {
         tapRow(app, tab, "阅读新手攻略");
@@ -300,7 +291,6 @@ public class TaskTabTest {
         assertEquals("已领取", state(tab, "阅读新手攻略"));
     }
 
-    // 4.10
     @Test
     public void newcomerTilesBindPhoneOneYuanAndEarnTwenty() {
         tapRow(app, tab, "绑定手机号");
@@ -321,7 +311,6 @@ public class TaskTabTest {
         assertEquals(400, TaskSteps.balance(main));
     }
 
-    // 4.11
     @Test
     public void gameTilesOpenTheGameScreens() {
         app.click(find(R.id.challenge));

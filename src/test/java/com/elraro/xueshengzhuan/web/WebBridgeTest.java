@@ -35,7 +35,7 @@ import java.io.File;
 
 import xszserver.StubServer;
 
-/** Jobs 11.4–11.12: what a page in the app's browser does through the JS bridge `contact`. */
+/** What a page in the app's browser does through the JS bridge `contact`. */
 @RunWith(AppRunner.class)
 public class WebBridgeTest {
 
@@ -57,7 +57,7 @@ public class WebBridgeTest {
         return "{\"method\":\"" + method + "\",\"content\":" + content + "}";
     }
 
-    /** 11.4: open a link outside, an app, a scheme, an Activity by name; check an app; reload; close. */
+    /** Open a link outside, an app, a scheme, an Activity by name; check an app; reload; close. */
     @Test
     public void openAndNavigate() {
         String page = AppDriver.SERVER.baseUrl() + "pages/web_test.html";
@@ -91,7 +91,7 @@ public class WebBridgeTest {
         assertTrue(web.isFinishing());
     }
 
-    /** 11.5: in-app routes: invite (page closes), exchange, and the earn (high-price) tab of the main screen. */
+    /** In-app routes: invite (page closes), exchange, and the earn (high-price) tab of the main screen. */
     @Test
     public void inAppRouting() {
         WebSteps.page(app, () -> js.call(call("pay", "{}")));
@@ -106,7 +106,7 @@ public class WebBridgeTest {
         assertTrue(again.isFinishing());
     }
 
-    /** 11.6: sharing a QR poster, a picture and the invite ways; an unknown way or an empty address is refused. */
+    /** Sharing a QR poster, a picture and the invite ways; an unknown way or an empty address is refused. */
     @Test
     public void sharing() {
         String img = AppDriver.SERVER.baseUrl() + "pages/web_test.html";
@@ -146,7 +146,7 @@ public class WebBridgeTest {
         return sb.toString();
     }
 
-    /** 11.7: the page saves a picture to the gallery and copies text. */
+    /** The page saves a picture to the gallery and copies text. */
     @Test
     public void saveAndCopy() {
         js.saveImage(AppDriver.SERVER.baseUrl() + "pages/web_icon.png", "web_icon.jpg", "已保存到相册");
@@ -167,7 +167,7 @@ public class WebBridgeTest {
         assertEquals("保存失败，文件名不能为空", WebSteps.toast());
     }
 
-    /** 11.8: QQ chat and group, and the WeChat mini-program (whose fields must all be given). */
+    /** QQ chat and group, and the WeChat mini-program (whose fields must all be given). */
     @Test
     public void qqAndMiniProgram() {
         js.skipQQCode("10001");
@@ -180,7 +180,7 @@ public class WebBridgeTest {
         assertEquals("小程序信息不能为空[wx_mini_icon]", WebSteps.toast());
     }
 
-    /** 11.9: the page changes the cached balance, invites, VIP type and any stored value. */
+    /** The page changes the cached balance, invites, VIP type and any stored value. */
     @Test
     public void localAccountEdits() {
         AppConfig cfg = AppConfig.getAppConfig(web);
@@ -201,7 +201,7 @@ public class WebBridgeTest {
         assertEquals("1,2", cfg.getString("share_controller"));
     }
 
-    /** 11.10: the page gets signed parameters, the refresh credential and the user id. */
+    /** The page gets signed parameters, the refresh credential and the user id. */
     @Test
     public void credentials() {
         StubServer.User u = AppDriver.SERVER.userByToken(AppConfig.getAppConfig(web).getString("token"));
@@ -214,21 +214,21 @@ public class WebBridgeTest {
         assertEquals(32, signed.get("nonceStr").getAsString().length());
     }
 
-    /** 11.11: the page asks for the xianwan game list and opens one game's detail. */
+    /** The page asks for the xianwan game list and opens one game's detail. */
     @Test
     public void xianwanListInPage() {
         js.loadXianwanData("onGames");
         app.waitFor(() -> String.valueOf(shadowOf(WebSteps.engine(web)).getLastEvaluatedJavascript()).startsWith("javascript:onGames("), 5000);
         String answer = shadowOf(WebSteps.engine(web)).getLastEvaluatedJavascript();
         assertTrue(answer, answer.startsWith("javascript:onGames(1,'[") && answer.contains("\"adid\":\"1004\"") && answer.contains("\"adid\":\"1001\""));
-        // The page opens the first game of the list it got (3.7): the wall's games of every type.
+        // The page opens the first game of the list it got: the wall's games of every type.
         js.openXianwanItem(0);
         assertEquals("1004", WebSteps.next(app, com.xianwan.sdklibrary.helper.XWADPageActivity.class).getStringExtra("xw_advert_id"));
         js.openXianwanItem(999);
         assertEquals(null, app.nextStarted());
     }
 
-    /** 11.12: uploads: the upload screen, the page's own picker, and a commit whose reply goes back to the page. */
+    /** Uploads: the upload screen, the page's own picker, and a commit whose reply goes back to the page. */
     @Test
     public void uploads() {
         WebSteps.page(app, () -> js.call(call("upload", "{\"id\":\"7\",\"otherInfo\":\"活动截图\",\"type\":1}")));

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 11.1–11.3 (the in-app browser) and 11.13–11.14 (banner, notice and screenshot-step dispatch). */
+/** The in-app browser, and the banner, notice and screenshot-step dispatch. */
 @RunWith(AppRunner.class)
 public class WebBrowserTest {
 
@@ -43,7 +43,7 @@ public class WebBrowserTest {
         AppDriver.SERVER.reset();
     }
 
-    /** 11.1: a home banner opens its page in the browser; the page's title shows shortened; links stay in the page; 关闭 closes. */
+    /** A home banner opens its page in the browser; the page's title shows shortened; links stay in the page; 关闭 closes. */
     @Test
     public void bannerOpensPageInBrowser() {
         ActMain main = app.startToMain();
@@ -66,7 +66,7 @@ public class WebBrowserTest {
         assertTrue(web.isFinishing());
     }
 
-    /** 11.2: the page's file input opens a picker; the picked file is handed back to the page, a cancel hands back nothing. */
+    /** The page's file input opens a picker; the picked file is handed back to the page, a cancel hands back nothing. */
     @Test
     public void fileChooserDeliversThePick() {
         ActXHJ web = WebSteps.openPage(app, app.startToMain());
@@ -87,7 +87,7 @@ public class WebBrowserTest {
         assertNull(got[0]);
     }
 
-    /** 11.3: a download link in the page goes to the system (browser / download handler). */
+    /** A download link in the page goes to the system (browser / download handler). */
     @Test
     public void downloadLinkOpensSystemBrowser() {
         ActXHJ web = WebSteps.openPage(app, app.startToMain());
@@ -98,7 +98,7 @@ public class WebBrowserTest {
         assertEquals(apk, view.getDataString());
     }
 
-    /** 11.13: a home banner naming an Activity (type 7) opens it: the 91taojin hub. */
+    /** A home banner naming an Activity (type 7) opens it: the 91taojin hub. */
     @Test
     public void bannerNamingActivityOpensIt() {
         ActMain main = app.startToMain();
@@ -106,7 +106,7 @@ public class WebBrowserTest {
         WebSteps.next(app, NineOneCplActivity.class);
     }
 
-    /** 11.13: every action type the banner/notice dispatch handles. */
+    /** Every action type the banner/notice dispatch handles. */
     @Test
     public void bannerDispatchByType() {
         ActMain main = app.startToMain();
@@ -131,7 +131,7 @@ public class WebBrowserTest {
         assertNull(dispatch(main, 7, "com.elraro.xueshengzhuan.DailyTaskActivity"));
     }
 
-    /** 11.14: the screenshot-task step buttons: links, QQ, apps, Activities, and an APK download (type 8). */
+    /** The screenshot-task step buttons: links, QQ, apps, Activities, and an APK download (type 8). */
     @Test
     public void screenshotStepDispatchByType() {
         ActMain main = app.startToMain();

@@ -55,7 +55,7 @@ import java.net.URL;
 
 import xszserver.StubServer;
 
-/** Jobs 12.1–12.7: the 91taojin hub and detail, offer-wall reward pickup, the Duoyou web wall, APK cleanup, plug-in share and install events. */
+/** The 91taojin hub and detail, offer-wall reward pickup, the Duoyou web wall, APK cleanup, plug-in share and install events. */
 @RunWith(AppRunner.class)
 public class WebOfferWallTest {
 
@@ -184,7 +184,7 @@ public class WebOfferWallTest {
         }
     }
 
-    /** 12.1: the hub shows the wall's payouts, records and games; a withdrawal needs 30, then a bound WeChat, then pays out, never more than the balance. */
+    /** The hub shows the wall's payouts, records and games; a withdrawal needs 30, then a bound WeChat, then pays out, never more than the balance. */
     @Test
     public void hubShowsWallAndWithdraws() throws Exception {
         NineOneCplActivity hub = openHub();
@@ -210,7 +210,7 @@ public class WebOfferWallTest {
         assertEquals("提现需要绑定微信哦~~", WebSteps.toast());
         WebSteps.next(app, ActGuanzhuWeixin.class);
 
-        // Bound to WeChat (job 7.6 does this; here the bound state is given directly).
+        // Bound to WeChat (the WeChat binding test does this; here the bound state is given directly).
         user().openId = "wx-openid";
         User local = AppConfig.getAppConfig(hub).getUser();
         local.setOpenId("wx-openid");
@@ -238,7 +238,7 @@ public class WebOfferWallTest {
         assertEquals(100, user().mayPoint);
     }
 
-    /** 12.1: when the hub's data does not load, its ticker stays empty, and coming back to the hub restarts it without a crash. */
+    /** When the hub's data does not load, its ticker stays empty, and coming back to the hub restarts it without a crash. */
     @Test
     public void hubWithoutTickerSurvivesReturn() {
         AppDriver.SERVER.failNext("/api/taojin/data", 0, "系统繁忙");
@@ -249,7 +249,7 @@ public class WebOfferWallTest {
         assertEquals(2, ((RecyclerView) hub.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
-    /** 12.2 and 12.7 (partner app): the task detail: token, detail, report; download, install, play; sub-tasks refresh. */
+    /** The task detail (partner app): token, detail, report; download, install, play; sub-tasks refresh. */
     @Test
     public void taskDetailDownloadsInstallsAndPlays() throws Exception {
         NineOneCplActivity hub = openHub();
@@ -297,7 +297,7 @@ public class WebOfferWallTest {
         assertEquals(0, wallCallback(user(), "tj1002", "1"));
     }
 
-    /** 12.2: an error reply from the wall's detail API leaves the detail screen up; refreshing loads the task. */
+    /** An error reply from the wall's detail API leaves the detail screen up; refreshing loads the task. */
     @Test
     public void taskDetailSurvivesWallError() {
         NineOneCplActivity hub = openHub();
@@ -307,7 +307,7 @@ public class WebOfferWallTest {
         app.waitFor(() -> "任务剩余7天".equals(((TextView) detail.findViewById(R.id.tv_dateleft)).getText().toString()), 5000);
     }
 
-    /** 12.3: rewards the wall credited are picked up on the main screen: a reward dialog and a notification, once. */
+    /** Rewards the wall credited are picked up on the main screen: a reward dialog and a notification, once. */
     @Test
     public void creditedRewardsPickedUpOnce() throws Exception {
         NineOneCplActivity hub = openHub();
@@ -329,7 +329,7 @@ public class WebOfferWallTest {
         assertEquals(before + 200, AppConfig.getAppConfig(main).getUser().getAvailable_points_count());
     }
 
-    /** 12.4 and 12.5: the Duoyou wall from the home menu; its APK downloads, is offered for install, and is deleted once installed. */
+    /** The Duoyou wall from the home menu; its APK downloads, is offered for install, and is deleted once installed. */
     @Test
     public void webWallDownloadThenCleanup() throws Exception {
         View menu = AppDriver.findText(main.getWindow().getDecorView(), "多游赚钱");
@@ -384,7 +384,7 @@ public class WebOfferWallTest {
     }
 
     /**
-     * 12.6 and 12.7: the sign-in share goes through the share assistant once installed; without it
+     * The sign-in share goes through the share assistant once installed; without it
      * the app downloads it and opens it in the package installer; install/removal events.
      */
     @Test
@@ -436,7 +436,7 @@ public class WebOfferWallTest {
         app.click(AppDriver.dialog().findViewById(R.id.tvShare));
     }
 
-    /** 12.7: removing a 91taojin game the detail screen installed refreshes the hub's list. */
+    /** Removing a 91taojin game the detail screen installed refreshes the hub's list. */
     @Test
     public void partnerAppRemovalRefreshesHub() {
         NineOneCplActivity hub = openHub();
