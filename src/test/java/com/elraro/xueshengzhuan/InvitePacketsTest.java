@@ -53,6 +53,14 @@ public class InvitePacketsTest {
         return p;
     }
 
+    /** Types the bind code the WeChat account sent this user into the bind dialog and sends it. */
+    private void enterBindCode(Dialog bind) {
+        String code = String.valueOf(st.me.data.get("money")).replaceAll(".*\"bindCode\":\"(\\d+)\".*", "$1");
+        ((EditText) bind.findViewById(R.id.et_code)).setText(code);
+        app.click(bind.findViewById(R.id.textPost));
+        app.waitFor(() -> "绑定成功".equals(InviteSteps.toast()), 5000);
+    }
+
     private static int count(String path) {
         int n = 0;
         for (String c : AppDriver.SERVER.calls) {
@@ -100,10 +108,7 @@ public class InvitePacketsTest {
         app.waitFor(() -> String.valueOf(st.me.data.get("money")).contains("bindCode"), 5000);
         app.click(bind.findViewById(R.id.textPost));
         assertEquals("需要填入验证码！", InviteSteps.toast());
-        String code = String.valueOf(st.me.data.get("money")).replaceAll(".*\"bindCode\":\"(\\d+)\".*", "$1");
-        ((EditText) bind.findViewById(R.id.et_code)).setText(code);
-        app.click(bind.findViewById(R.id.textPost));
-        app.waitFor(() -> "绑定成功".equals(InviteSteps.toast()), 5000);
+        enterBindCode(bind);
 
         app.click(p.findViewById(R.id.img_tixian));
         Dialog open = AppDriver.dialog();
@@ -135,10 +140,7 @@ public class InvitePacketsTest {
         app.waitFor(() -> AppDriver.dialog() instanceof BindWXDialog, 3000);
         Dialog bind = AppDriver.dialog();
         app.waitFor(() -> String.valueOf(st.me.data.get("money")).contains("bindCode"), 5000);
-        String code = String.valueOf(st.me.data.get("money")).replaceAll(".*\"bindCode\":\"(\\d+)\".*", "$1");
-        ((EditText) bind.findViewById(R.id.et_code)).setText(code);
-        app.click(bind.findViewById(R.id.textPost));
-        app.waitFor(() -> "绑定成功".equals(InviteSteps.toast()), 5000);
+        enterBindCode(bind);
 
         app.click(p.findViewById(R.id.img_tixian));
         Dialog open = AppDriver.dialog();
