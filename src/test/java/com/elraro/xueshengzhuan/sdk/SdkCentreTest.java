@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import xszserver.RoutesSdk;
 import xszserver.StubServer;
@@ -137,13 +135,7 @@ public class SdkCentreTest {
         app.waitFor(() -> "立即报名".contentEquals(d.tv_get_task.getText()), 5000);
         app.click(d.tv_get_task);
         app.waitFor(() -> "提交任务".contentEquals(d.tv_get_task.getText()), 5000);
-        app.click(d.titleRight);
-        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        View giveUp = AppDriver.findText(menu, "放弃任务");
-        while (!giveUp.hasOnClickListeners()) {
-            giveUp = (View) giveUp.getParent();
-        }
-        app.click(giveUp);
+        SdkSteps.giveUp(app, d.titleRight);
         app.waitFor(d::isFinishing, 5000);
         assertNull(SdkSteps.signup(u, "T1001"));
     }

@@ -199,13 +199,7 @@ public class SdkDetailTest {
         app.pump(1000);
         app.click(d.findViewById(com.vellator.qmxssdklbr.R.id.tv_copyId));
         assertEquals("T1001", clip());
-        app.click(d.rightText);
-        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        View giveUp = AppDriver.findText(menu, "放弃任务");
-        while (!giveUp.hasOnClickListeners()) {
-            giveUp = (View) giveUp.getParent();
-        }
-        app.click(giveUp);
+        SdkSteps.giveUp(app, d.rightText);
         app.waitFor(d::isFinishing, 5000);
         assertNull(SdkSteps.signup(u, "T1001"));
     }

@@ -1,5 +1,7 @@
 package com.elraro.xueshengzhuan.sdk;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +16,7 @@ import com.vellator.qmxssdklbr.QmxsSdkManage;
 import com.vellator.qmxssdklbr.constant.Constants;
 import com.vellator.qmxssdklbr.eventarch.XSZEventBus;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import org.json.JSONObject;
@@ -35,6 +38,17 @@ public final class SdkSteps {
     static final StubServer SERVER = AppDriver.SERVER;
 
     private SdkSteps() {
+    }
+
+    /** Opens a task detail's title menu and taps its 放弃任务. */
+    public static void giveUp(AppDriver app, View menuButton) {
+        app.click(menuButton);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View giveUp = AppDriver.findText(menu, "放弃任务");
+        while (!giveUp.hasOnClickListeners()) {
+            giveUp = (View) giveUp.getParent();
+        }
+        app.click(giveUp);
     }
 
     /** A fresh server, and the SDK's process-wide state as a new process starts it. */
