@@ -604,7 +604,11 @@ public abstract class ActBase extends FragmentActivity {
 		intentFilter.addAction("show_dialog");  
 		intentFilter.addAction("cancel_dialog");  
 		intentFilter.addAction("update_dialog");
-		registerReceiver(UpdateDownReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(UpdateDownReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(UpdateDownReceiver, intentFilter);
+		}
 	}
 
     @Override
