@@ -110,7 +110,7 @@ public class GameList2Activity extends ActBase {
         viewPager.setCurrentItem(index);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageSelected(int i) {
                 // Position 0 logs the game-list events and any other position logs the ongoing
                 // events. A sourceType outside 0 to 2 logs only the general event.
                 if (i == 0) {
@@ -139,7 +139,7 @@ public class GameList2Activity extends ActBase {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 

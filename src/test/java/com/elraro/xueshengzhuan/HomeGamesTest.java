@@ -98,6 +98,15 @@ public class HomeGamesTest {
         Activity hub = openHub(main);
         GameOngoingFragment ongoing = fragment(hub, GameOngoingFragment.class);
         app.waitFor(() -> AppDriver.screenText(hub).contains("进行中(2)"), 10_000);
+        // The header names the chosen tab, and keeps it while the user drags back part way.
+        app.click((View) AppDriver.findText(hub.getWindow().getDecorView(), "进行中(2)").getParent());
+        TextView title = hub.findViewById(R.id.txt_title);
+        assertEquals("进行中", title.getText().toString());
+        ViewPager tabs = hub.findViewById(R.id.viewPager);
+        tabs.beginFakeDrag();
+        tabs.fakeDragBy(tabs.getWidth() / 4f);
+        assertEquals("进行中", title.getText().toString());
+        tabs.endFakeDrag();
         SwipeRefreshLayout spinner = ongoing.getView().findViewById(R.id.refreshLayout);
         assertFalse("the spinner stops", spinner.isRefreshing());
         assertNotNull(AppDriver.findText(ongoing.getView(), "欢乐斗地主-安卓"));
