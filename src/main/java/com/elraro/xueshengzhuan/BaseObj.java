@@ -139,21 +139,20 @@ public class BaseObj {
     }
 
     /**
-     * The null check happens now, but dialog is read when the posted task runs. Because posts run
-     * in order, a ShowProgress posted earlier will already have replaced it.
+     * dialog is read when the posted task runs. Because posts run in order, a ShowProgress posted
+     * earlier will already have made it.
      */
     public void CencelProgress() {
-        if (dialog != null) {
-            handler.post(() -> {
-                try {
-                    dialog.cancel();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+        handler.post(() -> {
+            if (dialog == null) return;
+            try {
+                dialog.cancel();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
 
-            });
-        }
+        });
     }
 
 

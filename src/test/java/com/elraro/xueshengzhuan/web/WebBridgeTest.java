@@ -124,6 +124,9 @@ public class WebBridgeTest {
         Intent moments = app.nextStarted();
         assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", moments.getComponent().getClassName());
         assertEquals("好文推荐\n\n学生赚零花钱", moments.getStringExtra("Kdescription"));
+        app.pump(300);
+        android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertFalse("the progress closes", progress instanceof android.app.ProgressDialog && progress.isShowing());
         // The invite ways of the share screen: QQ (1) shares the login reply's QQ link; WeChat (2) needs the WeChat app.
         WebSteps.page(app, () -> js.call(call("1", "{}")));
         assertTrue(shares(), shares().contains("share to QQ: 一起来赚零花钱 UMWeb{url=http://" + AppDriver.SERVER.host() + "/pages/invite_share.html?t="));
