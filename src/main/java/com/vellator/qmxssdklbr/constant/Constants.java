@@ -18,7 +18,7 @@ public class Constants {
      * Base address of the SDK server, ending in "/"; request paths are appended to it. Public and
      * non-final like pathPrefix, so it can be pointed at another server (e.g. a local test one).
      */
-    public static String baseUrl = "http://sdk.client.example/";
+    public static String baseUrl = "https://sdk.client.example/";
     // 提交任务
     public static String SDK_TASK_COMMIT = "sdk/task/commit";
 
