@@ -84,10 +84,11 @@ public abstract class BaseRecyclerAdapter<T> extends DefaultAdapter<T> {
 
         // A null list is ignored and the old data stays.
         if(datas==null)return;
+        boolean sameSize = mDatas != null && mDatas.size() == datas.size();
         mDatas=datas;
-        if (mHeaderView!=null){
-            // With a header, only positions 1 to size are reported as changed, so the header row
-            // is not rebound.
+        if (mHeaderView!=null && sameSize){
+            // With a header and the same number of rows, only positions 1 to size are reported as
+            // changed, so the header row is not rebound.
             notifyItemRangeChanged(1,datas.size());
         }else {
             notifyDataSetChanged();
