@@ -643,8 +643,8 @@ public class SplashActivity extends ActVisitorLogin implements PermissionRequest
      */
     @Override
     public void onSuccessful() {
-        // On Android Q and later, the flow continues only from the MdidSdk callback, so nothing
-        // proceeds if it never fires. device_oaid is preset to empty so the key exists before any
+        // On Android Q and later, the flow continues from the MdidSdk callback, or at once when
+        // InitSdk reports an error. device_oaid is preset to empty so the key exists before any
         // callback.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             if (!baseObj.appContext.containsKey("device_oaid")){
@@ -678,6 +678,11 @@ public class SplashActivity extends ActVisitorLogin implements PermissionRequest
                 }
             });
             MyLog.e("获取补充设备标识结果码:" + resulrCode);
+            // 1008614 means the ids come later through OnSupport. Any other error code (such as an
+            // unsupported device) means OnSupport never comes, so the flow continues here.
+            if (resulrCode != 0 && resulrCode != 1008614) {
+                runOnUiThread(this::initAlferRequestPermissionSuccess);
+            }
         }else {
             runOnUiThread(new Runnable() {
                 @Override
@@ -694,7 +699,7 @@ public class SplashActivity extends ActVisitorLogin implements PermissionRequest
     }
 
     /**
-     * Holds the MdidSdkHelper.InitSdk return code, logged after the call.
+     * Holds the MdidSdkHelper.InitSdk return code, logged and checked after the call.
      */
     int resulrCode = 0;// MdidSdkHelper.InitSdk 的返回码
 }
