@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Binds a list of mixed objects into one row layout. Only GetXianWanYouXiBean.ItemsBean entries
- * get their fields filled in. Any other entry keeps whatever the recycled holder last showed.
+ * get their fields filled in. Any other entry shows an empty row.
  */
 public class FragmentHomeDownloadTaskAdapter extends RecyclerView.Adapter<FragmentHomeDownloadTaskAdapter.FragmentHomeDownloadTaskViewHolder> {
     private List<Object> itemsBeanList;
@@ -49,16 +49,16 @@ public class FragmentHomeDownloadTaskAdapter extends RecyclerView.Adapter<Fragme
     public void onBindViewHolder(@NotNull final FragmentHomeDownloadTaskViewHolder holder, final int position) {
         // Reset on every bind, since a recycled holder keeps the visibility it had before.
         holder.tv_tag_sign.setVisibility(View.GONE);
+        holder.fragment_home_ivDownloadTaskFlagIcon.setImageDrawable(null);
+        holder.fragment_home_item_download_task_money.setText("");
+        holder.tvGameName.setText("");
+        holder.tvFragmentHomeDesc.setText("");
         final Object object = itemsBeanList.get(position);
         // A null entry returns before the click listener is set, so the row keeps the listener of
         // whatever it showed last.
         if (object == null)  return;
         if (object instanceof GetXianWanYouXiBean.ItemsBean) {
             GetXianWanYouXiBean.ItemsBean itemsBean = (GetXianWanYouXiBean.ItemsBean) object;
-            holder.fragment_home_ivDownloadTaskFlagIcon.setImageDrawable(null);
-            holder.fragment_home_item_download_task_money.setText("");
-            holder.tvGameName.setText("");
-            holder.tvFragmentHomeDesc.setText("");
             try {
                 // Fields are URL-decoded as UTF-8. If one throws (e.g. a null field), the fields
                 // after it stay cleared and the earlier ones stay.
