@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -44,6 +45,10 @@ public class ImageSelectorActivity extends Activity {
     public TextView confirmView;
     public TextView emptyView;
     public ImageAdapter adapter;
+    /**
+     * The file the camera writes its full-size photo to.
+     */
+    public File cameraFile;
 
     public static void openActivity(Activity activity, int requestCode, RequestConfig config) {
         Intent intent = new Intent(activity, ImageSelectorActivity.class);
@@ -140,6 +145,14 @@ public class ImageSelectorActivity extends Activity {
             }
             return;
         }
+        File dir = getExternalFilesDir("Pictures");
+        if (dir == null) {
+            dir = getFilesDir();
+        }
+        dir.mkdirs();
+        cameraFile = new File(dir, "photo_" + System.currentTimeMillis() + ".jpg");
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", cameraFile));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, REQUEST_CAMERA);
     }
 
@@ -150,8 +163,11 @@ public class ImageSelectorActivity extends Activity {
             return;
         }
         String path = null;
-        if (resultCode == RESULT_OK && data != null && data.getExtras() != null) {
-            // Without an output file the camera hands back its picture in the "data" extra.
+        if (resultCode == RESULT_OK && cameraFile != null && cameraFile.length() > 0) {
+            path = cameraFile.getAbsolutePath();
+        } else if (resultCode == RESULT_OK && data != null && data.getExtras() != null) {
+            // A camera that ignores the output file hands back only a small picture in the "data"
+            // extra.
             Object photo = data.getExtras().get("data");
             if (photo instanceof Bitmap) {
                 path = savePhoto((Bitmap) photo);
