@@ -604,10 +604,18 @@ public abstract class ActBase extends FragmentActivity {
 		intentFilter.addAction("show_dialog");  
 		intentFilter.addAction("cancel_dialog");  
 		intentFilter.addAction("update_dialog");
+		registerAppReceiver(UpdateDownReceiver, intentFilter);
+	}
+
+	/**
+	 * Registers a receiver for the app's own broadcasts. From Android 13 on, other apps' broadcasts
+	 * don't reach it; older versions have no such flag.
+	 */
+	protected void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(UpdateDownReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(UpdateDownReceiver, intentFilter);
+			registerReceiver(receiver, filter);
 		}
 	}
 

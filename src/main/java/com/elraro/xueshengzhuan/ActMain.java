@@ -134,12 +134,8 @@ public class ActMain extends AuthorizeActivity implements RadioGroup.OnCheckedCh
             intentFilter.addAction("com.xueshengzhuan.posthighamount.success");
             intentFilter.addAction("GoToZhuanQian");
             intentFilter.addAction("com.xueshengzhuan.refresh.gamehavetry");
-            // From Android 13 on, only the app's own broadcasts (push service, pages, screens) reach it.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(myNetReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(myNetReceiver, intentFilter);
-            }
+            // Every sender of these actions is the app itself (push service, pages, screens).
+            registerAppReceiver(myNetReceiver, intentFilter);
             com.vellator.qmxssdklbr.eventarch.XSZEventBus.getDefault().register(this);
             XSZEventBus.getDefault().register(this);
             setContentView(R.layout.main);

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -70,11 +69,7 @@ public class GameList2Activity extends ActBase {
         IntentFilter filter =new IntentFilter();
         filter.addAction("com.xueshengzhuan.update_doing");
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(refreshListReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(refreshListReceiver,filter);
-        }
+        registerAppReceiver(refreshListReceiver,filter);
     }
 
     private void initData() {

@@ -109,11 +109,7 @@ public class NewYiyuanActivity extends ActBase implements View.OnClickListener {
         filter.addAction("com.xueshengzhuan.home_point");
         // Any "com.xueshengzhuan.home_point" broadcast reloads the page data through getInfo. It
         // is unregistered in onDestroy.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(refreshListReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(refreshListReceiver, filter);
-        }
+        registerAppReceiver(refreshListReceiver, filter);
         getInfo();
     }
 
