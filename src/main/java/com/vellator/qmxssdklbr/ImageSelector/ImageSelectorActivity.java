@@ -145,12 +145,7 @@ public class ImageSelectorActivity extends Activity {
             }
             return;
         }
-        File dir = getExternalFilesDir("Pictures");
-        if (dir == null) {
-            dir = getFilesDir();
-        }
-        dir.mkdirs();
-        cameraFile = new File(dir, "photo_" + System.currentTimeMillis() + ".jpg");
+        cameraFile = newPhotoFile();
         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", cameraFile));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, REQUEST_CAMERA);
@@ -183,13 +178,20 @@ public class ImageSelectorActivity extends Activity {
         }
     }
 
-    public String savePhoto(Bitmap bitmap) {
+    /**
+     * A new file for a photo, in the app's pictures folder.
+     */
+    public File newPhotoFile() {
         File dir = getExternalFilesDir("Pictures");
         if (dir == null) {
             dir = getFilesDir();
         }
         dir.mkdirs();
-        File file = new File(dir, "photo_" + System.currentTimeMillis() + ".jpg");
+        return new File(dir, "photo_" + System.currentTimeMillis() + ".jpg");
+    }
+
+    public String savePhoto(Bitmap bitmap) {
+        File file = newPhotoFile();
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
