@@ -108,7 +108,7 @@ public final class StubServer {
         public boolean isNew = true;
         /** Wall rewards the app has not collected yet: {reward (as the pickup hands it over), type (income type)}. */
         public final List<JsonObject> pendingRewards = new ArrayList<>();
-        public final Map<String, JsonObject> data = new HashMap<>();
+        public final Map<String, JsonObject> data = new java.util.concurrent.ConcurrentHashMap<>();
 
         User(int id, String device) {
             this.id = id;
